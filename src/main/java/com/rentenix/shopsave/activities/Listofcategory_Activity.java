@@ -1,0 +1,375 @@
+package com.rentenix.shopsave.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.Volley;
+import com.rentenix.shopsave.R;
+import com.rentenix.shopsave.app.CustomRequest;
+import com.rentenix.shopsave.customview.url.URL;
+import com.rentenix.shopsave.pojo.MasterCategory;
+import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
+import com.squareup.picasso.Picasso;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Screen listing all categories in one column under an image slider, with a search box that
+ * filters the list by name. Tapping a category opens MerchantNewActivity with its id and name.
+ */
+public class Listofcategory_Activity extends AppCompatActivity {
+
+    private RecyclerView recyclerView;
+    EditText edt_search;
+    Listofcategory_adapter adapter;
+    ImageView img_back;
+    private ProgressBar progressbar_categories;
+    private SliderLayout mDemoSlider;
+    HashMap<String,String> url_maps = new HashMap<String, String>();
+    List<Integer> icons = new ArrayList<>();
+    TextView employee,employer;
+    ArrayList<MasterCategory> arrayList = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_listofcategory_);
+
+        Window window = getWindow();
+        // The translucent flag must be cleared and the bar-background flag set, or the status bar
+        // colour has no visible effect. setStatusBarColor exists only from API 21, hence the
+        // check.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.setStatusBarColor(Color.BLUE);
+        }
+
+        edt_search = (EditText) findViewById(R.id.edt_search);
+        img_back = (ImageView) findViewById(R.id.img_back);
+        progressbar_categories = (ProgressBar) findViewById(R.id.progressbar_categories);
+        recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
+        // Nested scrolling is off, so the list does not take part in a parent's nested scroll.
+        recyclerView.setNestedScrollingEnabled(false);
+
+        employee = (TextView) findViewById(R.id.employee);
+        employer = (TextView) findViewById(R.id.employer);
+
+        mDemoSlider = (SliderLayout)findViewById(R.id.slider);
+
+        //load slider images
+        Map<String, String> sliderparams = new HashMap<String, String>();
+        String sliderurl = URL.MAIN_URL + "sliderimage";
+        jsonObjectRequestSlider(sliderurl, sliderparams);
+
+        // Item count changes never change the RecyclerView's own size, so it can skip a relayout
+        // on updates.
+        recyclerView.setHasFixedSize(true);
+        // One span makes the grid a single-column list.
+        GridLayoutManager layoutManager = new GridLayoutManager(Listofcategory_Activity.this, 1);
+        recyclerView.setLayoutManager(layoutManager);
+        progressbar_categories.setVisibility(View.VISIBLE);
+
+        Map<String, String> params = new HashMap<String, String>();
+        String url = "http://catalog.example/appadmin/Json/all_categories";
+        jsonObjectRequest2(url,params);
+
+        // With the always-hidden soft input mode, the keyboard stays closed when the screen opens,
+        // and the field gains focus only from a touch.
+        edt_search.setFocusable(false);
+        edt_search.setFocusableInTouchMode(true);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        edt_search.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // the adapter only exists once the categories have loaded
+                if (adapter != null) {
+                    adapter.filter(s.toString());
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+
+            }
+        });
+        img_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    public class Listofcategory_adapter extends RecyclerView.Adapter<Listofcategory_adapter.ViewHolder> {
+
+        private List<MasterCategory> worldpopulationlist = null;
+        private ArrayList<MasterCategory> masterCategories;
+        private Context context;
+
+        public Listofcategory_adapter(Context context, ArrayList<MasterCategory> worldpopulationlist) {
+            // masterCategories is the caller's list itself, not a copy, so filter() rewrites the
+            // activity's arrayList in place. worldpopulationlist is the private snapshot that
+            // keeps every loaded category.
+            this.masterCategories = worldpopulationlist;
+            this.worldpopulationlist = new ArrayList<MasterCategory>();
+            this.worldpopulationlist.addAll(worldpopulationlist);
+            this.context = context;
+        }
+
+        @Override
+        public Listofcategory_adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_of_category, parent, false);
+            Listofcategory_adapter.ViewHolder viewHolder = new Listofcategory_adapter.ViewHolder(listItem);
+            return viewHolder;
+        }
+
+        @Override
+        public void onBindViewHolder(Listofcategory_adapter.ViewHolder holder, final int position) {
+
+            holder.name.setText(masterCategories.get(position).getName());
+            // Decodes each image at 80 by 80 pixels before display.
+            Picasso.with(context).load(masterCategories.get(position).getImage()).resize(80, 80).into(holder.product_image);
+            holder.view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, MerchantNewActivity.class);
+                    // The flag lets startActivity work from any Context, not only an Activity.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    // position is the index at bind time. It stays valid because every change to
+                    // masterCategories is followed by notifyDataSetChanged, which rebinds the
+                    // rows. The extra keys "id" and "Name" are case-sensitive.
+                    intent.putExtra("id", masterCategories.get(position).getId());
+                    intent.putExtra("Name", masterCategories.get(position).getName());
+                    context.startActivity(intent);
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return masterCategories.size();
+        }
+
+        public class ViewHolder extends RecyclerView.ViewHolder {
+
+            private TextView name;
+            private CircleImageView product_image;
+            private View view;
+
+            public ViewHolder(View itemView) {
+                super(itemView);
+                this.view = itemView;
+                name = (TextView) itemView.findViewById(R.id.name);
+                product_image = (CircleImageView) itemView.findViewById(R.id.product_image);
+            }
+        }
+
+        /**
+         * Matches names against the query as a case-insensitive substring, lowering both with the
+         * default locale. An empty query restores the full snapshot; for example "ea" keeps "Tea"
+         * and "Bread".
+         */
+        public void filter(String charText) {
+            charText = charText.toLowerCase(Locale.getDefault());
+            masterCategories.clear();
+            if (charText.length() == 0) {
+                masterCategories.addAll(worldpopulationlist);
+            } else {
+                for (MasterCategory wp : worldpopulationlist) {
+                    if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        Log.e("search value",""+wp.getName());
+                        masterCategories.add(wp);
+                    }
+                }
+            }
+            // A full refresh is needed because the list was rebuilt wholesale. It also rebinds
+            // every row, so click handlers pick up the new positions.
+            notifyDataSetChanged();
+        }
+    }
+
+    private void closeKeyboard() {
+        // this will give us the view
+        // which is currently focus
+        // in this layout
+        InputMethodManager inputManager = (InputMethodManager)
+                getSystemService(Context.INPUT_METHOD_SERVICE);
+
+        inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+
+    public void jsonObjectRequestSlider(String url, Map<String, String> params) {
+
+        try {
+            Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    processJsonObjectSlider(response);
+                }
+            };
+
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+
+                }
+            };
+            CustomRequest customRequest = new CustomRequest(Request.Method.POST, url, params, responseListener, errorListener);
+            // Each call builds a new request queue. The POST sends the given params, here an empty
+            // map.
+            RequestQueue mRequestQueue = Volley.newRequestQueue(Listofcategory_Activity.this);
+            mRequestQueue.add(customRequest);
+        } catch (Exception e) {
+            VolleyLog.d("RESPONSE ERROR", e.toString());
+        }
+    }
+
+    private void processJsonObjectSlider(JSONObject response) {
+        if (response != null) {
+            Log.e("==RESPONSE ERROR=", response.toString());
+
+            try {
+                JSONArray jsonArrayLivestatus = response.getJSONArray("slider");
+
+                for (int j = 0; j < jsonArrayLivestatus.length(); j++) {
+
+                    JSONObject jsonObject1 = jsonArrayLivestatus.getJSONObject(j);
+
+                    Log.e("IMAGE",jsonObject1.getString("image").toString());
+                    // Keys run "New0", "New1" and so on. The slides below are added in HashMap key
+                    // order, which need not follow the array order.
+                    url_maps.put("New"+j, jsonObject1.getString("image").toString());
+
+                }
+                for(String name : url_maps.keySet()){
+                    TextSliderView textSliderView = new TextSliderView(this);
+                    textSliderView.image(url_maps.get(name))
+                            .setScaleType(BaseSliderView.ScaleType.Fit);
+
+                    mDemoSlider.addSlider(textSliderView);
+                }
+                mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Default);
+                mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+                // Waits 4000 ms between automatic slide changes.
+                mDemoSlider.setDuration(4000);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void jsonObjectRequest2(String url, Map<String, String> params) {
+
+        try {
+            Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    // Volley delivers responses on the main thread, so the view can be changed
+                    // here. The spinner is hidden on success, on error, and when the request
+                    // cannot be built.
+                    progressbar_categories.setVisibility(View.GONE);
+                    processJsonObject2(response);
+                }
+            };
+
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    progressbar_categories.setVisibility(View.GONE);
+                }
+            };
+            CustomRequest customRequest = new CustomRequest(Request.Method.POST, url, params, responseListener, errorListener);
+            RequestQueue mRequestQueue = Volley.newRequestQueue(Listofcategory_Activity.this);
+            mRequestQueue.add(customRequest);
+        } catch (Exception e) {
+            VolleyLog.d("RESPONSE ERROR", e.toString());
+            progressbar_categories.setVisibility(View.GONE);
+        }
+    }
+
+    private void processJsonObject2(JSONObject response) {
+        if (response != null) {
+            Log.e("==RESPONSE ERROR=", response.toString());
+            // The list is emptied before parsing. If an entry lacks a key, the loop stops, the
+            // list keeps only the entries read so far, and the adapter below is not replaced.
+            arrayList.clear();
+            try {
+                //Get Category
+                JSONArray jsonArrayCategory = response.getJSONArray("category");
+                for (int i = 0; i < jsonArrayCategory.length(); i++) {
+                    JSONObject jsonObject = jsonArrayCategory.getJSONObject(i);
+
+                    MasterCategory masterCategory = new MasterCategory();
+                    masterCategory.setId(jsonObject.getString("id"));
+                    masterCategory.setName(jsonObject.getString("name"));
+                    // Spaces in the image path are escaped for the URL, so "dry fruits.png"
+                    // becomes "dry%20fruits.png".
+                    String rsp = jsonObject.getString("image").replaceAll(" ", "%20");
+                    masterCategory.setImage(rsp);
+                    Log.e("JSON TEST", jsonObject.getString("id"));
+                    arrayList.add(masterCategory);
+                }
+
+
+                // The adapter exists only after a full parse, which is why the search watcher
+                // checks it for null until then.
+                adapter = new Listofcategory_adapter(Listofcategory_Activity.this, arrayList);
+                recyclerView.setAdapter(adapter);
+            } catch (Exception e) {
+
+            }
+        }
+    }
+
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        // Returning true marks up navigation as handled once the activity finishes.
+        return true;
+    }
+}
