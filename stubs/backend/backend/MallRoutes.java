@@ -1,0 +1,10 @@
+package backend;
+
+/** The backend stand-in's endpoints for this part of the app (see Backend). */
+final class MallRoutes {
+    private MallRoutes() {
+    }
+
+    static void register() {
+    }
+}
