@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -27,7 +28,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Stand-in for ShopSave's server, which can't be had here. One small HTTP server on port 80 of this
  * machine answers every endpoint the app calls, on every host the app names: stubs/hosts maps those
- * hosts to 127.0.0.1 through -Djdk.net.hosts.file, so the app's URLs stay as written. It keeps its
+ * hosts to this machine through -Djdk.net.hosts.file, so the app's URLs stay as written, and the
+ * server listens on the address that backend.example gets there. It keeps its
  * own store in memory, seeded from the plain data file stubs/seed.jsonl (one JSON row per line, its
  * "table" key naming the table), and computes every reply from the store and the request. Any path
  * that is not a JSON endpoint gets the placeholder image stubs/placeholder.png.
@@ -90,7 +92,7 @@ public final class Backend {
             FoodRoutes.register();
             MallRoutes.register();
             AdsRoutes.register();
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.port", 80)), 50);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("backend.example"), 80), 50);
             server.createContext("/", Backend::serve);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
