@@ -117,8 +117,8 @@ public class BuySellActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Any menu item opens the post-ad screen
-        item.getItemId();
+        // The Up arrow goes on to onSupportNavigateUp; any other menu item opens the post-ad screen
+        if (item.getItemId() == android.R.id.home) return super.onOptionsItemSelected(item);
         startActivity(new Intent(BuySellActivity.this,BuySellPostActivity.class));
         return true;
     }

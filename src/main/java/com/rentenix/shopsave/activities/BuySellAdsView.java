@@ -52,7 +52,7 @@ public class BuySellAdsView extends AppCompatActivity {
         if(extra!=null)
         {
             post_id = (String) extra.get("id");
-            name = (String) extra.get("name");
+            name = (String) extra.get("Name");
             getSupportActionBar().setTitle(name);
         }
        title = (TextView) findViewById(R.id.title);
@@ -76,7 +76,7 @@ public class BuySellAdsView extends AppCompatActivity {
                             .setCornerRadius(25f)
                             .setGravity(Gravity.BOTTOM)
                             .setTextColor(getColor(R.color.appWhite))
-                            .setBackgroundColor(R.color.background_c)
+                            .setBackgroundColor(getColor(R.color.background_c))
                             .setText(decription_txt)
                             .show();
                 }

@@ -119,12 +119,14 @@ public class EmployeeFormActivity extends AppCompatActivity {
         }
         if(preferences.getString("gender", "").equals("female")) {
             radioFemale.setChecked(true);
+            gender = "female"; gender_value = "2";
         }
         if(preferences.getString("marital", "").equals("single")) {
             radioSingle.setChecked(true);
         }
         if(preferences.getString("marital", "").equals("married")) {
             radioMarried.setChecked(true);
+            marital = "married"; marital_value = "2";
         }
         back.setOnClickListener(new View.OnClickListener() {
             @Override
