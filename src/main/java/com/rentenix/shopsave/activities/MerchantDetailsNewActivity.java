@@ -140,6 +140,7 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
             id = (String) extras.get("id");
             banner = (String) extras.get("banner");
             Log.e("BANNER DEV", "BANNER DEV " + banner);
+            title = (String) extras.get("Name");
             setTitle(title);
 
             Map<String, String> map = new HashMap<>();
