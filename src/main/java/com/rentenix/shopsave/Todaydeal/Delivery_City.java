@@ -18,6 +18,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.Volley;
 import com.rentenix.shopsave.R;
 import com.rentenix.shopsave.Todaydeal_databse;
+import com.rentenix.shopsave.activities.TodaydealHActivity;
 import com.rentenix.shopsave.app.CustomRequest;
 import com.rentenix.shopsave.customview.url.URL;
 import com.rentenix.shopsave.pojo.Todaydeal_pojo;
@@ -112,8 +113,8 @@ public class Delivery_City extends AppCompatActivity{
 
     @Override
     public boolean onSupportNavigateUp() {
-        // Up always opens Todaydeal_home, whatever screen came before.
-        Intent it = new Intent(Delivery_City.this, Todaydeal_home.class);
+        // Up always opens TodaydealHActivity, whatever screen came before.
+        Intent it = new Intent(Delivery_City.this, TodaydealHActivity.class);
         startActivity(it);
         Delivery_City.this.finish();
         return true;

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rentenix.shopsave.R;
+import com.rentenix.shopsave.activities.TodaydealHActivity;
 
 /**
  * Third checkout step: shows the total and item count, then forwards city, store and the cart
@@ -74,8 +75,8 @@ public class Personlizes extends AppCompatActivity {
     }
      @Override
     public boolean onSupportNavigateUp() {
-        // Up always opens Todaydeal_home and closes this screen.
-        Intent it=new Intent(Personlizes.this,Todaydeal_home.class);
+        // Up always opens TodaydealHActivity and closes this screen.
+        Intent it=new Intent(Personlizes.this,TodaydealHActivity.class);
         startActivity(it);
         Personlizes.this.finish();
         return true;

@@ -25,6 +25,7 @@ import com.rentenix.shopsave.R;
 import com.rentenix.shopsave.Todaydeal.adapter.productcart_adapter;
 import com.rentenix.shopsave.Todaydeal_databse;
 import com.rentenix.shopsave.activities.FoodAddressActivity;
+import com.rentenix.shopsave.activities.TodaydealHActivity;
 import com.rentenix.shopsave.app.CustomRequest;
 import com.rentenix.shopsave.pojo.Todaydeal_pojo;
 
@@ -87,7 +88,7 @@ public class Placeorder_Activity extends AppCompatActivity  {
         continueshopping.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(Placeorder_Activity.this, Todaydeal_home.class);
+                Intent intent = new Intent(Placeorder_Activity.this, TodaydealHActivity.class);
                 startActivity(intent);
                 Placeorder_Activity.this.finish();
 
@@ -187,7 +188,7 @@ public class Placeorder_Activity extends AppCompatActivity  {
 
     @Override
     public boolean onSupportNavigateUp() {
-        Intent it = new Intent(Placeorder_Activity.this, Todaydeal_home.class);
+        Intent it = new Intent(Placeorder_Activity.this, TodaydealHActivity.class);
         startActivity(it);
         Placeorder_Activity.this.finish();
         return true;
@@ -195,8 +196,8 @@ public class Placeorder_Activity extends AppCompatActivity  {
 
     @Override
     public void onBackPressed() {
-        // Back behaves like Up and opens Todaydeal_home.
-        Intent it = new Intent(Placeorder_Activity.this, Todaydeal_home.class);
+        // Back behaves like Up and opens TodaydealHActivity.
+        Intent it = new Intent(Placeorder_Activity.this, TodaydealHActivity.class);
         startActivity(it);
         Placeorder_Activity.this.finish();
         super.onBackPressed();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rentenix.shopsave.R;
-import com.rentenix.shopsave.activities.ProductsDetailsActivityOld;
+import com.rentenix.shopsave.activities.ProductsDetailsActivity;
 import com.rentenix.shopsave.database.MyCart;
 import com.rentenix.shopsave.pojo.ProductPojo;
 import com.squareup.picasso.Picasso;
@@ -163,7 +163,7 @@ public class HomeProductsAdapter extends RecyclerView.Adapter<HomeProductsAdapte
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, ProductsDetailsActivityOld.class);
+                Intent intent = new Intent(context, ProductsDetailsActivity.class);
                 intent.putExtra("Name", product.getName());
                 intent.putExtra("id", product.getId());
                 context.startActivity(intent);

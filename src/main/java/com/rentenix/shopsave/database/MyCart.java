@@ -27,6 +27,8 @@ public class MyCart {
     public static MyCart getSingletonMyCart(Context ctx) {
         if (myCart == null)
             myCart = new MyCart(ctx);
+        if (myCart.db == null)
+            myCart.open();
 
         return myCart;
     }
