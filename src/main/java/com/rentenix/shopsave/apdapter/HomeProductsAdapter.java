@@ -60,6 +60,7 @@ public class HomeProductsAdapter extends RecyclerView.Adapter<HomeProductsAdapte
         if (data.getPrice().equals(data.getOurprice())) {
             holder.price.setVisibility(View.GONE);
             holder.generalpricecurrency.setVisibility(View.GONE);
+            holder.ourprice.setText(data.getOurprice());
 
         } else {
 
@@ -166,6 +167,9 @@ public class HomeProductsAdapter extends RecyclerView.Adapter<HomeProductsAdapte
                 Intent intent = new Intent(context, ProductsDetailsActivity.class);
                 intent.putExtra("Name", product.getName());
                 intent.putExtra("id", product.getId());
+                // The detail screen needs a product type and sizes; home products are plain ones.
+                intent.putExtra("sizes", "[]");
+                intent.putExtra("type", "1");
                 context.startActivity(intent);
 
             }
