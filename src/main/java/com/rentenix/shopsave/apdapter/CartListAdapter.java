@@ -87,6 +87,9 @@ public class CartListAdapter extends ArrayAdapter<ProductPojo> {
         if (contactlist.get(position).getPrice().equals(contactlist.get(position).getOurprice())) {
             holder.price.setVisibility(View.GONE);
             holder.productgeneralpricecurrency.setVisibility(View.GONE);
+        } else {
+            holder.price.setVisibility(View.VISIBLE);
+            holder.productgeneralpricecurrency.setVisibility(View.VISIBLE);
         }
         holder.price.setText(contactlist.get(position).getPrice());
         // The strike-through flag is OR'ed into the existing paint flags, so the other flags stay
@@ -114,6 +117,7 @@ public class CartListAdapter extends ArrayAdapter<ProductPojo> {
                     if (contactlist.size() == 0 && quantity == 1) {
                         notifyDataSetChanged();
                     }
+                    cartActivity.updatetotal(100);
                 } else {
                     quantity = quantity - 1;
                     contactlist.get(position).setQuantity(String.valueOf(quantity));
