@@ -57,8 +57,8 @@ public class AddressDetailsActivity extends AppCompatActivity {
     int isavailable = 0;
     TextView name;
     /**
-     * This is the shipping charge forwarded to PaymentActivity. Nothing in this class assigns it,
-     * so it stays 0.
+     * This is the shipping charge forwarded to PaymentActivity: the price of the chosen shipping
+     * option, 0 until one is chosen.
      */
     double shippingcharge = 0;
     String straddressid, strname, strcolony, strflat, strmobile, strzipcode, strAddress;
@@ -235,11 +235,9 @@ public class AddressDetailsActivity extends AppCompatActivity {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         shipingOptionsArrayList.get(position).getName();
-                        Double.parseDouble(shipingOptionsArrayList.get(position).getPrice());
+                        shippingcharge = Double.parseDouble(shipingOptionsArrayList.get(position).getPrice());
 
-                        // The text shows shippingchargefre, which is set to 0 in onCreate and not
-                        // changed here. The parsed price is discarded.
-                        deliverymessagetext.setText("Hurry up, delivery is available And Shipping charge is " + shippingchargefre);
+                        deliverymessagetext.setText("Hurry up, delivery is available And Shipping charge is " + shippingcharge);
 
 
                     }
