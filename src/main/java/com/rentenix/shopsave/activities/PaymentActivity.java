@@ -125,6 +125,7 @@ public class PaymentActivity extends AppCompatActivity {
 
         Cursor cs = mycartdb.getAllData();
         totalpay = 0;
+        after_redeem_total = 0;
 
         HashMap<String,String> param = new HashMap<>();
         jsonObjectRequestMaxRedeem(URL.MAIN_URL+"get_max_redeem",param);
