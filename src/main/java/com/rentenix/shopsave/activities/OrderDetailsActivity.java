@@ -165,8 +165,8 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 }
                 Log.e("sub total",""+ subtotal);
                 txt_total.setText(String.valueOf(subtotal));
-                // Uses whatever suwallet holds at this moment. If the wallet response has not
-                // arrived yet, nothing is deducted, and the total is not recomputed later.
+                // Uses whatever suwallet holds at this moment. If the wallet response arrives
+                // later, it computes the total again.
                 // Example: 240 + 6 + 6 + 40 − 50 = 242.0.
                 finaltotal= subtotal+cgstd+sgstd+ordarchanged-suwallet;
                 Log.e("total amount",""+ finaltotal);
@@ -222,6 +222,10 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
                     txt_wallet.setText("-"+suwallet);
 
+                }
+                if (subtotal != null) {
+                    finaltotal = subtotal + cgstd + sgstd + ordarchanged - suwallet;
+                    txt_finalamount.setText(String.valueOf(finaltotal));
                 }
 
             } catch (Exception e) {
