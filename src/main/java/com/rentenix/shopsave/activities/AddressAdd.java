@@ -264,8 +264,9 @@ public class AddressAdd extends AppCompatActivity {
                 btnintent.putExtra("Address", chk_address.getText().toString().trim());
                 btnintent.putExtra("Zip", chk_pincode.getText().toString().trim());
                 btnintent.putExtra("Landmark",chk_landmark.getText().toString().trim());
-                // Opens FoodAddressActivity with request code 1, then finishes this screen.
-                Intent intent = new Intent(AddressAdd.this, FoodAddressActivity.class);
+                // Opens the address list it came from (the mall's, or FoodAddressActivity) with
+                // request code 1, then finishes this screen.
+                Intent intent = new Intent(AddressAdd.this, getIntent().getBooleanExtra("mall", false) ? AddressListActivity.class : FoodAddressActivity.class);
                 startActivityForResult(intent, 1);
 
                 finish();

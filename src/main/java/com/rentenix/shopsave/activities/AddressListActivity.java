@@ -66,6 +66,7 @@ public class AddressListActivity extends AppCompatActivity {
         add_address.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent in = new Intent(AddressListActivity.this, AddressAdd.class);
+                in.putExtra("mall", true);
                 startActivity(in);
                 // Finishing here means this list is not left on the back stack behind AddressAdd.
                 finish();
