@@ -12,14 +12,18 @@ import android.widget.TextView;
 
 import com.rentenix.shopsave.R;
 import com.rentenix.shopsave.apdapter.CartListAdapter;
+import com.rentenix.shopsave.database.CartDatabase;
 import com.rentenix.shopsave.database.MyCart;
 import com.rentenix.shopsave.pojo.ProductPojo;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
 /**
- * The mall cart: the products kept in MyCart with their quantities and the total. Checkout leads a
- * signed-in user to the saved addresses, and others to login first.
+ * The mall cart: the products kept in MyCart, with the sizes chosen on the product screen moved in
+ * from CartDatabase, their quantities and the total. Checkout leads a signed-in user to the saved
+ * addresses, and others to login first.
  */
 public class CartActivity extends AppCompatActivity {
     ListView lv;
@@ -40,6 +44,22 @@ public class CartActivity extends AppCompatActivity {
         tv_empty = (TextView) findViewById(R.id.tv_empty);
         checkout = (Button) findViewById(R.id.checkout);
         myCart = MyCart.getSingletonMyCart(this);
+
+        // Sizes chosen on the product screen wait in CartDatabase. They join MyCart here, one row
+        // per size under its size id, so they are listed, counted and ordered with the rest.
+        CartDatabase sizes = new CartDatabase(this);
+        for (int i = 0; i < sizes.get_total_count(); i++) {
+            JSONObject size = sizes.getProduct(i);
+            String sizeId = size.optString("size_id");
+            int inCart = Integer.parseInt(myCart.getSingleproductQuantity(sizeId));
+            if (inCart == 0) {
+                myCart.insertData(sizeId, size.optString("title") + " (" + size.optString("size") + ")", size.optString("url"),
+                        size.optString("price"), size.optString("price"), size.optString("qty"), "");
+            } else {
+                myCart.updateQuantity(sizeId, String.valueOf(inCart + Integer.parseInt(size.optString("qty"))));
+            }
+        }
+        sizes.deleteAll();
 
         // Columns of MyCart.getAllData: 1 product id, 2 name, 3 image, 4 price, 5 our price,
         // 6 quantity, 7 available units.
