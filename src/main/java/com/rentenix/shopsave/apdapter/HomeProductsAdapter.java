@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rentenix.shopsave.R;
-import com.rentenix.shopsave.activities.ProductsDetailsActivityOld;
+import com.rentenix.shopsave.activities.ProductsDetailsActivity;
 import com.rentenix.shopsave.database.MyCart;
 import com.rentenix.shopsave.pojo.ProductPojo;
 import com.squareup.picasso.Picasso;
@@ -60,6 +60,7 @@ public class HomeProductsAdapter extends RecyclerView.Adapter<HomeProductsAdapte
         if (data.getPrice().equals(data.getOurprice())) {
             holder.price.setVisibility(View.GONE);
             holder.generalpricecurrency.setVisibility(View.GONE);
+            holder.ourprice.setText(data.getOurprice());
 
         } else {
 
@@ -163,9 +164,12 @@ public class HomeProductsAdapter extends RecyclerView.Adapter<HomeProductsAdapte
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, ProductsDetailsActivityOld.class);
+                Intent intent = new Intent(context, ProductsDetailsActivity.class);
                 intent.putExtra("Name", product.getName());
                 intent.putExtra("id", product.getId());
+                // The detail screen needs a product type and sizes; home products are plain ones.
+                intent.putExtra("sizes", "[]");
+                intent.putExtra("type", "1");
                 context.startActivity(intent);
 
             }
