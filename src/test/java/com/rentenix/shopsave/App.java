@@ -19,11 +19,14 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -35,6 +38,8 @@ import backend.Backend;
  */
 public final class App {
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** For each screen started for a result, the request code its caller gave. */
+    private static final Map<Activity, Integer> requests = new HashMap<>();
     /** Intents that leave the app (share, store, dial...), in the order they were sent. */
     public static final List<Intent> outside = new ArrayList<>();
 
@@ -53,8 +58,9 @@ public final class App {
     public static Activity start(Intent intent) {
         Backend.start();
         stack.clear();
+        requests.clear();
         outside.clear();
-        open(intent);
+        open(intent, -1);
         settle();
         return current();
     }
@@ -267,7 +273,7 @@ public final class App {
         }
     }
 
-    private static void open(Intent intent) {
+    private static void open(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
             outside.add(intent);
             return;
@@ -289,13 +295,17 @@ public final class App {
             stack.get(stack.size() - 1).pause().stop();
         }
         stack.add(Robolectric.buildActivity(screen, intent).setup());
+        if (requestCode >= 0) {
+            requests.put(current(), requestCode);
+        }
     }
 
     /** Opens the screens that were started and closes the ones that finished; true when anything moved. */
     private static boolean route() {
         boolean moved = false;
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            open(next);
+        for (ShadowActivity.IntentForResult next; current() != null
+                && (next = shadowOf(current()).getNextStartedActivityForResult()) != null; ) {
+            open(next.intent, next.requestCode);
             moved = true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -304,6 +314,11 @@ public final class App {
                 boolean top = i == stack.size() - 1;
                 stack.remove(i);
                 c.pause().stop().destroy();
+                Integer requestCode = requests.remove(c.get());
+                if (requestCode != null && i > 0) {
+                    shadowOf(stack.get(i - 1).get()).callOnActivityResult(requestCode,
+                            shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                }
                 if (top && !stack.isEmpty()) {
                     stack.get(stack.size() - 1).restart().start().resume();
                 }
