@@ -1,0 +1,73 @@
+package com.rentenix.shopsave.apdapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rentenix.shopsave.R;
+
+import java.util.ArrayList;
+
+/** Rows of the wallet's whole passbook: date, what the entry was for, amount credited and amount debited. */
+public class AllCashBackAdapter extends RecyclerView.Adapter<AllCashBackAdapter.DataObjectHolder> {
+
+    private MyClickListener myClickListener;
+    private ArrayList<AllCashBackPojo> mDataset;
+
+    public class DataObjectHolder extends RecyclerView.ViewHolder
+            implements View.OnClickListener {
+        TextView passbook_date, passbook_credit_type, passbook_credit, passbook_debit;
+
+        public DataObjectHolder(View itemView) {
+            super(itemView);
+
+            passbook_date = (TextView) itemView.findViewById(R.id.passbook_date);
+            passbook_credit_type = (TextView) itemView.findViewById(R.id.passbook_credit_type);
+            passbook_credit = (TextView) itemView.findViewById(R.id.passbook_credit);
+            passbook_debit = (TextView) itemView.findViewById(R.id.passbook_debit);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (myClickListener != null) {
+                myClickListener.onItemClick(getAdapterPosition(), view);
+            }
+        }
+    }
+
+    public void setOnItemClickListener(MyClickListener myClickListener) {
+        this.myClickListener = myClickListener;
+    }
+
+    public AllCashBackAdapter(Context context, ArrayList<AllCashBackPojo> myDataset) {
+        mDataset = myDataset;
+    }
+
+    @Override
+    public DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.custom_all_cashback, parent, false);
+        return new DataObjectHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(DataObjectHolder holder, int position) {
+        holder.passbook_date.setText(mDataset.get(position).getPassbook_date());
+        holder.passbook_credit_type.setText(mDataset.get(position).getPassbook_credit_type());
+        holder.passbook_credit.setText("+ RS. " + mDataset.get(position).getPassbook_credit());
+        holder.passbook_debit.setText("- RS. " + mDataset.get(position).getPassbook_debit());
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDataset.size();
+    }
+
+    public interface MyClickListener {
+        void onItemClick(int position, View v);
+    }
+}
