@@ -146,7 +146,6 @@ public class MembershipActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                     }
                     progressDialog.dismiss();
-                    noOrderView.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     // Any parse failure still closes the dialog, so the screen is not left
                     // blocked.
