@@ -125,6 +125,8 @@ public class Membership_wallet extends AppCompatActivity {
                             String memeber_id=resultJson.getString("id");
                             String memAnme=resultJson.getString("mem_name");
                             String mobile=resultJson.getString("mobile");
+                            txtname.setText(memAnme);
+                            txtmobile.setText(mobile);
                             member_join_date=resultJson.getString("start_date");
                             String expiredDate=resultJson.getString("pack_exp_date");
                             String wallet_amount=resultJson.getString("wallet_amount");
