@@ -563,7 +563,7 @@ public class FragmentRedeem extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(getActivity(), "Your looking product are out of stock!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Could not send the OTP. Please try again!", Toast.LENGTH_SHORT).show();
             }
         }
 
