@@ -48,7 +48,7 @@ public class FoodAddressActivity extends AppCompatActivity {
     LinearLayout payment;
     Button btnpayment;
     Spinner spinneravailableshippingmethod;
-    CheckoutActivity.ViewHolder holder;
+    ViewHolder holder;
 
     private int mSelectedPosition = -1;
     private RadioButton mSelectedRB;
@@ -180,13 +180,13 @@ public class FoodAddressActivity extends AppCompatActivity {
 
                         AddressPojo clickedObj = (AddressPojo) parent.getItemAtPosition(position);
                         lv.getPositionForView(view);
-                        holder = new CheckoutActivity.ViewHolder();
+                        holder = new ViewHolder();
                         if (position != mSelectedPosition && mSelectedRB != null) {
                             mSelectedRB.setChecked(false);
 
                         }
 
-                        CheckoutActivity.chooseaddr = 1;
+                        chooseaddr = 1;
 
                         mSelectedPosition = position;
                         Intent intent = new Intent(FoodAddressActivity.this, FoodAddressDetailsActivity.class);

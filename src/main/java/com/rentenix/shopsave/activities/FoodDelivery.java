@@ -31,7 +31,6 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.rentenix.shopsave.R;
-import com.rentenix.shopsave.apdapter.FoodMerchantAdapter;
 import com.rentenix.shopsave.app.Constants;
 import com.rentenix.shopsave.app.CustomRequest;
 import com.rentenix.shopsave.customview.url.URL;
@@ -62,7 +61,7 @@ import org.json.JSONObject;
  */
 public class FoodDelivery extends AppCompatActivity{
     ArrayList<FoodMerchant> arrayList = new ArrayList<>();
-    FoodMerchantAdapter adapter;
+    ListAdapter adapter;
     RelativeLayout empty;
     ProgressBar progressbar_downloading;
     SharedPreferences sharedPreferences;
