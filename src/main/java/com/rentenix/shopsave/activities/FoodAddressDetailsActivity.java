@@ -403,7 +403,7 @@ public class FoodAddressDetailsActivity extends AppCompatActivity
 
                 }
 
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_post, options);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_location, options);
 
 // sets the adapter that holds the shipment options to the spinner
                 spinneravailableshippingmethod.setAdapter(adapter);

@@ -1,6 +1,7 @@
 package com.rentenix.shopsave.activities;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -97,22 +98,10 @@ public class FoodMerchantMenuProduct extends AppCompatActivity {
 
     /** Flies the product's image onto the cart bar of the latest product screen. */
     public static void dialog1(ImageView image) {
-        new CircleAnimationUtil().attachActivity((Activity) contxt).setTargetView(image).setMoveDuration(1000).setDestView(rel_cart).setAnimationListener(new Animator.AnimatorListener() {
-            @Override
-            public void onAnimationStart(Animator animator) {
-            }
-
+        new CircleAnimationUtil().attachActivity((Activity) contxt).setTargetView(image).setMoveDuration(1000).setDestView(rel_cart).setAnimationListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 Toast.makeText(contxt, "Continue Shopping...", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animator) {
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator animator) {
             }
         }).startAnimation();
     }
