@@ -7,7 +7,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -116,6 +118,26 @@ public final class App {
 
     public static void tap(String id) {
         View v = need(id);
+        v.performClick();
+        settle();
+    }
+
+    /** Presses a view that acts on touch rather than on click. */
+    public static void touch(String id) {
+        View v = need(id);
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+    }
+
+    /** Taps the view with this id inside the row at this position of a list or recycler view. */
+    public static void tapIn(String list, int position, String id) {
+        View row = row(list, position);
+        View v = row == null ? null : row.findViewById(context().getResources().getIdentifier(id, "id", context().getPackageName()));
+        if (v == null) {
+            throw new AssertionError("no " + id + " in row " + position + " of " + list + " on\n" + screen());
+        }
         v.performClick();
         settle();
     }
