@@ -23,7 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.Volley;
 import com.rentenix.shopsave.R;
-import com.rentenix.shopsave.apdapter.DashBoardAdapter;
+import com.rentenix.shopsave.apdapter.MerchantListAdapter;
 import com.rentenix.shopsave.apdapter.DashBoardPojo;
 import com.rentenix.shopsave.app.CustomRequest;
 import com.rentenix.shopsave.customview.url.URL;
@@ -205,10 +205,10 @@ public class ProfileActivity extends AppCompatActivity {
 
                 mLayoutManager = new LinearLayoutManager(ProfileActivity.this);
                 mRecyclerView.setLayoutManager(mLayoutManager);
-                mAdapter = new DashBoardAdapter(ProfileActivity.this, dashBoardPojoArrayList);
+                mAdapter = new MerchantListAdapter(ProfileActivity.this, dashBoardPojoArrayList);
                 mRecyclerView.setAdapter(mAdapter);
 
-                ((DashBoardAdapter) mAdapter).setOnItemClickListener(new DashBoardAdapter
+                ((MerchantListAdapter) mAdapter).setOnItemClickListener(new MerchantListAdapter
                         .MyClickListener() {
                     @Override
                     public void onItemClick(int position, View v) {

@@ -26,7 +26,7 @@ import com.android.volley.toolbox.Volley;
 import com.rentenix.shopsave.R;
 import com.rentenix.shopsave.activities.EditProfileActivity;
 import com.rentenix.shopsave.activities.LoginActivity;
-import com.rentenix.shopsave.apdapter.DashBoardAdapter;
+import com.rentenix.shopsave.apdapter.MerchantListAdapter;
 import com.rentenix.shopsave.apdapter.DashBoardPojo;
 import com.rentenix.shopsave.app.CustomRequest;
 import com.rentenix.shopsave.customview.url.URL;
@@ -217,9 +217,9 @@ public class FragmentFour extends Fragment {
                 }
                 mLayoutManager= new LinearLayoutManager(getActivity());
                  mRecyclerView.setLayoutManager(mLayoutManager);
-                 mAdapter = new DashBoardAdapter(getActivity(),dashBoardPojoArrayList);
+                 mAdapter = new MerchantListAdapter(getActivity(),dashBoardPojoArrayList);
                  mRecyclerView.setAdapter(mAdapter);
-                 ((DashBoardAdapter) mAdapter).setOnItemClickListener(new DashBoardAdapter.MyClickListener() {
+                 ((MerchantListAdapter) mAdapter).setOnItemClickListener(new MerchantListAdapter.MyClickListener() {
 
                     @Override
                     public void onItemClick(int position, View v) {

@@ -87,6 +87,7 @@ public class SecondMainScreenFragment extends Fragment implements GoogleApiClien
         logout =(Button)view.findViewById(R.id.logout_section);
         promocode =(RelativeLayout)view.findViewById(R.id.promocode);
         login_section =(RelativeLayout)view.findViewById(R.id.login_section);
+        after_login_section =(RelativeLayout)view.findViewById(R.id.after_login_section);
         // The "login" preferences file, opened in private mode (0), is the session store shared
         // with the other screens. If no user is stored, u_id reads back as "".
         SharedPreferences shared = getActivity().getSharedPreferences("login", 0);
