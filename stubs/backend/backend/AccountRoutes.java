@@ -2,8 +2,15 @@ package backend;
 
 import static backend.Backend.first;
 import static backend.Backend.obj;
+import static backend.Backend.rows;
+import static backend.Backend.where;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 
 /** The backend stand-in's account, profile and home endpoints (see Backend). */
 final class AccountRoutes {
@@ -11,8 +18,85 @@ final class AccountRoutes {
     }
 
     static void register() {
-        for (String page : new String[]{"aboutus", "termcondition"}) {
+        for (String page : new String[]{"aboutus", "termcondition", "contactus", "privacypolicy"}) {
             Backend.on("appadmin", page, call -> obj("info", new JSONArray().put(obj("text", first("text", "name", page).getString("text")))));
         }
+
+        // Sign-up: a new user in the "user" table; one account per mobile number.
+        Backend.on("appadmin", "createuser", call -> {
+            String mobile = call.param("mobile");
+            if (mobile == null || mobile.isEmpty() || call.param("password") == null || call.param("password").isEmpty()) {
+                return message(obj("msg", "Mobile number and password are required"));
+            }
+            if (first("user", "mobile", mobile) != null) {
+                return message(obj("msg", "Mobile number already registered"));
+            }
+            JSONObject user = Backend.insert("user", obj("name", call.param("name"), "mobile", mobile,
+                    "email", call.param("email") == null ? "" : call.param("email"), "password", call.param("password"),
+                    "login_method", "1", "is_member", "0", "user_state", null, "user_district", null, "users_city_id", null,
+                    "users_joind_date", new SimpleDateFormat("dd/MM/yyyy").format(new Date())));
+            return message(obj("msg", "Registration Success", "id", user.getString("id")));
+        });
+
+        // Log in by mobile number and password.
+        Backend.on("appadmin", "login", call -> {
+            JSONObject user = first("user", "mobile", String.valueOf(call.param("mobile")));
+            if (user == null || !user.getString("password").equals(call.param("password"))) {
+                return message(obj("msg", "Invalid mobile number or password"));
+            }
+            return message(obj("msg", "Login Success", "id", user.getString("id"), "name", user.getString("name"),
+                    "mobile", user.getString("mobile"), "email", user.getString("email"),
+                    "login_method", user.getString("login_method"), "is_member", user.getString("is_member")));
+        });
+
+        // The push token of a user's device; a blank token (logout) clears it.
+        Backend.on("appadmin", "register_device", call -> {
+            JSONObject user = first("user", "id", String.valueOf(call.param("user_id")));
+            if (user == null) {
+                return obj("status", "0", "message", "No such user");
+            }
+            user.put("device_id", call.param("device_id") == null ? "" : call.param("device_id").trim());
+            return obj("status", "1", "message", "Device updated");
+        });
+
+        Backend.on("appadmin", "AppVersion", call -> obj("version", first("app_version").getString("version")));
+
+        Backend.on("appadmin", "sliderimage", call -> obj("slider", rows(where("slider"), "image")));
+
+        // Whether the user has set a home city: users_city_id is JSON null until upated_city.
+        Backend.on("appadmin", "chek_city_update", call -> {
+            JSONArray data = new JSONArray();
+            JSONObject user = first("user", "id", String.valueOf(call.param("users_id")));
+            if (user != null) {
+                data.put(obj("users_city_id", user.opt("users_city_id")));
+            }
+            return obj("Data", data);
+        });
+
+        Backend.on("appadmin", "get_state", call -> places("state", where("state")));
+        Backend.on("appadmin", "get_district", call -> places("district", where("district", "state_id", call.arg(0))));
+        Backend.on("appadmin", "get_city", call -> places("city", where("city", "district_id", call.arg(0))));
+
+        // Stores the user's state, district and city.
+        Backend.on("appadmin", "upated_city", call -> {
+            JSONArray update = new JSONArray();
+            JSONObject user = first("user", "id", String.valueOf(call.param("users_id")));
+            if (user != null && first("city", "id", String.valueOf(call.param("users_city_id"))) != null) {
+                user.put("user_state", call.param("user_state"));
+                user.put("user_district", call.param("user_district"));
+                user.put("users_city_id", call.param("users_city_id"));
+                update.put(obj("users_id", user.getString("id"), "users_city_id", user.getString("users_city_id")));
+            }
+            return obj("update", update);
+        });
+    }
+
+    private static JSONObject message(JSONObject entry) throws Exception {
+        return obj("message", new JSONArray().put(entry));
+    }
+
+    /** {"key":[{"id","name"}...]}, or no key at all when there is none (the app then shows its "no data" row). */
+    private static JSONObject places(String key, List<JSONObject> found) throws Exception {
+        return found.isEmpty() ? obj("message", "No " + key + " found") : obj(key, rows(found, "id", "name"));
     }
 }
