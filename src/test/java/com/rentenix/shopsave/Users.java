@@ -1,0 +1,27 @@
+package com.rentenix.shopsave;
+
+import org.json.JSONObject;
+
+import java.util.Random;
+
+import backend.Backend;
+
+/** Fresh users for the account tests: a random mobile number each, so tests don't meet. */
+final class Users {
+    private static final Random random = new Random();
+
+    private Users() {
+    }
+
+    static String newMobile() {
+        return "9" + String.format("%09d", random.nextInt(1_000_000_000));
+    }
+
+    /** A user in the stand-in's store, as createuser would keep it. */
+    static JSONObject add(String mobile, String password) throws Exception {
+        Backend.start();
+        return Backend.insert("user", Backend.obj("name", "Ravi Kumar", "mobile", mobile, "email", "ravi@example.com",
+                "password", password, "login_method", "1", "is_member", "0", "user_state", null, "user_district", null,
+                "users_city_id", "1", "users_joind_date", "01/01/2026"));
+    }
+}
