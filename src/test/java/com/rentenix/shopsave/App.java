@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -78,6 +79,8 @@ public final class App {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (route()) {
+                quietSince = System.currentTimeMillis();
+            } else if (working()) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 250 && !Backend.active(250)) {
                 return;
@@ -152,11 +155,13 @@ public final class App {
         return String.valueOf(((TextView) need(id)).getText());
     }
 
-    /** Chooses the item at this position of a spinner or list, or taps that row of a recycler view. */
+    /** Chooses the item at this position of a spinner, list or pager, or taps that row of a recycler view. */
     public static void pick(String id, int position) {
         View list = need(id);
         if (list instanceof Spinner) {
             ((Spinner) list).setSelection(position);
+        } else if (list instanceof ViewPager) {
+            ((ViewPager) list).setCurrentItem(position);
         } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             adapterView.performItemClick(row(id, position), position, adapterView.getItemIdAtPosition(position));
@@ -348,6 +353,19 @@ public final class App {
             }
         }
         return moved;
+    }
+
+    /** True while a Volley dispatcher or an AsyncTask is at work on a request. */
+    private static boolean working() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getMethodName().equals("processRequest") && frame.getClassName().startsWith("com.android.volley.")
+                        || frame.getMethodName().equals("doInBackground")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void pause(long millis) {
