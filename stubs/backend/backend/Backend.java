@@ -86,6 +86,7 @@ public final class Backend {
                 }
             }
             placeholder = Files.readAllBytes(Paths.get("stubs/placeholder.png"));
+            CommonRoutes.register();
             AccountRoutes.register();
             MerchantRoutes.register();
             WalletRoutes.register();
