@@ -355,11 +355,13 @@ public final class App {
         return moved;
     }
 
-    /** True while a Volley dispatcher or an AsyncTask is at work on a request. */
+    /** True while a Volley dispatcher or an AsyncTask is at work on a request (a dispatcher waiting in take() is idle). */
     private static boolean working() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement frame : stack) {
+            for (int i = 0; i < stack.length; i++) {
+                StackTraceElement frame = stack[i];
                 if (frame.getMethodName().equals("processRequest") && frame.getClassName().startsWith("com.android.volley.")
+                        && !(i > 0 && stack[i - 1].getMethodName().equals("take"))
                         || frame.getMethodName().equals("doInBackground")) {
                     return true;
                 }
