@@ -8,6 +8,7 @@ import static backend.Backend.where;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -88,6 +89,88 @@ final class AccountRoutes {
                 update.put(obj("users_id", user.getString("id"), "users_city_id", user.getString("users_city_id")));
             }
             return obj("update", update);
+        });
+
+        // The profile page: the user's details with the city's name and the wallet balance (read
+        // as info[0].users_available_amount and as available_amount[0].available_amount_balance),
+        // and the merchants of the user's city.
+        Backend.on("appadmin", "dashboardinfo", call -> {
+            JSONObject user = first("user", "id", String.valueOf(call.arg(0)));
+            if (user == null) {
+                return obj("message", "No such user");
+            }
+            String balance = CommonRoutes.balance(user.getString("id")).toPlainString();
+            JSONObject city = first("city", "id", String.valueOf(user.opt("users_city_id")));
+            JSONArray merchant = new JSONArray();
+            for (JSONObject m : where("merchant", "city_id", String.valueOf(user.opt("users_city_id")))) {
+                merchant.put(new JSONObject(m, new String[]{"id", "name", "merchant_short_desecription", "mobile", "website", "merchant_logo"}));
+            }
+            return obj("info", new JSONArray().put(obj("name", user.getString("name"), "mobile", user.getString("mobile"),
+                    "email", user.optString("email"), "dob", user.optString("dob"), "gender", user.optString("gender"),
+                    "user_state", user.opt("user_state"), "user_district", user.opt("user_district"),
+                    "users_city_id", user.opt("users_city_id"), "city_name", city == null ? "" : city.getString("name"),
+                    "users_available_amount", balance, "users_joind_date", user.getString("users_joind_date"))),
+                    "available_amount", new JSONArray().put(obj("available_amount_balance", balance)),
+                    "merchant", merchant);
+        });
+
+        // Saves the profile form; the mobile number stays one account's.
+        Backend.on("appadmin", "updateprofile", call -> {
+            JSONObject user = first("user", "id", String.valueOf(call.param("uid")));
+            JSONObject owner = first("user", "mobile", String.valueOf(call.param("users_mobile")));
+            if (user == null) {
+                return obj("error", "No such user");
+            }
+            if (owner != null && owner != user) {
+                return obj("error", "Mobile number already registered");
+            }
+            user.put("name", call.param("name")).put("email", call.param("users_email")).put("gender", call.param("users_gender"))
+                    .put("dob", call.param("users_dob")).put("mobile", call.param("users_mobile"));
+            return obj("message", "Profile updated");
+        });
+
+        // The new password is the last path segment: changepassword/{user id}/{new password}.
+        Backend.on("appadmin", "changepassword", call -> {
+            JSONObject user = first("user", "id", String.valueOf(call.arg(0)));
+            if (user == null || call.arg(1) == null || call.arg(1).isEmpty()) {
+                return obj("error", "Password not changed");
+            }
+            user.put("password", call.arg(1));
+            return obj("message", "Password changed, please log in again");
+        });
+
+        // KYC: a "message" key means the user's KYC is on file.
+        Backend.on("appadmin", "know_kyc", call -> first("kyc", "uid", String.valueOf(call.param("uid"))) != null
+                ? obj("message", "KYC already submitted") : obj("kyc", new JSONArray()));
+        Backend.on("appadmin", "update_kyc", call -> {
+            if (first("user", "id", String.valueOf(call.param("uid"))) == null) {
+                return obj("error", "No such user");
+            }
+            Backend.table("kyc").removeAll(where("kyc", "uid", call.param("uid")));
+            Backend.insert("kyc", new JSONObject(call.params));
+            return obj("message", "KYC updated");
+        });
+
+        // How many users the user referred (their referred_by), and the referral cashback earned (null when none).
+        Backend.on("appadmin", "get_total_referral", call -> {
+            String user = String.valueOf(call.param("user_id"));
+            BigDecimal income = BigDecimal.ZERO;
+            for (JSONObject entry : where("passbook", "user_id", user, "passbook_credit_type", "Referral")) {
+                income = income.add(new BigDecimal(entry.optString("passbook_credit", "0")));
+            }
+            return obj("toatl_referral", obj("total_share", String.valueOf(where("user", "referred_by", user).size()),
+                    "total_referral_income", income.signum() == 0 ? null : income.toPlainString()));
+        });
+
+        // The promo codes running today.
+        Backend.on("appadmin", "get_promocode", call -> {
+            JSONArray coupans = new JSONArray();
+            for (JSONObject coupon : where("coupon")) {
+                if (CommonRoutes.coupon(coupon.getString("code")) != null) {
+                    coupans.put(new JSONObject(coupon, new String[]{"id", "code", "start_date", "end_date", "min_amount", "discount"}));
+                }
+            }
+            return obj("coupans", coupans);
         });
     }
 

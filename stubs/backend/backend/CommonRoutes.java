@@ -35,7 +35,8 @@ final class CommonRoutes {
         });
         Backend.on("appadmin", "list_sub_categories", call -> subcategories(call.arg(0)));
         Backend.on("appadmin", "list_sub_categories_by_main", call -> subcategories(call.arg(0)));
-        // Merchants of a sub-category, narrowed to a state and city when they are sent.
+        // Merchants of a sub-category, narrowed to a state and city when they are sent; no key at
+        // all when none matches (the app then shows its "no data" row or text).
         Backend.on("appadmin", "get_merchant_by_subcategory", call -> {
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject m : where("merchant", "subcategory_id", call.param("subcategory"))) {
@@ -43,7 +44,7 @@ final class CommonRoutes {
                     found.add(merchant(m));
                 }
             }
-            return obj("merchant", new JSONArray(found));
+            return found.isEmpty() ? obj("message", "No merchant found") : obj("merchant", new JSONArray(found));
         });
 
         // ---- food areas and types ----
