@@ -197,7 +197,7 @@ public class Kyc extends AppCompatActivity {
     private String isValidBank(String bank) {
         if (bank.length() == 0) {
             return "Bank name is required !";
-        } else if (bank.length() < 2) {
+        } else if (bank.length() < 3) {
             return "Bank name must be at least 3 characters !";
         }
         return "";
@@ -216,7 +216,7 @@ public class Kyc extends AppCompatActivity {
     private String isValidBankAccountNumber(String account) {
         if (account.length() == 0) {
             return "Account number is required !";
-        } else if (account.length() < 3) {
+        } else if (account.length() < 8) {
             return  "Account number must be at least 8 characters !";
         }
         return "";
@@ -226,7 +226,7 @@ public class Kyc extends AppCompatActivity {
     private String isValidBankIFSCCode(String code) {
         if (code.length() == 0) {
             return "IFSC Code is required !";
-        } else if (code.length() < 3) {
+        } else if (code.length() < 6) {
             return  "IFSC Code must be at least 6 characters !";
         }
         return "";

@@ -118,12 +118,8 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
         SharedPreferences sp = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
         isLoginUser = sp.getString("islogin", null);
         userid = sp.getString("u_id", null);
-        // Runs before the requests below are queued. When online it already sends an AppVersion
-        // request through isOnline(), so the version check goes out from here, again on the next
-        // request line, and once more when the fragment resumes.
+        // Runs before the requests below are queued. The version check goes out from onResume().
         checkConnection();
-        Map<String, String> cancelcnfrm = new HashMap<>();
-        jsonObjectRequestAppVersion(URL.MAIN_URL + "AppVersion", cancelcnfrm);
         Map<String, String> cancelcn = new HashMap<>();
         jsonObjectRequestSlider(URL.MAIN_URL + "sliderimage", cancelcn);
         Map<String, String> citycnfrm = new HashMap<>();
@@ -381,16 +377,13 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
     }
 
     /**
-     * Reports whether the active network is connected or still connecting. A true result also
-     * calls onResume(), so every call made while online sends one more AppVersion request.
+     * Reports whether the active network is connected or still connecting.
      */
     protected boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager)
                 getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnectedOrConnecting()) {
-            // connected: rerun the resume-time version check
-            onResume();
             return true;
         } else {
             return false;

@@ -222,6 +222,15 @@ public class SecondMainScreenFragment extends Fragment implements GoogleApiClien
         mobile_no =(EditText)view.findViewById(R.id.mobile_no);
         progressbar_downloading =(ProgressBar)view.findViewById(R.id.progressbar_downloading);
         password =(ShowHidePasswordEditText)view.findViewById(R.id.password);
+        login.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Map<String, String> mRequestbody = new HashMap<>();
+                mRequestbody.put("mobile", mobile_no.getText().toString().trim());
+                mRequestbody.put("password", password.getText().toString().trim());
+                jsonObjectRequestLogin(URL.MAIN_URL + URL.LOGIN, mRequestbody);
+            }
+        });
 
         return view ;
     }
