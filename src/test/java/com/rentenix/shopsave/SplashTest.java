@@ -1,5 +1,6 @@
 package com.rentenix.shopsave;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,7 @@ public class SplashTest {
     }
 
     @Test
-    public void updateDialogShowsOnlyWhenTheServerVersionDiffersFromTheApp() throws Exception {
+    public void aNewServerVersionShowsOneUpdateDialogWhoseCloseFinishesTheScreen() throws Exception {
         storeSession("0");
         App.start(DashboardNewActivity.class);
         App.waitFor(() -> false, 1000);
@@ -60,6 +61,9 @@ public class SplashTest {
         try {
             App.start(DashboardNewActivity.class);
             assertTrue(App.waitFor(() -> App.view("update_button") != null, 5000));
+            assertNull("one dialog, not three", App.view("update_button", 1));
+            App.tap("update_button");
+            assertEquals("market://details?id=com.rentenix.shopsave", App.outside.get(0).getDataString());
             App.tap("close_button");
             assertTrue(App.current() == null || App.current().isFinishing());
         } finally {

@@ -1,5 +1,7 @@
 package com.rentenix.shopsave;
 
+import android.content.Context;
+
 import org.json.JSONObject;
 
 import java.util.Random;
@@ -23,5 +25,12 @@ final class Users {
         return Backend.insert("user", Backend.obj("name", "Ravi Kumar", "mobile", mobile, "email", "ravi@example.com",
                 "password", password, "login_method", "1", "is_member", "0", "user_state", null, "user_district", null,
                 "users_city_id", "1", "users_joind_date", "01/01/2026"));
+    }
+
+    /** Stores the user's session as the login screen does. */
+    static void logIn(JSONObject user) throws Exception {
+        App.context().getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("islogin", "1")
+                .putString("u_id", user.getString("id")).putString("name", user.getString("name"))
+                .putString("mobile", user.getString("mobile")).putString("login_method", user.getString("login_method")).commit();
     }
 }
