@@ -45,8 +45,8 @@ import org.json.JSONObject;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Buy-and-sell listing. Ads load in onResume, filtered by the category and city last picked in the
- * filter dialog. The picked ids are kept in cate_ids and location_id across reloads.
+ * Buy-and-sell listing. Ads load in onResume, filtered by the category and city last applied in the
+ * filter dialog. The applied ids are kept in cate_ids and location_id across reloads.
  */
 public class BuySellActivity extends AppCompatActivity {
     public Menu action_menu;
@@ -56,6 +56,8 @@ public class BuySellActivity extends AppCompatActivity {
     ArrayList<Bycelcat_pojo> catepojoList;
     private ProgressDialog mProgressDialog;
     String cate_ids,location_id;
+    // What the dialog's spinners show; Apply makes it the filter, Close leaves the filter as it was
+    String picked_cate_id, picked_location_id;
     Spinner spinCity,spincetegory;
     Button promoapplybtn,close;
     Button filter_product;
@@ -150,8 +152,8 @@ public class BuySellActivity extends AppCompatActivity {
         close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
-                // Closing without applying reruns the onResume load, which fetches add-ons and ads
-                // again with the previous selections.
+                // Closing without applying reruns the onResume load, which fetches the ads again
+                // with the previous selections.
                 onResume();
             }
         });
@@ -159,6 +161,8 @@ public class BuySellActivity extends AppCompatActivity {
         promoapplybtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
+                cate_ids = picked_cate_id;
+                location_id = picked_location_id;
 
                 Map<String, String> parameters = new HashMap<>();
                 parameters.put("buy_sell_category_id", cate_ids);
@@ -301,7 +305,7 @@ public class BuySellActivity extends AppCompatActivity {
                     // Position comes from the adapter built alongside catepojoList, so it is
                     // always in range.
                     String cate = catepojoList.get(position).getName();
-                    cate_ids = catepojoList.get(position).getId();
+                    picked_cate_id = catepojoList.get(position).getId();
 
                 }
 
@@ -372,7 +376,7 @@ public class BuySellActivity extends AppCompatActivity {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     String city = statepojoList.get(position).getName();
 
-                    location_id = statepojoList.get(position).getId();
+                    picked_location_id = statepojoList.get(position).getId();
 
                 }
 
@@ -391,7 +395,7 @@ public class BuySellActivity extends AppCompatActivity {
     }
     /**
      * Runs on every return to the screen, including after posting an ad. Both filter values are
-     * null until a spinner reports a selection.
+     * null until a filter is applied.
      */
     @Override
     public void onResume() {
@@ -399,14 +403,14 @@ public class BuySellActivity extends AppCompatActivity {
 
 
         Map<String, String> parameters = new HashMap<>();
-        // The get_addon reply is parsed in the same ad format and sets the same recyclerView.
-        // Whichever of the two replies arrives last decides what the grid shows.
-        this.jsonObjectRequeston(Constants.mainURL + "Json/get_addon",parameters);
+        // The get_addon reply is parsed in the same ad format and sets the same recyclerView, so
+        // only one of the two is asked: every ad (get_addon) until a filter is applied, then get_ads.
+        if (cate_ids == null || location_id == null) this.jsonObjectRequeston(Constants.mainURL + "Json/get_addon",parameters);
 
         Map<String, String> parameters1 = new HashMap<>();
         parameters1.put("buy_sell_category_id", cate_ids);
         parameters1.put("buy_sell_city_id", location_id);
-        jsonObjectRequest2(Constants.mainURL + "Json/get_ads",parameters1);
+        if (cate_ids != null && location_id != null) jsonObjectRequest2(Constants.mainURL + "Json/get_ads",parameters1);
 
     }
     public void jsonObjectRequeston(String url, final Map<String, String> parameters) {

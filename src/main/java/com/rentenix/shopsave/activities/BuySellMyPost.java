@@ -157,11 +157,9 @@ public class BuySellMyPost extends AppCompatActivity {
         Map<String, String> params = new HashMap();
         Log.e("TEST","ddd"+ads_id);
         params.put("ads_id", ads_id);
+        // The reply is the user's ads after the change and refreshes the list; a reload sent beside
+        // it could come back last with the old status.
         jsonObjectRequest2("http://api.example/appadmin/index.php/Json/cancel_ads_by_id/",params);
-        String user_id = sharedPreferences.getString("u_id", "");
-        Map<String, String> params2 = new HashMap();
-        params2.put("user_id", user_id);
-        jsonObjectRequest2("http://api.example/appadmin/index.php/Json/get_ads_by_user_id/",params2);
 
     }
 
@@ -169,10 +167,7 @@ public class BuySellMyPost extends AppCompatActivity {
         Map<String, String> params = new HashMap();
         Log.e("TEST","ddd"+ads_id);
         params.put("ads_id", ads_id);
+        // As in mark_as_cancel, the reply is the refreshed list.
         jsonObjectRequest2("http://api.example/appadmin/index.php/Json/sell_ads_id/",params);
-        String user_id = sharedPreferences.getString("u_id", "");
-        Map<String, String> params2 = new HashMap();
-        params2.put("user_id", user_id);
-        jsonObjectRequest2("http://api.example/appadmin/index.php/Json/get_ads_by_user_id/",params2);
     }
 }

@@ -89,6 +89,7 @@ public class VendorActivity extends AppCompatActivity {
         // Created once and reused by every submit. It is shown and dismissed in
         // jsonObjectRequestVenderRequest and processJsonObjectVendorRequest.
         mProgressDialog = new ProgressDialog(this, R.style.MyTheme);
+        jsonObjectRequestCategory(URL.MAIN_URL + "all_categories", new HashMap<String, String>());
 
 
         opening_time.setOnClickListener(new View.OnClickListener() {
@@ -176,6 +177,8 @@ public class VendorActivity extends AppCompatActivity {
                             params.put("working_days", working_day.getText().toString());
                             params.put("opening_time", opening_time.getText().toString());
                             params.put("closing_time", closing_time.getText().toString());
+                            params.put("category_id", category_id);
+                            params.put("sub_category_id", sub_Category_id);
                             // user_id is the "u_id" saved under the "login" preferences. It is
                             // null when nothing was stored there.
                             SharedPreferences preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
