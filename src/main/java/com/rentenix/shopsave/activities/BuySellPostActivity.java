@@ -2,20 +2,15 @@ package com.rentenix.shopsave.activities;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
@@ -30,8 +25,6 @@ import com.rentenix.shopsave.app.CustomRequest;
 import com.rentenix.shopsave.pojo.Bycelcat_pojo;
 import com.rentenix.shopsave.pojo.LocationPojo;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,18 +36,16 @@ import org.json.JSONObject;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Form that posts a new buy and sell ad: title, description, price, one picture from the gallery,
- * a category and a city, for the logged-in user. The picture goes as a Base64 JPEG in the form.
+ * Form that posts a new buy and sell ad: title, description, price, a category and a city, for the
+ * logged-in user, whose name, email and mobile the server shows with the ad.
  */
 public class BuySellPostActivity extends AppCompatActivity {
-    private static final int PICK_IMAGE = 1;
     EditText title, description, price;
-    ImageView imagethumb;
-    Button choose_image, submit;
+    Button submit;
     Spinner spinCity, spincetegory;
     ArrayList<LocationPojo> statepojoList;
     ArrayList<Bycelcat_pojo> catepojoList;
-    String cate_ids, location_id, image;
+    String cate_ids, location_id;
     private ProgressDialog mProgressDialog;
 
     @Override
@@ -71,21 +62,10 @@ public class BuySellPostActivity extends AppCompatActivity {
         title = (EditText) findViewById(R.id.title);
         description = (EditText) findViewById(R.id.description);
         price = (EditText) findViewById(R.id.price);
-        imagethumb = (ImageView) findViewById(R.id.imagethumb);
-        choose_image = (Button) findViewById(R.id.choose_image);
         spinCity = (Spinner) findViewById(R.id.cityspin);
         spincetegory = (Spinner) findViewById(R.id.cetegoryspin);
         submit = (Button) findViewById(R.id.btn_submit);
         mProgressDialog = new ProgressDialog(this, R.style.MyTheme);
-
-        choose_image.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("image/*");
-                startActivityForResult(intent, PICK_IMAGE);
-            }
-        });
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,8 +79,6 @@ public class BuySellPostActivity extends AppCompatActivity {
                 } else if (price.getText().toString().trim().length() == 0) {
                     price.requestFocus();
                     price.setError("Please enter price");
-                } else if (image == null) {
-                    Toast.makeText(BuySellPostActivity.this, "Please choose an image", Toast.LENGTH_SHORT).show();
                 } else if (cate_ids == null || location_id == null) {
                     Toast.makeText(BuySellPostActivity.this, "Please choose category and city", Toast.LENGTH_SHORT).show();
                 } else {
@@ -109,7 +87,6 @@ public class BuySellPostActivity extends AppCompatActivity {
                     params.put("title", title.getText().toString().trim());
                     params.put("description", description.getText().toString().trim());
                     params.put("price", price.getText().toString().trim());
-                    params.put("image", image);
                     params.put("buy_sell_category_id", cate_ids);
                     params.put("buy_sell_city_id", location_id);
                     params.put("user_id", sharedPreferences.getString("u_id", ""));
@@ -126,31 +103,6 @@ public class BuySellPostActivity extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         finish();
         return true;
-    }
-
-    /** Shows the picked picture and keeps it as a JPEG, at most 800 px on its longer side. */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            try {
-                InputStream stream = getContentResolver().openInputStream(data.getData());
-                Bitmap bitmap = BitmapFactory.decodeStream(stream);
-                stream.close();
-                int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
-                if (longest > 800) {
-                    bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * 800 / longest,
-                            bitmap.getHeight() * 800 / longest, true);
-                }
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                image = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-                imagethumb.setImageBitmap(bitmap);
-            } catch (Exception e) {
-                e.printStackTrace();
-                Toast.makeText(this, "Could not read this image", Toast.LENGTH_SHORT).show();
-            }
-        }
     }
 
     public void jsonObjectRequestPost(String url, Map<String, String> parameters) {
