@@ -91,6 +91,7 @@ public class LatestOfferActivity extends AppCompatActivity {
 
                     pojo.setId(jsonObject.getString("id"));
                     pojo.setName(jsonObject.getString("name"));
+                    pojo.setCity_name(jsonObject.getString("city"));
                     pojo.setText(jsonObject.getString("text"));
                     pojo.setDate(jsonObject.getString("date"));
                     pojo.setImage(jsonObject.getString("image"));

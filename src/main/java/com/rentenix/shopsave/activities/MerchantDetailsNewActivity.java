@@ -47,6 +47,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,7 +98,6 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         id = sharedPreferences.getString("u_id", "");
         mobile = sharedPreferences.getString("mobile", "");
-        check_membership();
 
         lin_redem = (LinearLayout) findViewById(R.id.lin_redem);
         rel_meesgae = (RelativeLayout) findViewById(R.id.rel_meesgae);
@@ -146,12 +146,11 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
             Map<String, String> map = new HashMap<>();
             map.put("id", id);
 
-            jsonObjectRequestMerchantDetails(Constants.mainURL + "Json/getmerchantdetails/" + id, map);
+            check_membership();
             jsonObjectRequestMerchantGallery(Constants.mainURL + "Json/get_merchant_gallery/" + id, map);
 
         }
 
-        new checkuserrequest().execute();
         loadBackdrop();
 
         redeem.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +217,8 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(final JSONObject response) {
                     MerchantDetailsNewActivity.this.processJsonObjectProductDetails(response);
-
+                    // the request status comes after the details, so its redeem state is the one that stays
+                    new checkuserrequest().execute();
 
                     mProgressDialog.dismiss();
 
@@ -231,6 +231,7 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(final VolleyError error) {
                     mProgressDialog.dismiss();
+                    new checkuserrequest().execute();
                 }
             };
 
@@ -533,13 +534,15 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // the details decide the redeem card from the membership, so they are asked for once it is known
+                jsonObjectRequestMerchantDetails(Constants.mainURL + "Json/getmerchantdetails/" + id, Collections.singletonMap("id", id));
 
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                jsonObjectRequestMerchantDetails(Constants.mainURL + "Json/getmerchantdetails/" + id, Collections.singletonMap("id", id));
             }
         }) {
             @Override
@@ -627,7 +630,7 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
 
         protected void onPostExecute(String result) {
 
-            int length = jsonObject.length();
+            int length = jsonObject == null ? 0 : jsonObject.length();
             if (length > 0) {
 
                 try {
@@ -721,7 +724,7 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
 
         protected void onPostExecute(String result) {
 
-            int length = jsonObject.length();
+            int length = jsonObject == null ? 0 : jsonObject.length();
             if (length > 0) {
 
                 MerchantDetailsNewActivity.this.finish();

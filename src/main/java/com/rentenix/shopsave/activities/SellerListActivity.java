@@ -147,6 +147,7 @@ public class SellerListActivity extends AppCompatActivity {
                     // "summer%20sale.jpg".
                     dashBoardPojo.setImage(URL.IMAGE_URL + object.getString("merchant_logo"));
                     dashBoardPojo.setBanner(object.getString("banner").replaceAll(" ", "%20"));
+                    dashBoardPojo.setUsercommision(object.getString("merchant_user_commision"));
 
                     dashBoardPojoArrayList.add(dashBoardPojo);
                 }
