@@ -32,8 +32,8 @@ public class MerchantListTest {
     public void theMerchantsShowByCommissionAndTheFilterNarrowsThemUntilCleared() {
         openFashion();
         assertEquals("Fashion", App.current().getTitle());
-        assertEquals(asList("Mewar Menswear", "Rangoli Fashions", "Urban Threads"), Shoppers.texts("vertical_recycler_view", "name"));
-        assertEquals(asList("15%", "12%", "8%"), Shoppers.texts("vertical_recycler_view", "user_commission"));
+        assertEquals(asList("Mewar Menswear", "Rangoli Fashions", "Lake City Tailors", "Urban Threads"), Shoppers.texts("vertical_recycler_view", "name"));
+        assertEquals(asList("15%", "12%", "9%", "8%"), Shoppers.texts("vertical_recycler_view", "user_commission"));
 
         filter(0, 0, 0);
         assertEquals(asList("Rangoli Fashions", "Urban Threads"), Shoppers.texts("vertical_recycler_view", "name"));
@@ -45,7 +45,7 @@ public class MerchantListTest {
 
         App.menu("search");
         App.tap("clear");
-        assertEquals(3, App.count("vertical_recycler_view"));
+        assertEquals(4, App.count("vertical_recycler_view"));
         assertEquals("", String.valueOf(MerchantNewActivity.toolbar.getSubtitle()));
     }
 

@@ -32,7 +32,7 @@ public class RedeemRequestTest {
     public void theBillIsSentAndTheRequestsStatusShowsWhenTheScreenOpensAgain() throws Exception {
         JSONObject user = Shoppers.logIn();
         App.start(Shoppers.screen(MerchantNewActivity.class, "id", "1", "Name", "Fashion"));
-        App.pick("vertical_recycler_view", 2);
+        App.pick("vertical_recycler_view", 3);
         App.type("bill_amount", "1450");
         App.type("bill_no", "UT-2231");
         App.tap("redeem");
@@ -43,7 +43,7 @@ public class RedeemRequestTest {
         assertEquals("1450", request.getString("amount"));
         assertEquals("UT-2231", request.getString("bill_no"));
 
-        App.pick("vertical_recycler_view", 2);
+        App.pick("vertical_recycler_view", 3);
         assertEquals("Your bill no. UT-2231 of Rs. 1450 is waiting for the merchant's approval", App.text("txt_messsage"));
         assertNull(App.view("redeem"));
         assertNull(App.view("bill_amount"));

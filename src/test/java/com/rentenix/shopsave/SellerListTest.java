@@ -22,8 +22,8 @@ public class SellerListTest {
     public void aCategorysMerchantsListAndOneMerchantsDetailsShow() {
         App.start(Shoppers.screen(SellerListActivity.class, "id", "1", "Name", "Fashion"));
         assertEquals("Fashion", ((AppCompatActivity) App.current()).getSupportActionBar().getTitle());
-        assertEquals(asList("Rangoli Fashions", "Urban Threads", "Mewar Menswear"), Shoppers.texts("my_recycler_view", "name"));
-        assertEquals(asList("12%", "8%", "15%"), Shoppers.texts("my_recycler_view", "user_commission"));
+        assertEquals(asList("Rangoli Fashions", "Urban Threads", "Mewar Menswear", "Lake City Tailors"), Shoppers.texts("my_recycler_view", "name"));
+        assertEquals(asList("12%", "8%", "15%", "9%"), Shoppers.texts("my_recycler_view", "user_commission"));
         App.pick("my_recycler_view", 1);
         assertTrue(App.current() instanceof MerchantDetailsNewActivity);
         assertEquals("Urban Threads", App.current().getTitle());
