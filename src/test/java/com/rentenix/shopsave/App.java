@@ -164,7 +164,12 @@ public final class App {
             ((ViewPager) list).setCurrentItem(position);
         } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
-            adapterView.performItemClick(row(id, position), position, adapterView.getItemIdAtPosition(position));
+            View row = row(id, position);
+            if (row != null && row.isClickable()) {
+                row.performClick(); // a row that takes its own clicks gets the tap, as on a device
+            } else {
+                adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
+            }
         } else {
             row(id, position).performClick();
         }
