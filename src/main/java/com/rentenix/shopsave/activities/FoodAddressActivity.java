@@ -257,7 +257,7 @@ public class FoodAddressActivity extends AppCompatActivity {
                 response.getJSONObject("address");
 
                 Toast.makeText(FoodAddressActivity.this, "Address Deleted Successfully", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(FoodAddressActivity.this, AddressListActivity.class);
+                Intent intent = new Intent(FoodAddressActivity.this, FoodAddressActivity.class);
                 startActivity(intent);
                 finish();
 

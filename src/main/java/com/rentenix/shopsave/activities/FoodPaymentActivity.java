@@ -512,7 +512,6 @@ public class FoodPaymentActivity extends AppCompatActivity {
         promocode_apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                simpleCheckBox.setVisibility(View.GONE);
                 String promocode_text_in = promocode_edit_text.getText().toString().trim();
                 Log.e("Apply click", promocode_text_in);
 
@@ -621,7 +620,6 @@ public class FoodPaymentActivity extends AppCompatActivity {
             Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    processJsonObject2(response);
                 }
             };
 
@@ -1246,7 +1244,6 @@ public class FoodPaymentActivity extends AppCompatActivity {
                     Snackbar.make(findViewById(R.id.promocode_sec), responseApplyCupan.getString("msg"), Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
                 } else {
-                    simpleCheckBox.setVisibility(View.GONE);
                     JSONObject array = responseApplyCupan.getJSONObject("coupan");
                     String coupans_min_amount = array.getString("coupans_min_amount");
                     double max_odervalue_use = Double.parseDouble(array.getString("max_odervalue_use"));
@@ -1271,12 +1268,13 @@ public class FoodPaymentActivity extends AppCompatActivity {
                             redeem_amount=discount_amount;
                             promocode_cashback.setText(String.valueOf(redeem_amount));
                         }
+                        simpleCheckBox.setVisibility(View.GONE);
                         promocode_cancel.setVisibility(View.VISIBLE);
                         promocode_apply.setVisibility(View.GONE);
                         Snackbar.make(findViewById(R.id.promocode_sec), "Promocode applied successfully.", Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
                     } else {
-                        Snackbar.make(findViewById(R.id.promocode_sec), "Promocode is not valid on purchase of " + String.valueOf(totalpay + finalshippingcharge + Float.parseFloat(sgst) + Float.parseFloat(cgst)) + ", Minimum order amount is " + responseApplyCupan.getString("coupans_min_amount"), Snackbar.LENGTH_LONG)
+                        Snackbar.make(findViewById(R.id.promocode_sec), "Promocode is not valid on purchase of " + String.valueOf(totalpay + finalshippingcharge + Float.parseFloat(sgst) + Float.parseFloat(cgst)) + ", Minimum order amount is " + coupans_min_amount, Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
                     }
                 }

@@ -205,6 +205,7 @@ public class FoodRecommendedProductAdapter extends RecyclerView.Adapter<FoodReco
                     newQuantity++;
 
                     viewHolder.product_quantity.setText(String.valueOf(newQuantity));
+                    myFoodCart.open();
                     myFoodCart.updateQuantity(masterCategories.get(position).getId(), String.valueOf(newQuantity));
                     notifyDataSetChanged();
 
