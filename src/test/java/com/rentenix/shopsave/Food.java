@@ -52,8 +52,9 @@ final class Food {
                 .putExtra("Zip", address.getString("pincode")).putExtra("Landmark", address.getString("landmark")));
     }
 
-    /** From the address details of a served address: the shipping option at this position, then payment. */
+    /** With the area and type chosen on the way, from a served address's details: the shipping option at this position, then payment. */
     static void payment(JSONObject address, int shipping) throws Exception {
+        App.context().getSharedPreferences("filter", Context.MODE_PRIVATE).edit().putString("area", "1").putString("type", "1").commit();
         details(address);
         App.pick("spinneravailableshippingmethod", shipping);
         App.tap("promoapplybtn");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.rentenix.shopsave.activities.FoodCartActivity;
 import com.rentenix.shopsave.activities.FoodCategoryActivity;
@@ -87,7 +88,7 @@ public class FoodMenuTest {
         openMenu("3", "Pizza Corner");
         App.tapIn("recommended_product", 0, "button_food_add");
         assertEquals("You have some other merchant items in cart , You want to remove?",
-                ((android.widget.TextView) App.view("message")).getText().toString());
+                ((TextView) App.dialog().findViewById(android.R.id.message)).getText().toString());
         App.tap("button2");
         cart.open();
         assertEquals(1, cart.countproduct());
