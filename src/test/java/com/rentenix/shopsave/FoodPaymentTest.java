@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -67,6 +68,7 @@ public class FoodPaymentTest {
 
         App.tap("complete_order_btn");
         assertTrue(App.current() instanceof DashboardNewActivity);
+        assertEquals("placed once", 1, ShadowToast.shownToastCount());
         assertEquals("500.0", order(user).getString("wallet_use"));
         List<JSONObject> debits = Backend.where("passbook", "user_id", user.getString("id"), "passbook_debit", "500.0");
         assertEquals(1, debits.size());
