@@ -254,7 +254,7 @@ public final class App {
     private static List<View> roots() {
         List<View> roots = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null) {
+            if (d.isShowing() && d.getWindow() != null && (d.getOwnerActivity() == null || !d.getOwnerActivity().isFinishing())) {
                 roots.add(0, d.getWindow().getDecorView());
             }
         }
@@ -319,8 +319,10 @@ public final class App {
             throw new AssertionError("no screen " + intent.getComponent(), e);
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            boolean clear = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
             for (ActivityController<? extends Activity> c : stack) {
-                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || c.get().getClass() == screen) {
+                clear |= c.get().getClass() == screen; // CLEAR_TOP closes that screen and every screen above it
+                if (clear) {
                     c.get().finish();
                 }
             }
