@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -221,7 +222,7 @@ public final class App {
 
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        return dialog != null && dialog.isShowing() && !closed(dialog) ? dialog : null;
     }
 
     /** The screen as text: its class and title, then each shown text with its id name. */
@@ -254,7 +255,7 @@ public final class App {
     private static List<View> roots() {
         List<View> roots = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null && (d.getOwnerActivity() == null || !d.getOwnerActivity().isFinishing())) {
+            if (d.isShowing() && d.getWindow() != null && !closed(d)) {
                 roots.add(0, d.getWindow().getDecorView());
             }
         }
@@ -262,6 +263,15 @@ public final class App {
             roots.add(current().getWindow().getDecorView());
         }
         return roots;
+    }
+
+    /** True when the dialog belongs to a screen that has finished (on a device it went with that screen's window). */
+    private static boolean closed(Dialog d) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity && ((Activity) c).isFinishing();
     }
 
     private static void collect(View v, int res, List<View> found) {
