@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -129,8 +130,10 @@ public final class App {
     public static void touch(String id) {
         View v = need(id);
         long now = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        // as on a device, the release goes only to a view that took the press
+        if (v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0))) {
+            v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
         settle();
     }
 
@@ -164,7 +167,12 @@ public final class App {
             ((ViewPager) list).setCurrentItem(position);
         } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
-            adapterView.performItemClick(row(id, position), position, adapterView.getItemIdAtPosition(position));
+            View row = row(id, position);
+            if (row != null && row.isClickable()) {
+                row.performClick(); // a row that takes its own clicks gets the tap, as on a device
+            } else {
+                adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
+            }
         } else {
             row(id, position).performClick();
         }
@@ -214,7 +222,7 @@ public final class App {
 
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        return dialog != null && dialog.isShowing() && !closed(dialog) ? dialog : null;
     }
 
     /** The screen as text: its class and title, then each shown text with its id name. */
@@ -247,7 +255,7 @@ public final class App {
     private static List<View> roots() {
         List<View> roots = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null) {
+            if (d.isShowing() && d.getWindow() != null && !closed(d)) {
                 roots.add(0, d.getWindow().getDecorView());
             }
         }
@@ -255,6 +263,15 @@ public final class App {
             roots.add(current().getWindow().getDecorView());
         }
         return roots;
+    }
+
+    /** True when the dialog belongs to a screen that has finished (on a device it went with that screen's window). */
+    private static boolean closed(Dialog d) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity && ((Activity) c).isFinishing();
     }
 
     private static void collect(View v, int res, List<View> found) {
@@ -312,8 +329,10 @@ public final class App {
             throw new AssertionError("no screen " + intent.getComponent(), e);
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            boolean clear = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
             for (ActivityController<? extends Activity> c : stack) {
-                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || c.get().getClass() == screen) {
+                clear |= c.get().getClass() == screen; // CLEAR_TOP closes that screen and every screen above it
+                if (clear) {
                     c.get().finish();
                 }
             }
