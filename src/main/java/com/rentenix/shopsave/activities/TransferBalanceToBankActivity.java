@@ -61,9 +61,10 @@ public class TransferBalanceToBankActivity extends AppCompatActivity {
 
 
     /**
-     * Set only when a real bank is picked. Until then it is null and is sent as null.
+     * Set only when a real bank is picked. Until then it is empty and is sent empty, which the
+     * server refuses with its message (a null form field would fail the request unseen).
      */
-    String bank_id;
+    String bank_id = "";
 
 
 
@@ -189,7 +190,7 @@ public class TransferBalanceToBankActivity extends AppCompatActivity {
             bankIFSC.add("0");
             try {
                 // A missing key or field aborts the loop before the adapter is set. The spinner
-                // then stays empty, and bank_id stays null.
+                // then stays empty, and bank_id stays empty.
                 JSONArray jsonArray = jsObject.getJSONArray("banklist");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
