@@ -359,6 +359,9 @@ public final class App {
     private static boolean working() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
+                if (frame.getMethodName().equals("take") && frame.getClassName().endsWith("BlockingQueue")) {
+                    break; // an idle Volley dispatcher waits for its next request here, inside processRequest()
+                }
                 if (frame.getMethodName().equals("processRequest") && frame.getClassName().startsWith("com.android.volley.")
                         || frame.getMethodName().equals("doInBackground")) {
                     return true;
