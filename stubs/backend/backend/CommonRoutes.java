@@ -104,17 +104,20 @@ final class CommonRoutes {
             if (first("user", "id", String.valueOf(user)) == null) {
                 return obj("error", "Please log in again");
             }
-            if (amount == null || amount.signum() <= 0) {
+            boolean order = "0".equals(call.param("bank_id"));
+            // An order may use none of the wallet (amount 0): nothing is debited then.
+            if (amount == null || amount.signum() < 0 || amount.signum() == 0 && !order) {
                 return obj("error", "Please enter a valid amount");
             }
             if (amount.compareTo(balance(user)) > 0) {
                 return obj("error", "Your wallet balance is not enough");
             }
-            boolean order = "0".equals(call.param("bank_id"));
             if (!order && first("bank", "id", String.valueOf(call.param("bank_id")), "user_id", user, "users_bank_status", "1") == null) {
                 return obj("error", "Please choose a verified bank account");
             }
-            debit(user, amount, order ? "Order payment" : "Bank transfer");
+            if (amount.signum() > 0) {
+                debit(user, amount, order ? "Order payment" : "Bank transfer");
+            }
             return obj("msg", "₹" + amount.toPlainString() + (order ? " paid from your wallet" : " sent to your bank account"));
         });
 
