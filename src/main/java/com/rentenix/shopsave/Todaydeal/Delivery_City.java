@@ -254,8 +254,8 @@ public class Delivery_City extends AppCompatActivity{
                     todaydeal_pojo.setCity_store(jsonObject.getString("name"));
                     todaydeal_pojo.setStore_adress(jsonObject.getString("adress"));
                     Adress = jsonObject.getString("adress");
-                    // Overwritten on every row, so the label ends up showing the last store's
-                    // address, whichever store is selected.
+                    // Overwritten on every row; the store listener below then shows the address of
+                    // the store that is selected.
                     adress_store.setText(Adress);
 
                     store_list.add(todaydeal_pojo);
@@ -271,6 +271,7 @@ public class Delivery_City extends AppCompatActivity{
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         String city_store_store = store_list.get(position).getCity_store();
                         store_id = store_list.get(position).getStore_id();
+                        adress_store.setText(store_list.get(position).getStore_adress());
                     }
 
                     @Override

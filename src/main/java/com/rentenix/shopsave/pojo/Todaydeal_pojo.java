@@ -108,6 +108,10 @@ public class Todaydeal_pojo {
         this.city_store = city_store;
     }
 
+    public String getStore_adress() {
+        return store_adress;
+    }
+
     public void setStore_adress(String store_adress) {
         this.store_adress = store_adress;
     }

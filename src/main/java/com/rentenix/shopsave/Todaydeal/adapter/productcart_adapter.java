@@ -93,6 +93,7 @@ public class productcart_adapter extends ArrayAdapter<Todaydeal_pojo>
                     if(contactlist.size()==0&&quantity==1){
                         productcart_adapter.this.notifyDataSetChanged();
                     }
+                    cartActivity.updatetotal(100);
                 }else {
                     // For example, "3" becomes 2. The new value is written to the model, the
                     // visible TextView and the database, in that order.
@@ -132,6 +133,7 @@ public class productcart_adapter extends ArrayAdapter<Todaydeal_pojo>
                 if(contactlist.size()==0&&quantity==1){
                     productcart_adapter.this.notifyDataSetChanged();
                 }
+                cartActivity.updatetotal(100);
             }
         });
 
