@@ -409,7 +409,7 @@ public class ProductsDetailsActivity extends AppCompatActivity implements
                                     new CartDatabase(ProductsDetailsActivity.this).insert_product(
                                             id,
                                             object.getString("products_variant_size"),
-                                            object.getString("products_variant_price"),
+                                            object.getString("products_variant_offer_price"),
                                             newQuantity + "",
                                             jsonObject.getString("name"),
                                             jsonObject.getString("products_image1"),
