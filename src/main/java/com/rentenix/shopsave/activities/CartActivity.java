@@ -45,6 +45,23 @@ public class CartActivity extends AppCompatActivity {
         checkout = (Button) findViewById(R.id.checkout);
         myCart = MyCart.getSingletonMyCart(this);
 
+        checkout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SharedPreferences preferences = getSharedPreferences("login", MODE_PRIVATE);
+                if (preferences.getString("u_id", "").equals("")) {
+                    startActivity(new Intent(CartActivity.this, LoginActivity.class));
+                } else if (!productPojoArrayList.isEmpty()) {
+                    startActivity(new Intent(CartActivity.this, AddressListActivity.class));
+                }
+            }
+        });
+    }
+
+    /** Lists the cart again each time the screen shows, as other screens change it (and an order empties it). */
+    @Override
+    protected void onResume() {
+        super.onResume();
         // Sizes chosen on the product screen wait in CartDatabase. They join MyCart here, one row
         // per size under its size id, so they are listed, counted and ordered with the rest.
         CartDatabase sizes = new CartDatabase(this);
@@ -83,18 +100,6 @@ public class CartActivity extends AppCompatActivity {
         adapter = new CartListAdapter(this, R.layout.cart_table_item, productPojoArrayList, this);
         lv.setAdapter(adapter);
         updatetotal(0);
-
-        checkout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                SharedPreferences preferences = getSharedPreferences("login", MODE_PRIVATE);
-                if (preferences.getString("u_id", "").equals("")) {
-                    startActivity(new Intent(CartActivity.this, LoginActivity.class));
-                } else if (!productPojoArrayList.isEmpty()) {
-                    startActivity(new Intent(CartActivity.this, AddressListActivity.class));
-                }
-            }
-        });
     }
 
     /** Sums our price times quantity over the cart rows, shows it, and shows the empty cart when none are left. */
