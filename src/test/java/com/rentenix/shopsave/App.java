@@ -125,10 +125,11 @@ public final class App {
         settle();
     }
 
-    /** Presses a view that acts on touch rather than on click; like Android, a view that refuses the press gets no release. */
+    /** Presses a view that acts on touch rather than on click. */
     public static void touch(String id) {
         View v = need(id);
         long now = SystemClock.uptimeMillis();
+        // As on Android, a view that refuses the press gets no release.
         if (v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0))) {
             v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         }
