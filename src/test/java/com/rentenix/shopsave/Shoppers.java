@@ -6,22 +6,38 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.rentenix.shopsave.database.CartDatabase;
+import com.rentenix.shopsave.database.MyCart;
+
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers for the merchant and offer tests: a fresh logged-in user, a screen's intent, a list's texts. */
+import backend.Backend;
+
+/**
+ * Helpers for the merchant, offer and mall tests: a fresh signed-in user, a screen's intent, a
+ * list's texts, the mall cart and saved addresses.
+ */
 final class Shoppers {
     private Shoppers() {
     }
 
     /** A fresh user, with the session LoginActivity leaves behind. */
     static JSONObject logIn() throws Exception {
-        String mobile = Users.newMobile();
-        JSONObject user = Users.add(mobile, "secret12");
-        App.context().getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("islogin", "1")
-                .putString("u_id", user.getString("id")).putString("mobile", mobile).commit();
+        JSONObject user = Users.add(Users.newMobile(), "secret12");
+        Users.logIn(user);
+        return user;
+    }
+
+    /** A fresh user, signed in as the login screen leaves the session, with nothing in the mall cart. */
+    static JSONObject signIn() throws Exception {
+        JSONObject user = logIn();
+        App.context().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("email", user.getString("email")).putString("is_member", "0").commit();
+        cart().deleteAllData();
+        new CartDatabase(App.context()).deleteAll();
         return user;
     }
 
@@ -43,5 +59,26 @@ final class Shoppers {
             texts.add(String.valueOf(((TextView) row.findViewById(res)).getText()));
         }
         return texts;
+    }
+
+    /** The cart screen's total, below its rows (which hold views of the same id). */
+    static String total() {
+        TextView total = null;
+        for (int i = 0; App.view("totalprice", i) != null; i++) {
+            total = App.view("totalprice", i);
+        }
+        return String.valueOf(total.getText());
+    }
+
+    static MyCart cart() {
+        return MyCart.getSingletonMyCart(App.context());
+    }
+
+    /** A saved address of the user in a food area (1 Malviya Nagar 302017, 3 Vaishali Nagar 302021), as addaddress keeps it. */
+    static JSONObject address(JSONObject user, String area) throws Exception {
+        JSONObject row = Backend.first("food_area", "merchant_food_area_id", area);
+        return Backend.insert("address", Backend.obj("user_id", user.getString("id"), "name", "Ravi Kumar", "mobile", user.getString("mobile"),
+                "city_id", area, "city", row.getString("merchant_food_area_name"), "state", row.getString("state"), "address", "21 Lal Kothi",
+                "pincode", row.getString("merchant_food_area_zipcode"), "landmark", "", "billing", "0", "shipping", "0"));
     }
 }
