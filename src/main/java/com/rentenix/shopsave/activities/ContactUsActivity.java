@@ -37,11 +37,20 @@ public class ContactUsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_us);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("Contact Us");
+        getSupportActionBar().setTitle(title());
         info_text = (TextView) findViewById(R.id.info_text);
         progressbar_downloading = (ProgressBar) findViewById(R.id.progressbar_downloading);
         Map<String, String> params = new HashMap<>();
-        jsonObjectRequestText(URL.MAIN_URL + URL.CONTACT_US, params);
+        jsonObjectRequestText(URL.MAIN_URL + page(), params);
+    }
+
+    /** The endpoint of the page's text. */
+    String page() {
+        return URL.CONTACT_US;
+    }
+
+    String title() {
+        return "Contact Us";
     }
 
     public void jsonObjectRequestText(String url, Map<String, String> params) {
