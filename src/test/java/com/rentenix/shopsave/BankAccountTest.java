@@ -37,7 +37,7 @@ public class BankAccountTest {
 
     @Test
     public void addedAccountsShowInTheListVerifiedOrPending() throws Exception {
-        Session.logIn();
+        Users.loggedIn();
         App.start(WalletActivity.class);
         App.menu("bank_accounts");
         assertEquals("No bank account added yet. Add one from the menu.", App.text("bank_name"));
@@ -56,7 +56,7 @@ public class BankAccountTest {
 
     @Test
     public void eachEmptyFieldIsRefusedWithItsMessage() throws Exception {
-        JSONObject user = Session.logIn();
+        JSONObject user = Users.loggedIn();
         App.start(AddBankDetailActivity.class);
         String[][] fields = {{"bank_name", "Enter bank name", "Axis Bank"}, {"holder_name", "Enter bank holder name", "Ravi Kumar"},
                 {"account_no", "Enter account no.", "91701"}, {"ifcs", "Enter IFSC code", "UTIB0000001"}, {"pan_card", "Enter pan card no.", ""}};

@@ -22,7 +22,7 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class BankTransferTest {
     private static JSONObject userWithBanks() throws Exception {
-        JSONObject user = Session.logIn();
+        JSONObject user = Users.loggedIn();
         Session.passbook(user, "500", "0", "Cashback from Rangoli Fashions");
         for (String[] bank : new String[][]{{"State Bank of India", "30012345678", "SBIN0001234", "1"}, {"HDFC Bank", "50100200300", "HDFC12", "2"}}) {
             Backend.insert("bank", Backend.obj("user_id", user.getString("id"), "users_bank_name", bank[0],

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CategoryPickerTest {
     @Test
     public void theLocalListingTileListsTheCategoriesAndATapOpensTheCategorysMerchants() throws Exception {
-        Shoppers.logIn();
+        Users.loggedIn();
         App.start(DashboardNewActivity.class);
         App.tap("locallistingid");
 

@@ -53,7 +53,7 @@ public class EmployeeFormTest {
     @Test
     public void bothStepsAreSubmittedAndTheUserIsBackHome() throws Exception {
         String mobile = Users.newMobile();
-        Sellers.logIn();
+        Users.loggedIn();
         App.start(MainActivity.class);
         App.tap("employee");
         App.type("full_name", "Asha Verma");

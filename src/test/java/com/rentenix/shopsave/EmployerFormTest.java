@@ -35,7 +35,7 @@ public class EmployerFormTest {
     @Test
     public void theFormIsSubmittedAndClosed() throws Exception {
         String mobile = Users.newMobile();
-        Sellers.logIn();
+        Users.loggedIn();
         App.start(MainActivity.class);
         App.tap("employer");
         fill(mobile);

@@ -15,15 +15,6 @@ final class Food {
     private Food() {
     }
 
-    /** A fresh user in the stand-in, signed in on the device. */
-    static JSONObject signedIn() throws Exception {
-        JSONObject user = Users.add(Users.newMobile(), "secret12");
-        App.context().getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("islogin", "1")
-                .putString("u_id", user.getString("id")).putString("name", user.getString("name"))
-                .putString("mobile", user.getString("mobile")).putString("email", user.getString("email")).commit();
-        return user;
-    }
-
     /** Empties the device's food cart, then puts in each product (seed id) with its quantity. */
     static FoodCartDatabase cart(String... idQuantity) throws Exception {
         FoodCartDatabase cart = FoodCartDatabase.getSingletonFoodMyCart(App.context());

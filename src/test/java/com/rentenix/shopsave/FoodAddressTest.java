@@ -23,7 +23,7 @@ import backend.Backend;
 public class FoodAddressTest {
     @Test
     public void addressesAreListedAddedDeletedAndChosen() throws Exception {
-        JSONObject user = Food.signedIn();
+        JSONObject user = Users.loggedIn();
         Food.address(user, "Home", "302017");
         JSONObject office = Food.address(user, "Office", "302001");
         Food.cart("1", "1");
@@ -58,7 +58,7 @@ public class FoodAddressTest {
 
     @Test
     public void aServedAddressOffersItsShippingOptionsAndGoesOnToPayment() throws Exception {
-        JSONObject user = Food.signedIn();
+        JSONObject user = Users.loggedIn();
         Food.cart("1", "2");
         Food.details(Food.address(user, "Home", "302017"));
         assertEquals(2, App.count("spinneravailableshippingmethod"));
@@ -74,7 +74,7 @@ public class FoodAddressTest {
 
     @Test
     public void anAddressOutsideTheMerchantsAreaOrWithNoShippingOffersRequestUs() throws Exception {
-        JSONObject user = Food.signedIn();
+        JSONObject user = Users.loggedIn();
         Food.cart("1", "1");
         Food.details(Food.address(user, "Office", "302001"));
         assertEquals("we are sorry, This merchant not serving in your area! ", App.text("merchant_area_message"));

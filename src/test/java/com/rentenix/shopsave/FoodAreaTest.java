@@ -28,7 +28,7 @@ public class FoodAreaTest {
 
     @Test
     public void theHomeTileShowsTheAreasAndNextStoresTheChosenOne() throws Exception {
-        Food.signedIn();
+        Users.loggedIn();
         App.start(DashboardNewActivity.class);
         App.tap("fooddeliverid");
         assertTrue(App.current() instanceof FoodLocationActivity);
@@ -43,7 +43,7 @@ public class FoodAreaTest {
 
     @Test
     public void aBlockedUserIsLoggedOutWithItsMessage() throws Exception {
-        JSONObject user = Food.signedIn();
+        JSONObject user = Users.loggedIn();
         user.put("users_status", "2");
         App.start(FoodLocationActivity.class);
 

@@ -26,7 +26,7 @@ public class FoodCartTest {
 
     @Test
     public void theCartShowsItsRowsAndTotalAndCheckoutGoesToTheAddresses() throws Exception {
-        Food.signedIn();
+        Users.loggedIn();
         Food.cart("1", "2", "5", "3");
         App.start(FoodCartActivity.class);
         assertEquals(2, App.count("cartlist"));
@@ -44,7 +44,7 @@ public class FoodCartTest {
 
     @Test
     public void anEmptyCartShowsSoAndCheckoutStays() throws Exception {
-        Food.signedIn();
+        Users.loggedIn();
         FoodCartDatabase cart = Food.cart("6", "1");
         App.start(FoodCartActivity.class);
         App.tapIn("cartlist", 0, "product_quantity_dec");

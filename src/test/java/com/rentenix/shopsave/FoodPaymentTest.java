@@ -24,7 +24,7 @@ import backend.Backend;
 public class FoodPaymentTest {
     /** A signed-in user with Paneer Tikka x2 and Chicken Tikka x1 (580) for an address in Malviya Nagar, express delivery. */
     private static JSONObject billOf580(String wallet) throws Exception {
-        JSONObject user = Food.signedIn();
+        JSONObject user = Users.loggedIn();
         Backend.insert("passbook", Backend.obj("user_id", user.getString("id"), "passbook_credit", wallet, "passbook_debit", "0",
                 "passbook_credit_type", "Cashback", "passbook_date", "2026-12-01", "passbook_status", "1"));
         Food.cart("1", "2", "2", "1");
@@ -97,7 +97,7 @@ public class FoodPaymentTest {
 
     @Test
     public void anOrderUpToTheMerchantsMinimumCannotBePlaced() throws Exception {
-        JSONObject user = Food.signedIn();
+        JSONObject user = Users.loggedIn();
         Food.cart("5", "2");
         Food.payment(Food.address(user, "Home", "302017"), 0);
         assertTrue(App.current() instanceof FoodPaymentActivity);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LatestOfferTest {
     @Test
     public void theMerchantOfferTileListsTheOffersAndOneOpensWithItsImage() throws Exception {
-        Shoppers.logIn();
+        Users.loggedIn();
         App.start(DashboardNewActivity.class);
         App.tap("merchantofferid");
 

@@ -36,7 +36,7 @@ public class MembershipTest {
 
     @Test
     public void theRequestFormChecksNameAndMobileThenMakesTheUserAMember() throws Exception {
-        JSONObject user = Session.logIn();
+        JSONObject user = Users.loggedIn();
         App.start(Membership_area.class);
         App.tap("memberhip_inquery");
         String[][] steps = {{"name", "Name is required !", "Ra"}, {"name", "Name must be at least 3 characters !", "Ravi Kumar"},
@@ -59,7 +59,7 @@ public class MembershipTest {
 
     @Test
     public void theHubShowsWhetherTheUserIsAMemberAndLocksTheTilesOfAnExpiredOne() throws Exception {
-        JSONObject user = Session.logIn();
+        JSONObject user = Users.loggedIn();
         App.start(Membership_area.class);
         assertTrue(visible("epireornot"));
         assertFalse(visible("memberornot"));
@@ -70,7 +70,7 @@ public class MembershipTest {
         App.touch("wallet");
         assertFalse(App.current() instanceof Membership_area);
 
-        JSONObject expired = Session.logIn();
+        JSONObject expired = Users.loggedIn();
         Backend.insert("membership", Backend.obj("mobile", expired.getString("mobile"), "pack_exp_date", "2025-01-31"));
         App.start(Membership_area.class);
         assertTrue(visible("epireornot"));
@@ -81,7 +81,7 @@ public class MembershipTest {
 
     @Test
     public void theCardShowsTheMembershipNumberAndQrImage() throws Exception {
-        JSONObject user = Session.logIn();
+        JSONObject user = Users.loggedIn();
         Session.becomeMember(user);
         App.start(Membership_area.class);
         App.tap("profile");
@@ -97,7 +97,7 @@ public class MembershipTest {
 
     @Test
     public void theWalletShowsThePackTheBalanceTheDaysAndTheDeliveriesLeft() throws Exception {
-        JSONObject user = Session.logIn();
+        JSONObject user = Users.loggedIn();
         Session.becomeMember(user);
         Session.passbook(user, "200", "0", "Cashback from Urban Threads");
         Session.passbook(user, "0", "50", "Bank transfer");
@@ -119,7 +119,7 @@ public class MembershipTest {
 
     @Test
     public void aUserWithNoPackSeesNoPackDetails() throws Exception {
-        Session.logIn();
+        Users.loggedIn();
         App.start(Membership_area.class);
         App.tap("wallet");
         assertEquals("----", App.text("stastus"));
@@ -129,7 +129,7 @@ public class MembershipTest {
 
     @Test
     public void theTransactionsListTheRedeemedBillsAndTheMoneyAdded() throws Exception {
-        JSONObject user = Session.logIn();
+        JSONObject user = Users.loggedIn();
         String[][] bills = {{"B-71", "2500", "2", "200.00", "Cashback from Urban Threads"}, {"B-72", "120", "5", "12.00", "Cashback from Chai Adda"}};
         for (String[] bill : bills) {
             Backend.insert("bill", Backend.obj("bill_no", bill[0], "amount", bill[1], "merchant_id", bill[2], "otp", "1234",
@@ -150,7 +150,7 @@ public class MembershipTest {
 
     @Test
     public void theMerchantListIsFilteredByTheSearchText() throws Exception {
-        Session.logIn();
+        Users.loggedIn();
         App.start(Membership_area.class);
         App.tap("merchant_list");
         assertTrue(App.current() instanceof Membership_merchantlist);
@@ -165,7 +165,7 @@ public class MembershipTest {
 
     @Test
     public void theTermsShowTheServersTextAndTheAddMoneyScreenOpens() throws Exception {
-        Session.logIn();
+        Users.loggedIn();
         App.start(Membership_area.class);
         App.tap("orderhistory");
         assertTrue(App.current() instanceof Aboutto_membershipActivity);

@@ -27,7 +27,7 @@ public class MerchantDetailsTest {
 
     @Test
     public void aMerchantsDetailsShowWithItsGalleryAndTheRedeemCardForANonMember() throws Exception {
-        Shoppers.logIn();
+        Users.loggedIn();
         App.start(Shoppers.screen(MerchantNewActivity.class, "id", "1", "Name", "Fashion"));
         App.pick("vertical_recycler_view", 1);
 
@@ -51,13 +51,13 @@ public class MerchantDetailsTest {
 
     @Test
     public void aMemberAndAMerchantWithoutCommissionGetNoRedeemCard() throws Exception {
-        JSONObject member = Shoppers.logIn();
+        JSONObject member = Users.loggedIn();
         Backend.insert("membership", Backend.obj("mobile", member.getString("mobile"), "pack_exp_date", "2099-12-31", "free_delivery", "0"));
         openDetails("1");
         assertEquals("Rangoli Fashions", App.text("nametotextmervhnt"));
         assertNull(App.view("rediem_view"));
 
-        Shoppers.logIn();
+        Users.loggedIn();
         JSONObject noCommission = new JSONObject(Backend.first("merchant", "id", "3").toString())
                 .put("id", "9" + member.getString("mobile")).put("category_id", "0").put("subcategory_id", "0").put("merchant_user_commision", "0");
         Backend.insert("merchant", noCommission);
@@ -72,7 +72,7 @@ public class MerchantDetailsTest {
 
     @Test
     public void aMerchantWithoutPhotosSaysSo() throws Exception {
-        Shoppers.logIn();
+        Users.loggedIn();
         openDetails("3");
         assertEquals("No photos yet", App.text("gallery_no"));
         assertEquals(0, App.count("gallery_recycleview"));

@@ -33,7 +33,7 @@ public class MyAdsTest {
 
     @Test
     public void markingAnAdSoldAndCancellingAnotherChangesTheirStatus() throws Exception {
-        JSONObject user = Sellers.logIn();
+        JSONObject user = Users.loggedIn();
         JSONObject lamp = Sellers.ad(user, "Table lamp", "0");
         JSONObject chair = Sellers.ad(user, "Office chair", "0");
         App.start(BuySellMyPost.class);
@@ -56,7 +56,7 @@ public class MyAdsTest {
 
     @Test
     public void eachStatusShowsItsOwnLabel() throws Exception {
-        JSONObject user = Sellers.logIn();
+        JSONObject user = Users.loggedIn();
         for (String status : new String[]{"3", "2", "1", "0"}) {
             Sellers.ad(user, "Ad in status " + status, status);
         }
@@ -69,7 +69,7 @@ public class MyAdsTest {
 
     @Test
     public void aUserWithoutAdsIsOfferedToStartSelling() throws Exception {
-        Sellers.logIn();
+        Users.loggedIn();
         App.start(BuySellMyPost.class);
         assertNull(App.view("card_recycler_view"));
         App.tap("start_selling");

@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 public class PassbookTest {
     @Test
     public void allReceivedAndSentListTheUsersOwnEntriesLatestFirst() throws Exception {
-        Session.passbook(Session.logIn(), "999", "0", "Cashback from Rangoli Fashions");
-        JSONObject user = Session.logIn();
+        Session.passbook(Users.loggedIn(), "999", "0", "Cashback from Rangoli Fashions");
+        JSONObject user = Users.loggedIn();
         Session.passbook(user, "200.00", "0", "Cashback from Urban Threads");
         Session.passbook(user, "0", "120", "Bank transfer");
         Session.passbook(user, "45.50", "0", "Cashback from Chai Adda");
@@ -40,7 +40,7 @@ public class PassbookTest {
 
     @Test
     public void anEmptyPassbookShowsTheEmptyViewOnEachPage() throws Exception {
-        Session.logIn();
+        Users.loggedIn();
         App.start(WalletActivity.class);
         assertTrue(Session.empty(AllFragment.class));
         App.pick("viewpager", 2);

@@ -23,7 +23,7 @@ import backend.Backend;
 public class PostAdTest {
     @Test
     public void aPostedAdIsKeptForItsSellerAndShowsInMyAds() throws Exception {
-        JSONObject user = Sellers.logIn();
+        JSONObject user = Users.loggedIn();
         App.start(BuySellActivity.class);
         App.tap("rel_postadd");
         App.type("title", "Wooden bookshelf");
@@ -55,7 +55,7 @@ public class PostAdTest {
 
     @Test
     public void anAdWithoutTitleDescriptionOrPriceIsRefusedBeforeSending() throws Exception {
-        JSONObject user = Sellers.logIn();
+        JSONObject user = Users.loggedIn();
         App.start(BuySellPostActivity.class);
         App.tap("btn_submit");
         assertEquals("Please enter title", String.valueOf(App.<TextView>view("title").getError()));

@@ -30,7 +30,7 @@ public class RedeemRequestTest {
 
     @Test
     public void theBillIsSentAndTheRequestsStatusShowsWhenTheScreenOpensAgain() throws Exception {
-        JSONObject user = Shoppers.logIn();
+        JSONObject user = Users.loggedIn();
         App.start(Shoppers.screen(MerchantNewActivity.class, "id", "1", "Name", "Fashion"));
         App.pick("vertical_recycler_view", 3);
         App.type("bill_amount", "1450");
@@ -51,7 +51,7 @@ public class RedeemRequestTest {
 
     @Test
     public void anEmptyAmountOrBillNumberIsRefusedWithItsMessage() throws Exception {
-        JSONObject user = Shoppers.logIn();
+        JSONObject user = Users.loggedIn();
         openUrbanThreads();
         App.tap("redeem");
         assertEquals("Enter amount please!", error("bill_amount"));
@@ -70,7 +70,7 @@ public class RedeemRequestTest {
 
     @Test
     public void aFailedStatusReplyLeavesTheScreenWorking() throws Exception {
-        JSONObject user = Shoppers.logIn();
+        JSONObject user = Users.loggedIn();
         // a request row without its bill makes the stand-in's status reply a server error
         Backend.insert("merchant_request", Backend.obj("user_id", user.getString("id"), "merchant_id", "2", "accept_status", "1"));
         openUrbanThreads();

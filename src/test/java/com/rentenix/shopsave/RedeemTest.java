@@ -33,7 +33,7 @@ public class RedeemTest {
 
     @Test
     public void aBillConfirmedWithTheMerchantsOtpCreditsTheMerchantsCommissionAsCashback() throws Exception {
-        JSONObject user = Session.logIn();
+        JSONObject user = Users.loggedIn();
         App.start(WalletActivity.class);
         App.pick("city", 1);
         App.pick("city", 0);
@@ -55,7 +55,7 @@ public class RedeemTest {
 
     @Test
     public void anEmptyBillNumberOrAmountAndAWrongOtpAreRefused() throws Exception {
-        JSONObject user = Session.logIn();
+        JSONObject user = Users.loggedIn();
         App.start(WalletActivity.class);
         App.tap("send");
         assertEquals("Enter a valid bill no.", Session.error("bill_no"));
@@ -74,7 +74,7 @@ public class RedeemTest {
 
     @Test
     public void aSubCategoryListsItsMerchants() throws Exception {
-        Session.logIn();
+        Users.loggedIn();
         App.start(WalletActivity.class);
         App.pick("main_category", 1);
         assertEquals("Mobiles", ((Spinner) App.view("sub_category")).getSelectedItem());
@@ -85,7 +85,7 @@ public class RedeemTest {
 
     @Test
     public void theOldRedeemScreenOpensAndLoadsItsStatesCitiesAndMerchants() throws Exception {
-        Session.logIn();
+        Users.loggedIn();
         App.start(RedeemActivity.class);
         assertEquals(2, ((Spinner) App.view("state")).getCount());
         assertEquals("Jaipur", ((Spinner) App.view("city")).getSelectedItem());

@@ -4,16 +4,9 @@ import org.json.JSONObject;
 
 import backend.Backend;
 
-/** Fresh logged-in users and their ads in the stand-in's store, for the buy-and-sell and form tests. */
+/** Ads in the stand-in's store, for the buy-and-sell tests. */
 final class Sellers {
     private Sellers() {
-    }
-
-    /** A new user in the store with a session on the device, as a login leaves it. */
-    static JSONObject logIn() throws Exception {
-        JSONObject user = Users.add(Users.newMobile(), "secret12");
-        Users.logIn(user);
-        return user;
     }
 
     /** An ad of this user in the store, as post_ads keeps it, in the given status. */

@@ -1,6 +1,5 @@
 package com.rentenix.shopsave;
 
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -18,16 +17,6 @@ import backend.Backend;
 /** Test helpers of the wallet and membership tests: a logged-in fresh user, membership, pages of tabbed screens. */
 final class Session {
     private Session() {
-    }
-
-    /** A fresh user of the stand-in, with the session that LoginActivity keeps after its login. */
-    static JSONObject logIn() throws Exception {
-        JSONObject user = Users.add(Users.newMobile(), "secret12");
-        App.context().getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("islogin", "1")
-                .putString("u_id", user.getString("id")).putString("name", user.getString("name"))
-                .putString("mobile", user.getString("mobile")).putString("email", user.getString("email"))
-                .putString("login_method", "1").putString("is_member", "0").commit();
-        return user;
     }
 
     /** Sends the membership request form for the user, which the stand-in grants. */

@@ -1,7 +1,6 @@
 package com.rentenix.shopsave;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -24,18 +23,9 @@ final class Shoppers {
     private Shoppers() {
     }
 
-    /** A fresh user, with the session LoginActivity leaves behind. */
-    static JSONObject logIn() throws Exception {
-        JSONObject user = Users.add(Users.newMobile(), "secret12");
-        Users.logIn(user);
-        return user;
-    }
-
     /** A fresh user, signed in as the login screen leaves the session, with nothing in the mall cart. */
     static JSONObject signIn() throws Exception {
-        JSONObject user = logIn();
-        App.context().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
-                .putString("email", user.getString("email")).putString("is_member", "0").commit();
+        JSONObject user = Users.loggedIn();
         cart().deleteAllData();
         new CartDatabase(App.context()).deleteAll();
         return user;

@@ -31,6 +31,14 @@ final class Users {
     static void logIn(JSONObject user) throws Exception {
         App.context().getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("islogin", "1")
                 .putString("u_id", user.getString("id")).putString("name", user.getString("name"))
-                .putString("mobile", user.getString("mobile")).putString("login_method", user.getString("login_method")).commit();
+                .putString("mobile", user.getString("mobile")).putString("email", user.getString("email"))
+                .putString("login_method", user.getString("login_method")).putString("is_member", user.getString("is_member")).commit();
+    }
+
+    /** A fresh user, logged in. */
+    static JSONObject loggedIn() throws Exception {
+        JSONObject user = add(newMobile(), "secret12");
+        logIn(user);
+        return user;
     }
 }

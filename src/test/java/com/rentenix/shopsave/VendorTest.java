@@ -32,7 +32,7 @@ public class VendorTest {
 
     @Test
     public void aVendorRegistersInTheChosenCategoryAndSubCategory() throws Exception {
-        JSONObject user = Sellers.logIn();
+        JSONObject user = Users.loggedIn();
         String mobile = Users.newMobile();
         App.start(VendorActivity.class);
         assertEquals(4, App.<Spinner>view("category").getCount());
@@ -64,7 +64,7 @@ public class VendorTest {
 
     @Test
     public void eachMissingOrWrongFieldIsRefusedWithItsMessage() throws Exception {
-        Sellers.logIn();
+        Users.loggedIn();
         String mobile = Users.newMobile();
         App.start(VendorActivity.class);
         fill(mobile);

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class WalletTest {
     @Test
     public void theHomeTileAndTheAccountPageOpenTheWalletWhoseMenuLeadsToTheBankScreens() throws Exception {
-        Session.logIn();
+        Users.loggedIn();
         App.start(DashboardNewActivity.class);
         App.tap("notificationid");
         assertTrue(App.current() instanceof WalletActivity);
