@@ -62,13 +62,16 @@ public class FoodPaymentTest {
     public void theWalletBalancePaysPartOfTheOrderAndIsDebitedOnce() throws Exception {
         JSONObject user = billOf580("500");
         assertEquals("₹500.0", App.text("wallate_balance"));
+        App.tap("redeem_button");
+        assertEquals("Redeem Completed!", App.toast());
+        assertEquals("567.0", App.text("payable_amount_txt"));
         App.tap("checkBox");
         assertEquals("you Are Using ₹500.0 Wallet Balance!", App.text("snackbar_text"));
         assertEquals("₹170", App.text("cod_final_amount"));
 
         App.tap("complete_order_btn");
         assertTrue(App.current() instanceof DashboardNewActivity);
-        assertEquals("placed once", 1, ShadowToast.shownToastCount());
+        assertEquals("placed once", 2, ShadowToast.shownToastCount());
         assertEquals("500.0", order(user).getString("wallet_use"));
         List<JSONObject> debits = Backend.where("passbook", "user_id", user.getString("id"), "passbook_debit", "500.0");
         assertEquals(1, debits.size());

@@ -168,7 +168,7 @@ public class FoodPaymentActivity extends AppCompatActivity {
         reedimtowallet = (TextView) findViewById(R.id.redeemfromwallet);
         shipping_price = (TextView) findViewById(R.id.shipping_price);
         discount_price = (TextView) findViewById(R.id.discount_price);
-        paymentamount = (TextView) findViewById(R.id.payable_amount_txt);
+        paymentamount = payable_amount = (TextView) findViewById(R.id.payable_amount_txt);
         finl_cod_payment=(TextView)findViewById(R.id.cod_final_amount);
         paymentsoptions = (LinearLayout) findViewById(R.id.paymentsoptions);
         credit_card_box = (LinearLayout) findViewById(R.id.credit_card_box);
