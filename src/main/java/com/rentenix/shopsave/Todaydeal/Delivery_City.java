@@ -29,6 +29,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Second checkout step: pick a city, then a store in that city, and pass the cart summary from
@@ -122,7 +123,7 @@ public class Delivery_City extends AppCompatActivity{
 
     /**
      * Posts params to urlJsonObj and passes a successful reply to processJsonObject2. Errors are
-     * ignored, and each call creates a new RequestQueue.
+     * ignored.
      */
     public void jsonObjectRequest2(String urlJsonObj, Map<String, String> params) {
         try {
@@ -142,8 +143,7 @@ public class Delivery_City extends AppCompatActivity{
             // Make a request and receive the JSON content as a JSONObject
             CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST, urlJsonObj, params,
                     listener2, errorListener2);
-            RequestQueue requestQueue2 = Volley.newRequestQueue(this);
-            requestQueue2.add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }
@@ -229,8 +229,7 @@ public class Delivery_City extends AppCompatActivity{
             // Make a request and receive the JSON content as a JSONObject
             CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST, urlJsonObj, params,
                     listener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }

@@ -37,6 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tourguide.tourguide.TourGuide;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Cart screen: loads the rows of Todaydeal_databse, shows the total, and starts checkout through
@@ -256,8 +257,7 @@ public class Placeorder_Activity extends AppCompatActivity  {
             // Make a request and receive the JSON content as a JSONObject
             CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST, urlJsonObj, params,
                     listener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

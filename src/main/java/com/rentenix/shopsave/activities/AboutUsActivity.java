@@ -25,6 +25,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Shows the about-us HTML text fetched by POST, with a link to the terms screen.
@@ -77,9 +78,7 @@ ProgressBar progressbar_downloading;
 
             CustomRequest jsArrayRequest = new CustomRequest(Request.Method.POST,
                     URL, parameters, response, error);
-            // A new RequestQueue is created for every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(jsArrayRequest);
+            InitApplication.getInstance().addToRequestQueue(jsArrayRequest, "req");
 
         } catch (Exception je) {
             progressbar_downloading.setVisibility(View.GONE);

@@ -25,6 +25,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Same fetch-and-show flow as AboutUsActivity, but it loads membership terms into about_us.
@@ -69,8 +70,7 @@ RelativeLayout liner_btn;
 
             CustomRequest jsArrayRequest = new CustomRequest(Request.Method.POST,
                     URL, parameters, response, error);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(jsArrayRequest);
+            InitApplication.getInstance().addToRequestQueue(jsArrayRequest, "req");
 
         } catch (Exception je) {
             progressbar_downloading.setVisibility(View.GONE);

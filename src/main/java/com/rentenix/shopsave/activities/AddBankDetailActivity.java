@@ -30,6 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Collects bank details, POSTs them, and opens VerificationActivity once the server reports
@@ -126,8 +127,7 @@ public class AddBankDetailActivity extends AppCompatActivity {
 
             CustomRequest jsArrayRequest = new CustomRequest(Request.Method.POST,
                     URL, parameters, response, error);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(jsArrayRequest);
+            InitApplication.getInstance().addToRequestQueue(jsArrayRequest, "req");
 
         } catch (Exception je) {
             VolleyLog.d("RESPONSE ERROR", je.toString());

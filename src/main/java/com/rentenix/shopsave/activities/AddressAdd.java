@@ -34,6 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Screen for entering a new delivery address. It loads the area list into a spinner, checks the
@@ -236,8 +237,7 @@ public class AddressAdd extends AppCompatActivity {
             // Creating request
             CustomRequest request = new CustomRequest(Request.Method.POST, strURL, param, responseListener, errorListener);
 
-            // Each call builds its own request queue.
-            Volley.newRequestQueue(this).add(request);
+            InitApplication.getInstance().addToRequestQueue(request, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             mProgressDialog.dismiss();
@@ -310,7 +310,7 @@ public class AddressAdd extends AppCompatActivity {
             // Creating request
             CustomRequest request = new CustomRequest(Request.Method.POST, strURL, param, responseListener, errorListener);
 
-            Volley.newRequestQueue(this).add(request);
+            InitApplication.getInstance().addToRequestQueue(request, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             mProgressDialog.dismiss();

@@ -35,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Checkout screen. It shows the address passed in the intent extras, fetches shipping options for
@@ -190,7 +191,7 @@ public class AddressDetailsActivity extends AppCompatActivity {
             // Creating request
             CustomRequest request = new CustomRequest(Request.Method.POST, strURL, param, responseListener, errorListener);
 
-            Volley.newRequestQueue(this).add(request);
+            InitApplication.getInstance().addToRequestQueue(request, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             mProgressDialog.dismiss();

@@ -33,6 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Lists the signed-in user's saved addresses fetched from the server. Add opens AddressAdd, and
@@ -123,9 +124,7 @@ public class AddressListActivity extends AppCompatActivity {
                 }
             };
             CustomRequest jsonPostRequest = new CustomRequest(Method.POST, url, parameters, responseListener, errorListener);
-            // A new Volley queue is created for every call.
-            RequestQueue rQueue = Volley.newRequestQueue(AddressListActivity.this);
-            rQueue.add(jsonPostRequest);
+            InitApplication.getInstance().addToRequestQueue(jsonPostRequest, "req");
 
         } catch (Exception ex) {
             VolleyLog.d("RESPONSE ERROR", ex.toString());
@@ -213,8 +212,7 @@ public class AddressListActivity extends AppCompatActivity {
                 }
             };
             CustomRequest jsonPostRequest = new CustomRequest(Method.POST, url, parameters, responseListener, errorListener);
-            RequestQueue rQueue = Volley.newRequestQueue(AddressListActivity.this);
-            rQueue.add(jsonPostRequest);
+            InitApplication.getInstance().addToRequestQueue(jsonPostRequest, "req");
 
         } catch (Exception ex) {
             VolleyLog.d("RESPONSE ERROR", ex.toString());

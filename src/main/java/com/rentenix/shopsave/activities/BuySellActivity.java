@@ -43,6 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Buy-and-sell listing. Ads load in onResume, filtered by the category and city last applied in the
@@ -198,8 +199,7 @@ public class BuySellActivity extends AppCompatActivity {
                 }
             };
             CustomRequest jsonPostRequest = new CustomRequest(Method.POST, url, parameters, responseListener, errorListener);
-            RequestQueue rQueue = Volley.newRequestQueue(BuySellActivity.this);
-            rQueue.add(jsonPostRequest);
+            InitApplication.getInstance().addToRequestQueue(jsonPostRequest, "req");
 
         } catch (Exception ex) {
             VolleyLog.d("RESPONSE ERROR", ex.toString());
@@ -268,8 +268,7 @@ public class BuySellActivity extends AppCompatActivity {
                 }
             };
             CustomRequest jsonPostRequest = new CustomRequest(Method.POST, url, parameters, responseListener, errorListener);
-            RequestQueue rQueue = Volley.newRequestQueue(BuySellActivity.this);
-            rQueue.add(jsonPostRequest);
+            InitApplication.getInstance().addToRequestQueue(jsonPostRequest, "req");
 
         } catch (Exception ex) {
             VolleyLog.d("RESPONSE ERROR", ex.toString());
@@ -343,8 +342,7 @@ public class BuySellActivity extends AppCompatActivity {
                 }
             };
             CustomRequest jsonPostRequest = new CustomRequest(Method.POST, url, parameters, responseListener, errorListener);
-            RequestQueue rQueue = Volley.newRequestQueue(BuySellActivity.this);
-            rQueue.add(jsonPostRequest);
+            InitApplication.getInstance().addToRequestQueue(jsonPostRequest, "req");
 
         } catch (Exception ex) {
             VolleyLog.d("RESPONSE ERROR", ex.toString());
@@ -431,8 +429,7 @@ public class BuySellActivity extends AppCompatActivity {
                 }
             };
             CustomRequest jsonPostRequest = new CustomRequest(Method.POST, url, parameters, responseListener, errorListener);
-            RequestQueue rQueue = Volley.newRequestQueue(BuySellActivity.this);
-            rQueue.add(jsonPostRequest);
+            InitApplication.getInstance().addToRequestQueue(jsonPostRequest, "req");
 
         } catch (Exception ex) {
             VolleyLog.d("RESPONSE ERROR", ex.toString());

@@ -28,6 +28,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 public class BuySellAdsView extends AppCompatActivity {
     TextView title,price,description,user_name,mobile,email;
@@ -115,7 +116,7 @@ public class BuySellAdsView extends AppCompatActivity {
             };
 
             CustomRequest request = new CustomRequest(Request.Method.POST, URL, params, listener, errorListener);
-            Volley.newRequestQueue(BuySellAdsView.this).add(request);
+            InitApplication.getInstance().addToRequestQueue(request, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
 

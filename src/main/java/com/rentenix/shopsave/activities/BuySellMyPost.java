@@ -28,6 +28,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 public class BuySellMyPost extends AppCompatActivity {
 
@@ -102,7 +103,7 @@ public class BuySellMyPost extends AppCompatActivity {
             };
 
             CustomRequest request = new CustomRequest(Request.Method.POST, URL, params, listener, errorListener);
-            Volley.newRequestQueue(BuySellMyPost.this).add(request);
+            InitApplication.getInstance().addToRequestQueue(request, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             mProgressDialog.dismiss();

@@ -34,6 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Form that posts a new buy and sell ad: title, description, price, a category and a city, for the
@@ -127,7 +128,7 @@ public class BuySellPostActivity extends AppCompatActivity {
                 }
             };
             CustomRequest jsonPostRequest = new CustomRequest(Request.Method.POST, url, parameters, responseListener, errorListener);
-            Volley.newRequestQueue(this).add(jsonPostRequest);
+            InitApplication.getInstance().addToRequestQueue(jsonPostRequest, "req");
         } catch (Exception ex) {
             VolleyLog.d("RESPONSE ERROR", ex.toString());
             mProgressDialog.dismiss();
@@ -146,7 +147,7 @@ public class BuySellPostActivity extends AppCompatActivity {
                 }
             };
             CustomRequest jsonPostRequest = new CustomRequest(Request.Method.POST, url, parameters, responseListener, errorListener);
-            Volley.newRequestQueue(this).add(jsonPostRequest);
+            InitApplication.getInstance().addToRequestQueue(jsonPostRequest, "req");
         } catch (Exception ex) {
             VolleyLog.d("RESPONSE ERROR", ex.toString());
         }
@@ -195,7 +196,7 @@ public class BuySellPostActivity extends AppCompatActivity {
                 }
             };
             CustomRequest jsonPostRequest = new CustomRequest(Request.Method.POST, url, parameters, responseListener, errorListener);
-            Volley.newRequestQueue(this).add(jsonPostRequest);
+            InitApplication.getInstance().addToRequestQueue(jsonPostRequest, "req");
         } catch (Exception ex) {
             VolleyLog.d("RESPONSE ERROR", ex.toString());
         }

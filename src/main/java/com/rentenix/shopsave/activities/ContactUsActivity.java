@@ -24,6 +24,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Shows the contact details, an HTML text fetched by POST, like AboutUsActivity.
@@ -70,8 +71,7 @@ public class ContactUsActivity extends AppCompatActivity {
                 }
             };
             CustomRequest jsonReq = new CustomRequest(Request.Method.POST, url, params, listener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(jsonReq);
+            InitApplication.getInstance().addToRequestQueue(jsonReq, "req");
         } catch (Exception e) {
             progressbar_downloading.setVisibility(View.GONE);
             VolleyLog.d("RESPONSE ERROR", e.toString());

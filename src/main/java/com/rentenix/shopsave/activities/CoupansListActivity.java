@@ -24,6 +24,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Shows the coupon codes returned by the server as a list. The request is sent once, from
@@ -89,7 +90,7 @@ public class CoupansListActivity extends AppCompatActivity
             };
 
             CustomRequest jsonReq = new CustomRequest(Request.Method.POST, req, params, responseListener, errorListener);
-            Volley.newRequestQueue(this).add(jsonReq);
+            InitApplication.getInstance().addToRequestQueue(jsonReq, "req");
         }
         catch (Exception e)
         {

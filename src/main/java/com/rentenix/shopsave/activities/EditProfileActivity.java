@@ -43,6 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Profile edit screen. onCreate loads the current profile into the form, and the update button
@@ -208,9 +209,7 @@ public class EditProfileActivity extends AppCompatActivity {
             };
 
             CustomRequest jr = new CustomRequest(Request.Method.POST, URL, jsonValues, response, error);
-            // A new request queue is created for each call.
-            RequestQueue rQueue = Volley.newRequestQueue(this);
-            rQueue.add(jr);
+            InitApplication.getInstance().addToRequestQueue(jr, "req");
         } catch (final Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }
@@ -298,8 +297,7 @@ public class EditProfileActivity extends AppCompatActivity {
             };
 
             CustomRequest jr = new CustomRequest(Request.Method.POST, URL, jsonValues, response, error);
-            RequestQueue rQueue = Volley.newRequestQueue(this);
-            rQueue.add(jr);
+            InitApplication.getInstance().addToRequestQueue(jr, "req");
         } catch (final Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }
@@ -336,8 +334,7 @@ public class EditProfileActivity extends AppCompatActivity {
             };
 
             CustomRequest jr = new CustomRequest(Request.Method.POST, URL, jsonValues, response, error);
-            RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
-            rQueue.add(jr);
+            InitApplication.getInstance().addToRequestQueue(jr, "req");
         } catch (final Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }
@@ -422,8 +419,7 @@ public class EditProfileActivity extends AppCompatActivity {
             };
 
             CustomRequest jr = new CustomRequest(Request.Method.POST, URL, jsonValues, response, error);
-            RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
-            rQueue.add(jr);
+            InitApplication.getInstance().addToRequestQueue(jr, "req");
         } catch (final Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }
@@ -507,8 +503,7 @@ public class EditProfileActivity extends AppCompatActivity {
             };
 
             CustomRequest jr = new CustomRequest(Request.Method.POST, URL, jsonValues, response, error);
-            RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
-            rQueue.add(jr);
+            InitApplication.getInstance().addToRequestQueue(jr, "req");
         } catch (final Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }

@@ -33,6 +33,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Second step of the employee form: it validates education and optional work history, then posts
@@ -339,8 +340,7 @@ public class EmployeeEducationActivity extends AppCompatActivity {
             };
 
             CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST,url, params,listener1, errorListener);
-            // A new request queue is created on every submit.
-            Volley.newRequestQueue(this).add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
 
         }catch (Exception e){
             mProgressDialog.dismiss();

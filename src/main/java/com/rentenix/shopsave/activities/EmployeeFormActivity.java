@@ -44,6 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 public class EmployeeFormActivity extends AppCompatActivity {
 
@@ -336,8 +337,7 @@ public class EmployeeFormActivity extends AppCompatActivity {
             };
 
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, url, params, responseListener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }
@@ -376,8 +376,7 @@ public class EmployeeFormActivity extends AppCompatActivity {
             };
 
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, url, params, responseListener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);
@@ -454,8 +453,7 @@ public class EmployeeFormActivity extends AppCompatActivity {
             };
 
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, url, params, responseListener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);
@@ -533,8 +531,7 @@ public class EmployeeFormActivity extends AppCompatActivity {
             };
 
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, url, params, responseListener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);

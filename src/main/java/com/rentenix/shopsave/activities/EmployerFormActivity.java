@@ -31,6 +31,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 public class EmployerFormActivity extends AppCompatActivity {
     EditText firm_name, email, mobile, address,approx_salary,term_and_condition,from, to;
@@ -252,8 +253,7 @@ public class EmployerFormActivity extends AppCompatActivity {
                 }
             };
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, URL, params, listener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
 
         } catch (Exception e) {
             mProgressDialog.dismiss();//dismiss progress dialog

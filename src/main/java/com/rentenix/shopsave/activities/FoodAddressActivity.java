@@ -37,6 +37,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 public class FoodAddressActivity extends AppCompatActivity {
     ListView lv;
@@ -142,8 +143,7 @@ public class FoodAddressActivity extends AppCompatActivity {
                 }
             };
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, URL, params, listener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
 
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
@@ -239,8 +239,7 @@ public class FoodAddressActivity extends AppCompatActivity {
                 }
             };
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, URL, params, listener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
 
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());

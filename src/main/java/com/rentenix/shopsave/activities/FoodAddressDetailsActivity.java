@@ -292,8 +292,7 @@ public class FoodAddressDetailsActivity extends AppCompatActivity
             CustomRequest jsonreq =
                     new CustomRequest(Request.Method.POST, url, params,
                             responseListener, errorListener);
-            RequestQueue queue = Volley.newRequestQueue(this);
-            queue.add(jsonreq);
+            InitApplication.getInstance().addToRequestQueue(jsonreq, "req");
 
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
@@ -358,8 +357,7 @@ public class FoodAddressDetailsActivity extends AppCompatActivity
             CustomRequest jsonreq =
                     new CustomRequest(Request.Method.POST, url, params,
                             responseListener, errorListener);
-            RequestQueue queue = Volley.newRequestQueue(this);
-            queue.add(jsonreq);
+            InitApplication.getInstance().addToRequestQueue(jsonreq, "req");
 
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());

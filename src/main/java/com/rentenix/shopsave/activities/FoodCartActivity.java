@@ -37,6 +37,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Cart screen backed by FoodCartDatabase. It lists the stored items, shows their total, and sends
@@ -238,8 +239,7 @@ public class FoodCartActivity extends AppCompatActivity {
             };
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, endPoint,
                     param, responseListenerLogin, errorListenerLogin);
-            RequestQueue requestQueue = Volley.newRequestQueue(FoodCartActivity.this);
-            requestQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             FoodCartActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

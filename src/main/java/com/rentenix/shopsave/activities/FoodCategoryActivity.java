@@ -28,6 +28,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Category picker for food delivery. Each tile opens FoodDelivery for one category type, and a
@@ -174,9 +175,7 @@ public class FoodCategoryActivity extends AppCompatActivity implements BaseSlide
             };
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, endPoint,
                     param, responseListener, errorListener);
-            // The application context is used so the queue does not hold this activity.
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-            requestQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }

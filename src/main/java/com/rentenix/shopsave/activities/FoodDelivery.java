@@ -238,8 +238,7 @@ public class FoodDelivery extends AppCompatActivity{
         InitApplication.getInstance().addToRequestQueue(postRequest, "req");
     }
     /**
-     * Each call creates its own RequestQueue. Network errors are ignored, and the slider then
-     * stays empty.
+     * Network errors are ignored, and the slider then stays empty.
      */
     public void jsonObjectRequestSlider(String url, Map<String, String> map) {
         try {
@@ -256,8 +255,7 @@ public class FoodDelivery extends AppCompatActivity{
                 }
             };
             CustomRequest jr = new CustomRequest(Request.Method.POST, url,map, listener, errListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-            requestQueue.add(jr);
+            InitApplication.getInstance().addToRequestQueue(jr, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }

@@ -122,8 +122,7 @@ public class FoodLocationActivity extends AppCompatActivity implements BaseSlide
                 }
             };
             CustomRequest jr = new CustomRequest(Request.Method.POST, url,map, listener, errListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(FoodLocationActivity.this);
-            requestQueue.add(jr);
+            InitApplication.getInstance().addToRequestQueue(jr, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             mProgressDialog.dismiss();
@@ -241,7 +240,7 @@ public class FoodLocationActivity extends AppCompatActivity implements BaseSlide
         InitApplication.getInstance().addToRequestQueue(postRequest, "req");
     }
     /**
-     * Each call creates its own RequestQueue. Errors are ignored, and the slider then stays empty.
+     * Errors are ignored, and the slider then stays empty.
      */
     public void jsonObjectRequestSlider(String url, Map<String, String> map) {
         try {
@@ -258,8 +257,7 @@ public class FoodLocationActivity extends AppCompatActivity implements BaseSlide
                 }
             };
             CustomRequest jr = new CustomRequest(Request.Method.POST, url,map, listener, errListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-            requestQueue.add(jr);
+            InitApplication.getInstance().addToRequestQueue(jr, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }

@@ -29,6 +29,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Lets the user tick food areas and food types, then saves the choice in the "filter" shared
@@ -155,7 +156,7 @@ public class FoodMerchantFilter extends AppCompatActivity {
 
     /**
      * Posts paramsStore to url and hands the JSON reply to processJsonObject2. Errors are ignored,
-     * so on failure both lists stay empty. Each call builds a new request queue.
+     * so on failure both lists stay empty.
      */
     public void jsonObjectRequest2(String url, Map<String, String> paramsStore) {
         try {
@@ -172,8 +173,7 @@ public class FoodMerchantFilter extends AppCompatActivity {
                 }
             };
             CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST, url, paramsStore, listener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
 
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());

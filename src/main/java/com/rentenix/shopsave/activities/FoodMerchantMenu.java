@@ -415,8 +415,7 @@ public class FoodMerchantMenu extends AppCompatActivity {
 
             };
             CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST, url, paramsStore1, listener1, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(FoodMerchantMenu.this);
-            requestQueue.add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
 
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());

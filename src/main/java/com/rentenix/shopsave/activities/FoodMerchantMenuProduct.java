@@ -36,6 +36,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * The products of one category of a food merchant's menu (extras id, Name, MerchantName), to add to
@@ -123,8 +124,7 @@ public class FoodMerchantMenuProduct extends AppCompatActivity {
                 mProgressDialog.dismiss();
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(new CustomRequest(Request.Method.POST, url, params, listener, errorListener));
+        InitApplication.getInstance().addToRequestQueue(new CustomRequest(Request.Method.POST, url, params, listener, errorListener), "req");
     }
 
     /** Reads {"products":[{products_id, products_name, products_offer_price, products_image1, products_merchant_id, products_vej_non_vej}]}. */

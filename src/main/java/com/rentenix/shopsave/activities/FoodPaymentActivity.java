@@ -595,7 +595,6 @@ public class FoodPaymentActivity extends AppCompatActivity {
             CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST, url,
                     params, responseListener, errorListener);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
             // 0 - no retry
             int socketTimeout = 8000;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
@@ -603,7 +602,7 @@ public class FoodPaymentActivity extends AppCompatActivity {
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsonObjReq.setRetryPolicy(policy);
 
-            requestQueue.add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             e.printStackTrace();
@@ -633,7 +632,6 @@ public class FoodPaymentActivity extends AppCompatActivity {
                     params, responseListener, errorListener);
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
             // 0 - no retry
             int socketTimeout = 8000;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
@@ -641,7 +639,7 @@ public class FoodPaymentActivity extends AppCompatActivity {
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsonObjReq.setRetryPolicy(policy);
 
-            requestQueue.add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
         } catch (Exception e) {
             e.printStackTrace();
             mProgressDialog.dismiss();
@@ -686,14 +684,13 @@ public class FoodPaymentActivity extends AppCompatActivity {
             CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST, url,
                     params, responseListener, errorListener);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(FoodPaymentActivity.this);
 
             int socketTimeout = 10000; // in ms - 10 sec
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                     0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsonObjReq.setRetryPolicy(policy);
-            requestQueue.add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             e.printStackTrace();
@@ -776,8 +773,7 @@ public class FoodPaymentActivity extends AppCompatActivity {
             };
             CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST, url,
                     params, responseListener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(FoodPaymentActivity.this);
-            requestQueue.add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
         } catch (Exception e) {
             e.printStackTrace();
             mProgressDialog.dismiss();
@@ -968,8 +964,7 @@ public class FoodPaymentActivity extends AppCompatActivity {
             CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST, url,
                     params, responseListener, errorListener);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }
@@ -1001,8 +996,7 @@ public class FoodPaymentActivity extends AppCompatActivity {
             };
             CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST, url,
                     params, responseListener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }
@@ -1044,8 +1038,7 @@ public class FoodPaymentActivity extends AppCompatActivity {
             CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST, url,
                     params1, responseListener, errorListener);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1079,8 +1072,7 @@ public class FoodPaymentActivity extends AppCompatActivity {
             };
             CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST, url,
                     params, responseListener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1226,8 +1218,7 @@ public class FoodPaymentActivity extends AppCompatActivity {
             };
             CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST, url,
                     params, responseListener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(FoodPaymentActivity.this);
-            requestQueue.add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             mProgressDialog.dismiss();

@@ -26,6 +26,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 public class Kyc extends AppCompatActivity {
 
@@ -147,7 +148,7 @@ public class Kyc extends AppCompatActivity {
 
             CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.POST, url, postParam,
                     listener, errorListener);
-            Volley.newRequestQueue(Kyc.this).add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             mProgressDialog.dismiss();
@@ -251,7 +252,7 @@ public class Kyc extends AppCompatActivity {
             CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.POST, url, postParam,
                     listener, errorListener);
 
-            Volley.newRequestQueue(Kyc.this).add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }

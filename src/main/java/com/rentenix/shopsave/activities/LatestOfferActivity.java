@@ -25,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 public class LatestOfferActivity extends AppCompatActivity {
     RecyclerView card_recycler_view;
@@ -72,7 +73,7 @@ public class LatestOfferActivity extends AppCompatActivity {
             CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.POST, url, postParam,
                     listener, errorListener);
 
-            Volley.newRequestQueue(LatestOfferActivity.this).add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }

@@ -28,6 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 public class LatestOfferDetailsActivity extends AppCompatActivity {
     ImageView offer_image;
@@ -96,7 +97,7 @@ public class LatestOfferDetailsActivity extends AppCompatActivity {
             CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.POST, url, postParam,
                     listener, errorListener);
 
-            Volley.newRequestQueue(LatestOfferDetailsActivity.this).add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             Log.e("ERROR RESPONSE",e.toString());

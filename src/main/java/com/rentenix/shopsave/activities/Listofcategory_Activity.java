@@ -47,6 +47,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Screen listing all categories in one column under an image slider, with a search box that
@@ -259,10 +260,8 @@ public class Listofcategory_Activity extends AppCompatActivity {
                 }
             };
             CustomRequest customRequest = new CustomRequest(Request.Method.POST, url, params, responseListener, errorListener);
-            // Each call builds a new request queue. The POST sends the given params, here an empty
-            // map.
-            RequestQueue mRequestQueue = Volley.newRequestQueue(Listofcategory_Activity.this);
-            mRequestQueue.add(customRequest);
+            // The POST sends the given params, here an empty map.
+            InitApplication.getInstance().addToRequestQueue(customRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }
@@ -323,8 +322,7 @@ public class Listofcategory_Activity extends AppCompatActivity {
                 }
             };
             CustomRequest customRequest = new CustomRequest(Request.Method.POST, url, params, responseListener, errorListener);
-            RequestQueue mRequestQueue = Volley.newRequestQueue(Listofcategory_Activity.this);
-            mRequestQueue.add(customRequest);
+            InitApplication.getInstance().addToRequestQueue(customRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_categories.setVisibility(View.GONE);

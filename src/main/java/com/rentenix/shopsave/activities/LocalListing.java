@@ -45,6 +45,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Category grid, three per row, under an image slider, with a name search. Tapping a category
@@ -273,10 +274,8 @@ public class LocalListing extends AppCompatActivity implements BaseSliderView.On
                 }
             };
             CustomRequest customRequest = new CustomRequest(Request.Method.POST, url, params, responseListener, errorListener);
-            // A new request queue is built per call. The POST carries the given params, here
-            // empty.
-            RequestQueue mRequestQueue = Volley.newRequestQueue(LocalListing.this);
-            mRequestQueue.add(customRequest);
+            // The POST carries the given params, here empty.
+            InitApplication.getInstance().addToRequestQueue(customRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }
@@ -336,8 +335,7 @@ public class LocalListing extends AppCompatActivity implements BaseSliderView.On
                 }
             };
             CustomRequest customRequest = new CustomRequest(Request.Method.POST, url, params, responseListener, errorListener);
-            RequestQueue mRequestQueue = Volley.newRequestQueue(LocalListing.this);
-            mRequestQueue.add(customRequest);
+            InitApplication.getInstance().addToRequestQueue(customRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_categories.setVisibility(View.GONE);

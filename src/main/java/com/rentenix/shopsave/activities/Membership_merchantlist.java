@@ -31,6 +31,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Lists membership merchants in a single-column grid, with a search box that filters the loaded
@@ -106,7 +107,7 @@ public class Membership_merchantlist extends AppCompatActivity {
 
 
     /**
-     * Creates a fresh RequestQueue for every call. Both the success and error paths hide the
+     * Both the success and error paths hide the
      * progress bar, as does a failure while building the request.
      */
     public void jsonObjectRequest2(String endPoint, Map<String, String> jsonParams) {
@@ -125,8 +126,7 @@ public class Membership_merchantlist extends AppCompatActivity {
                 }
             };
             CustomRequest jsonObjectRequests = new CustomRequest(com.android.volley.Request.Method.POST, endPoint, jsonParams, listener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-            requestQueue.add(jsonObjectRequests);
+            InitApplication.getInstance().addToRequestQueue(jsonObjectRequests, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_categories.setVisibility(View.GONE);

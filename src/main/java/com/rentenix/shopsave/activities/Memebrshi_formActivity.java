@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Collects a membership request and posts name, mobile, email and city to the server.
@@ -173,8 +174,7 @@ public class Memebrshi_formActivity extends AppCompatActivity {
 
     /**
      * Posts params as the request body. The dialog cannot be dismissed by the user while the
-     * request runs; it is closed on response, on error, or if building the request throws. A new
-     * request queue is created on every call.
+     * request runs; it is closed on response, on error, or if building the request throws.
      */
     public void jsonObjectRequest2(String URL, Map<String, String> params) {
         try {
@@ -198,8 +198,7 @@ public class Memebrshi_formActivity extends AppCompatActivity {
                 }
             };
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, URL, params, listener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             mProgressDialog.dismiss();

@@ -28,6 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Shows one merchant's details, loaded by the id passed in the "id" extra.
@@ -102,9 +103,7 @@ private Toolbar toolbar;
             Log.e("URL", "" + URL);
 
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, URL, parmas, listener, errorListener);
-            // A new request queue is created for each call.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             mProgressDialog.dismiss();

@@ -238,7 +238,7 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
             Log.e("URL", url);
             CustomRequest mCustomRequest = new CustomRequest(Request.Method.POST, url, map, listener, errorListener);
         //Adding request to the queue
-            Volley.newRequestQueue(MerchantDetailsNewActivity.this).add(mCustomRequest);
+            InitApplication.getInstance().addToRequestQueue(mCustomRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             mProgressDialog.dismiss();
@@ -354,7 +354,7 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
             Log.e("URL", url);
             CustomRequest mCustomRequest = new CustomRequest(Request.Method.POST, url, map, listener, errorListener);
         //Adding request to the queue
-            Volley.newRequestQueue(MerchantDetailsNewActivity.this).add(mCustomRequest);
+            InitApplication.getInstance().addToRequestQueue(mCustomRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             mProgressDialog.dismiss();
@@ -400,7 +400,7 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
             Log.e("URL", url);
             CustomRequest mCustomRequest = new CustomRequest(Request.Method.POST, url, map, listener, errorListener);
         //Adding request to the queue
-            Volley.newRequestQueue(MerchantDetailsNewActivity.this).add(mCustomRequest);
+            InitApplication.getInstance().addToRequestQueue(mCustomRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             mProgressDialog.dismiss();
@@ -466,7 +466,7 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
             Log.e("URL", url);
             CustomRequest mCustomRequest = new CustomRequest(Request.Method.POST, url, map, listener, errorListener);
         //Adding request to the queue
-            Volley.newRequestQueue(MerchantDetailsNewActivity.this).add(mCustomRequest);
+            InitApplication.getInstance().addToRequestQueue(mCustomRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             mProgressDialog.dismiss();

@@ -107,10 +107,7 @@ public class MerchantOffer extends AppCompatActivity {
             };
             CustomRequest jsObjRequest = new CustomRequest( Request.Method.POST, URL,
                     param, VersionInfoListener, VersionInfoErrorhandler);
-            // Unlike the cascade requests, this queue is built with the activity as its context.
-            RequestQueue rQueue = Volley
-                    .newRequestQueue(MerchantOffer.this);
-            rQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }
@@ -218,8 +215,7 @@ public class MerchantOffer extends AppCompatActivity {
         // sent again.
         strRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // The request goes on the shared application queue under the tag "req". The cascade
-        // requests use their own queues instead.
+        // The request goes on the shared application queue under the tag "req".
         InitApplication.getInstance().addToRequestQueue(strRequest, "req");
     }
 
@@ -256,11 +252,7 @@ public class MerchantOffer extends AppCompatActivity {
             };
             CustomRequest jsObjRequest = new CustomRequest( Request.Method.POST, URL,
                     param, VersionInfoListener, VersionInfoErrorhandler);
-            // Volley.newRequestQueue builds and starts a new queue on each call. Passing the
-            // application context means the queue does not hold this activity.
-            RequestQueue rQueue = Volley
-                    .newRequestQueue(getApplicationContext());
-            rQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);
@@ -344,9 +336,7 @@ public class MerchantOffer extends AppCompatActivity {
             };
             CustomRequest jsObjRequest = new CustomRequest( Request.Method.POST, URL,
                     param, VersionInfoListener, VersionInfoErrorhandler);
-            RequestQueue rQueue = Volley
-                    .newRequestQueue(getApplicationContext());
-            rQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);
@@ -440,9 +430,7 @@ public class MerchantOffer extends AppCompatActivity {
             };
             CustomRequest jsObjRequest = new CustomRequest( Request.Method.POST, URL,
                     param, VersionInfoListener, VersionInfoErrorhandler);
-            RequestQueue rQueue = Volley
-                    .newRequestQueue(getApplicationContext());
-            rQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);

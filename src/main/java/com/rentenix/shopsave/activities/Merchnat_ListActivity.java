@@ -44,6 +44,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Category list screen: an image slider and a searchable category list, each filled by its own
@@ -167,7 +168,7 @@ public class Merchnat_ListActivity extends AppCompatActivity implements BaseSlid
                 }
             };
             CustomRequest jsonReq = new CustomRequest(Request.Method.POST, URL, params, jsonObjListener, errListener);
-            Volley.newRequestQueue(this).add(jsonReq);
+            InitApplication.getInstance().addToRequestQueue(jsonReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }
@@ -234,7 +235,7 @@ public class Merchnat_ListActivity extends AppCompatActivity implements BaseSlid
                 }
             };
             CustomRequest jsonReq = new CustomRequest(Request.Method.POST, URL, params, jsonObjListener, errListener);
-            Volley.newRequestQueue(this).add(jsonReq);
+            InitApplication.getInstance().addToRequestQueue(jsonReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_categories.setVisibility(View.GONE);

@@ -29,6 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Shows one order's items and totals. Taxes, charge and discount come from the intent. Item prices
@@ -130,7 +131,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 }
             };
             CustomRequest jsonReq = new CustomRequest(Request.Method.POST, URL, params, jsonObjListener, errListener);
-            Volley.newRequestQueue(this).add(jsonReq);
+            InitApplication.getInstance().addToRequestQueue(jsonReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             mProgressDialog.dismiss();
@@ -200,7 +201,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 }
             };
             CustomRequest jsonReq = new CustomRequest(Request.Method.POST, URL, params, jsonObjListener, errListener);
-            Volley.newRequestQueue(this).add(jsonReq);
+            InitApplication.getInstance().addToRequestQueue(jsonReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             mProgressDialog.dismiss();

@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * The signed-in user's placed orders from the server. A tap on an order opens OrderDetailsActivity
@@ -89,7 +90,7 @@ public class OrderHistory extends AppCompatActivity {
                 mProgressDialog.dismiss();
             }
         };
-        Volley.newRequestQueue(this).add(new CustomRequest(Request.Method.POST, url, params, listener, errorListener));
+        InitApplication.getInstance().addToRequestQueue(new CustomRequest(Request.Method.POST, url, params, listener, errorListener), "req");
     }
 
     /** Reads {"orders":[{"id","order_date","order_total_amount","payment_method","cgst","sgst","shipping_charge","discount"}]}. */

@@ -49,6 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 public class PaymentActivity extends AppCompatActivity {
 
@@ -355,7 +356,7 @@ public class PaymentActivity extends AppCompatActivity {
             };
 
             CustomRequest customReq = new CustomRequest(com.android.volley.Request.Method.POST, URL, params, myReqSuccessListener, myReqErrorListener);
-            Volley.newRequestQueue(this).add(customReq);
+            InitApplication.getInstance().addToRequestQueue(customReq, "req");
 
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
@@ -463,7 +464,7 @@ public class PaymentActivity extends AppCompatActivity {
             };
 
             CustomRequest customReq = new CustomRequest(com.android.volley.Request.Method.POST, URL, params, myReqSuccessListener, myReqErrorListener);
-            Volley.newRequestQueue(this).add(customReq);
+            InitApplication.getInstance().addToRequestQueue(customReq, "req");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -768,7 +769,7 @@ public class PaymentActivity extends AppCompatActivity {
             };
 
             CustomRequest customReq = new CustomRequest(com.android.volley.Request.Method.POST, URL, params, myReqSuccessListener, myReqErrorListener);
-            Volley.newRequestQueue(this).add(customReq);
+            InitApplication.getInstance().addToRequestQueue(customReq, "req");
 
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
@@ -810,7 +811,7 @@ public class PaymentActivity extends AppCompatActivity {
             };
 
             CustomRequest customReq = new CustomRequest(com.android.volley.Request.Method.POST, URL, params, myReqSuccessListener, myReqErrorListener);
-            Volley.newRequestQueue(this).add(customReq);
+            InitApplication.getInstance().addToRequestQueue(customReq, "req");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -855,7 +856,7 @@ public class PaymentActivity extends AppCompatActivity {
             };
 
             CustomRequest customReq = new CustomRequest(com.android.volley.Request.Method.POST, URL, params, myReqSuccessListener, myReqErrorListener);
-            Volley.newRequestQueue(PaymentActivity.this).add(customReq);
+            InitApplication.getInstance().addToRequestQueue(customReq, "req");
 
         } catch (Exception e) {
             e.printStackTrace();

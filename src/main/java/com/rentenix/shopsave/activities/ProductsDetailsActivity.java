@@ -55,6 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 public class ProductsDetailsActivity extends AppCompatActivity implements
         BaseSliderView.OnSliderClickListener,
@@ -222,7 +223,7 @@ public class ProductsDetailsActivity extends AppCompatActivity implements
                     URL_, params, listener, errorListener);
 
             // Adding request to the queue
-            Volley.newRequestQueue(this).add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
 
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
@@ -311,7 +312,7 @@ public class ProductsDetailsActivity extends AppCompatActivity implements
                     URL_, params, listener, errorListener);
 
             // Adding request to the queue
-            Volley.newRequestQueue(this).add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
 
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());

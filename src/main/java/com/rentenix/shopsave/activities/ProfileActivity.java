@@ -38,6 +38,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 public class ProfileActivity extends AppCompatActivity {
 
@@ -170,8 +171,7 @@ public class ProfileActivity extends AppCompatActivity {
             };
             CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST,
                     url, params, jsonObjectListener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(ProfileActivity.this);
-            requestQueue.add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }
@@ -237,8 +237,7 @@ public class ProfileActivity extends AppCompatActivity {
             };
             CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST,
                     url, params, jsonObjectListener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(ProfileActivity.this);
-            requestQueue.add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }
@@ -292,8 +291,7 @@ public class ProfileActivity extends AppCompatActivity {
             };
             CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST,
                     url, params, jsonObjectListener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(ProfileActivity.this);
-            requestQueue.add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }

@@ -35,6 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 public class RedeemActivity extends AppCompatActivity {
 
@@ -114,8 +115,7 @@ public class RedeemActivity extends AppCompatActivity {
             };
             CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST,
                     url, params, jsonObjectListener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(RedeemActivity.this);
-            requestQueue.add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);
@@ -177,8 +177,7 @@ public class RedeemActivity extends AppCompatActivity {
             };
             CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST,
                     url, params, jsonObjectListener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(RedeemActivity.this);
-            requestQueue.add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);
@@ -241,8 +240,7 @@ public class RedeemActivity extends AppCompatActivity {
             };
             CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST,
                     url, params, jsonObjectListener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(RedeemActivity.this);
-            requestQueue.add(jsonObjReq);
+            InitApplication.getInstance().addToRequestQueue(jsonObjReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);

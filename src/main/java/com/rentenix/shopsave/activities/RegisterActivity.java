@@ -27,6 +27,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Sign-up screen: posts name, mobile number, email and password to createuser, then sends the new
@@ -91,8 +92,7 @@ public class RegisterActivity extends AppCompatActivity {
                 }
             };
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, endPoint, param, listener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(RegisterActivity.this);
-            requestQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

@@ -37,6 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 public class SearchActivity extends AppCompatActivity {
     ArrayList<String> stateListName;
@@ -153,8 +154,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 }
             });
-            // A new request queue is created on every call rather than shared between requests.
-            Volley.newRequestQueue(this).add(jsonObj);
+            InitApplication.getInstance().addToRequestQueue(jsonObj, "req");
         }
         catch(Exception e)
         {
@@ -234,7 +234,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 }
             });
-            Volley.newRequestQueue(this).add(jsonObj);
+            InitApplication.getInstance().addToRequestQueue(jsonObj, "req");
         }
         catch(Exception e)
         {
@@ -321,7 +321,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 }
             });
-            Volley.newRequestQueue(this).add(jsonObj);
+            InitApplication.getInstance().addToRequestQueue(jsonObj, "req");
         }
         catch(Exception e)
         {
@@ -428,7 +428,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 }
             });
-            Volley.newRequestQueue(this).add(jsonObj);
+            InitApplication.getInstance().addToRequestQueue(jsonObj, "req");
         }
         catch(Exception e)
         {
@@ -525,7 +525,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 }
             });
-            Volley.newRequestQueue(this).add(jsonObj);
+            InitApplication.getInstance().addToRequestQueue(jsonObj, "req");
         }
         catch(Exception e)
         {
@@ -596,7 +596,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 }
             });
-            Volley.newRequestQueue(this).add(jsonObj);
+            InitApplication.getInstance().addToRequestQueue(jsonObj, "req");
         }
         catch(Exception e)
         {

@@ -33,6 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Lists the merchants of one category. The category id and the title arrive as the "id" and "Name"
@@ -113,8 +114,7 @@ public class SellerListActivity extends AppCompatActivity {
                 }
             };
             CustomRequest customRequrst = new CustomRequest(Request.Method.POST, url, params, responselistener, errorlistener);
-            final RequestQueue requstQueue = Volley.newRequestQueue(this);
-            requstQueue.add(customRequrst);
+            InitApplication.getInstance().addToRequestQueue(customRequrst, "req");
         } catch (Exception e) {
             progressbar_downloading.setVisibility(View.GONE);
             VolleyLog.d("RESPONSE ERROR", e.toString());

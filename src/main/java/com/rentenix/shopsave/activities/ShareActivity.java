@@ -27,6 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Shows the user's referral count and shares a store link that carries a referrer tag.
@@ -98,8 +99,7 @@ Button share;
                 }
             };
             CustomRequest customRequrst = new CustomRequest(Request.Method.POST, url, params, responselistener, errorlistener);
-            final RequestQueue requstQueue = Volley.newRequestQueue(ShareActivity.this);
-            requstQueue.add(customRequrst);
+            InitApplication.getInstance().addToRequestQueue(customRequrst, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }

@@ -24,6 +24,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Loads the terms text from the server and renders it as HTML.
@@ -61,8 +62,7 @@ public class TermAndConditionActivity extends AppCompatActivity {
                 }
             };
             CustomRequest customRequrst = new CustomRequest(Request.Method.POST, url, params, responselistener, errorlistener);
-            final RequestQueue requstQueue = Volley.newRequestQueue(this);
-            requstQueue.add(customRequrst);
+            InitApplication.getInstance().addToRequestQueue(customRequrst, "req");
         } catch (Exception e) {
             progressbar_downloading.setVisibility(View.GONE);
             VolleyLog.d("RESPONSE ERROR", e.toString());

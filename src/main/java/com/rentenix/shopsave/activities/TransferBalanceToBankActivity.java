@@ -35,6 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Transfers wallet balance to one of the user's verified bank accounts, chosen from a spinner.
@@ -156,8 +157,7 @@ public class TransferBalanceToBankActivity extends AppCompatActivity {
                 }
             };
             CustomRequest customRequrst = new CustomRequest(Request.Method.POST, url, params, responselistener, errorlistener);
-            final RequestQueue requstQueue = Volley.newRequestQueue(this);
-            requstQueue.add(customRequrst);
+            InitApplication.getInstance().addToRequestQueue(customRequrst, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);
@@ -255,8 +255,7 @@ public class TransferBalanceToBankActivity extends AppCompatActivity {
                 }
             };
             CustomRequest customRequrst = new CustomRequest(Request.Method.POST, url, params, responselistener, errorlistener);
-            final RequestQueue requstQueue = Volley.newRequestQueue(this);
-            requstQueue.add(customRequrst);
+            InitApplication.getInstance().addToRequestQueue(customRequrst, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);

@@ -38,6 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Vendor registration form. The category spinners are filled from server responses. Submit checks
@@ -235,8 +236,7 @@ public class VendorActivity extends AppCompatActivity {
 
 
     /**
-     * Builds a new Volley queue on every call. The progress bar is hidden on success, on error and
-     * on a thrown exception.
+     * The progress bar is hidden on success, on error and on a thrown exception.
      */
     public void jsonObjectRequestCategory(String endPoint, Map<String, String> params) {
         try {
@@ -257,7 +257,7 @@ public class VendorActivity extends AppCompatActivity {
             };
 
             CustomRequest req = new CustomRequest(Request.Method.POST, endPoint, params, listener, errorListener);
-            Volley.newRequestQueue(this).add(req);
+            InitApplication.getInstance().addToRequestQueue(req, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class VendorActivity extends AppCompatActivity {
             };
 
             CustomRequest req = new CustomRequest(Request.Method.POST, endPoint, params, listener, errorListener);
-            Volley.newRequestQueue(this).add(req);
+            InitApplication.getInstance().addToRequestQueue(req, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);
@@ -427,7 +427,7 @@ public class VendorActivity extends AppCompatActivity {
             };
 
             CustomRequest req = new CustomRequest(Request.Method.POST, endPoint, params, listener, errorListener);
-            Volley.newRequestQueue(this).add(req);
+            InitApplication.getInstance().addToRequestQueue(req, "req");
         } catch (Exception e) {
             mProgressDialog.dismiss();
             VolleyLog.d("RESPONSE ERROR", e.toString());

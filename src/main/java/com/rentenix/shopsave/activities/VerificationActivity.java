@@ -35,6 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Lists the user's bank accounts from the server. The menu item opens AddBankDetailActivity.
@@ -119,7 +120,7 @@ public class VerificationActivity extends AppCompatActivity {
             };
 
             CustomRequest req = new CustomRequest(Request.Method.POST, endPoint, params, listener, errorListener);
-            Volley.newRequestQueue(this).add(req);
+            InitApplication.getInstance().addToRequestQueue(req, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);

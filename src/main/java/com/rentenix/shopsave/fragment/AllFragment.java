@@ -29,6 +29,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Lists the user's passbook entries fetched from the server. empty_section is shown when the array
@@ -96,8 +97,7 @@ public class AllFragment extends Fragment {
 
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
                     url, params, r, error);
-            // Each call builds a new request queue.
-            Volley.newRequestQueue(getActivity()).add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
 
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());

@@ -44,6 +44,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Two-column product grid for the category id stored under "movie_id" in the "movie" preferences.
@@ -117,7 +118,7 @@ public class CategoryFragment extends Fragment {
 
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
                     url, params, r, error);
-            Volley.newRequestQueue(getActivity()).add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
 
         } catch (Exception e) {
             mProgressDialog.dismiss();

@@ -67,6 +67,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 public class FirstMainScreenFragment extends Fragment implements BaseSliderView.OnSliderClickListener, ViewPagerEx.OnPageChangeListener {
     private SliderLayout mDemoSlider;
@@ -268,7 +269,7 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
 
     /**
      * Every jsonObjectRequest* method follows this pattern. It builds a POST CustomRequest with
-     * the given params, starts a new RequestQueue for it, and hands the JSONObject to the matching
+     * the given params, adds it to the app's request queue, and hands the JSONObject to the matching
      * processJsonObject* method. Errors reach a listener that does nothing.
      */
     public void jsonObjectRequestSlider(String url, final Map<String, String> params) {
@@ -288,8 +289,7 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
             CustomRequest jsonReq = new CustomRequest(Request.Method.POST, url, params, listener, errorListener);
 
             // Adding request to volley request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(jsonReq);
+            InitApplication.getInstance().addToRequestQueue(jsonReq, "req");
 
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
@@ -359,8 +359,7 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
             CustomRequest jsonReq = new CustomRequest(Request.Method.POST, url, params, listener, errorListener);
 
             // Adding request to volley request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(jsonReq);
+            InitApplication.getInstance().addToRequestQueue(jsonReq, "req");
 
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
@@ -437,8 +436,7 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
             CustomRequest jsonReq = new CustomRequest(Request.Method.POST, url, params, listener, errorListener);
 
             // Adding request to volley request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(jsonReq);
+            InitApplication.getInstance().addToRequestQueue(jsonReq, "req");
 
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
@@ -554,8 +552,7 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
             CustomRequest jsonReq = new CustomRequest(Request.Method.POST, url, params, listener, errorListener);
 
             // Adding request to volley request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(jsonReq);
+            InitApplication.getInstance().addToRequestQueue(jsonReq, "req");
 
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
@@ -600,8 +597,7 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
             CustomRequest jsonReq = new CustomRequest(Request.Method.POST, url, params, listener, errorListener);
 
             // Adding request to volley request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(jsonReq);
+            InitApplication.getInstance().addToRequestQueue(jsonReq, "req");
 
         } catch (Exception e) {
         }
@@ -662,8 +658,7 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
             CustomRequest jsonReq = new CustomRequest(Request.Method.POST, url, params, listener, errorListener);
 
             // Adding request to volley request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(jsonReq);
+            InitApplication.getInstance().addToRequestQueue(jsonReq, "req");
 
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
@@ -741,8 +736,7 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
             CustomRequest jsonReq = new CustomRequest(Request.Method.POST, url, params, listener, errorListener);
 
             // Adding request to volley request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(jsonReq);
+            InitApplication.getInstance().addToRequestQueue(jsonReq, "req");
 
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
@@ -816,8 +810,7 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
             CustomRequest jsonReq = new CustomRequest(Request.Method.POST, url, params, listener, errorListener);
 
             // Adding request to volley request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(jsonReq);
+            InitApplication.getInstance().addToRequestQueue(jsonReq, "req");
 
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());

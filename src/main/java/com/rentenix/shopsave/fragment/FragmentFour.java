@@ -42,6 +42,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 public class FragmentFour extends Fragment {
     Button btn_change_password;
@@ -179,7 +180,7 @@ public class FragmentFour extends Fragment {
             };
 
             CustomRequest request = new CustomRequest(Request.Method.POST, url, params1, listener, errorListener);
-            Volley.newRequestQueue(getActivity()).add(request);
+            InitApplication.getInstance().addToRequestQueue(request, "req");
         } catch (Exception e) {
             progressbar_downloading.setVisibility(View.GONE);
             VolleyLog.d("RESPONSE ERROR", e.toString());
@@ -257,7 +258,7 @@ public class FragmentFour extends Fragment {
             };
 
             CustomRequest request = new CustomRequest(Request.Method.POST, url, params1, listener, errorListener);
-            Volley.newRequestQueue(getActivity()).add(request);
+            InitApplication.getInstance().addToRequestQueue(request, "req");
         } catch (Exception e) {
             progressbar_downloading.setVisibility(View.GONE);
             VolleyLog.d("RESPONSE ERROR", e.toString());
@@ -316,7 +317,7 @@ public class FragmentFour extends Fragment {
                 }
             };
             CustomRequest request = new CustomRequest(com.android.volley.Request.Method.POST, url, params1, listener, errorListener);
-            Volley.newRequestQueue(getActivity()).add(request);
+            InitApplication.getInstance().addToRequestQueue(request, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }

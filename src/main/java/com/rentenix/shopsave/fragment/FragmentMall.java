@@ -32,6 +32,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 public class FragmentMall extends Fragment implements MallCategoriesAdapter.CategoryItemActionListener {
     private static final String TAG = FragmentMall.class.getSimpleName();
@@ -94,7 +95,7 @@ public class FragmentMall extends Fragment implements MallCategoriesAdapter.Cate
             };
 
             CustomRequest request = new CustomRequest(Request.Method.POST, url, params1, listener, errorListener);
-            Volley.newRequestQueue(getActivity()).add(request);
+            InitApplication.getInstance().addToRequestQueue(request, "req");
         } catch (Exception e) {
             VolleyLog.d(TAG, e.toString());
         }
@@ -162,7 +163,7 @@ public class FragmentMall extends Fragment implements MallCategoriesAdapter.Cate
             };
 
             CustomRequest request = new CustomRequest(Request.Method.POST, url, params1, listener, errorListener);
-            Volley.newRequestQueue(getActivity()).add(request);
+            InitApplication.getInstance().addToRequestQueue(request, "req");
         } catch (Exception e) {
             VolleyLog.d(TAG, e.toString());
         }

@@ -37,6 +37,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Home tab: an auto-cycling image slider, a four-column category grid, and two buttons that open
@@ -72,8 +73,7 @@ public class FragmentOne extends Fragment implements
         employer = view.findViewById(R.id.employer);
         mDemoSlider = (SliderLayout) view.findViewById(R.id.slider);
         Map<String, String> params = new HashMap<>();
-        // Both requests start here, while the view is being created, so getActivity() is non-null
-        // when each request queue is built.
+        // Both requests start here, while the view is being created.
         jsonObjectRequestSlider(URL.MAIN_URL + "sliderimage", params);
         initViews();
 
@@ -130,9 +130,7 @@ public class FragmentOne extends Fragment implements
                 }
             };
             CustomRequest customRequest = new CustomRequest(Request.Method.POST, url, params, response, error);
-            // Each call builds a new request queue bound to the hosting activity.
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(customRequest);
+            InitApplication.getInstance().addToRequestQueue(customRequest, "req");
         } catch (Exception e) {
             // Only failures while building or queueing the request land here. Network failures go
             // to the error listener, which ignores them and leaves the slider empty.
@@ -204,8 +202,7 @@ public class FragmentOne extends Fragment implements
                 }
             };
             CustomRequest customRequest = new CustomRequest(Request.Method.POST, url, params, response, error);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(customRequest);
+            InitApplication.getInstance().addToRequestQueue(customRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             // Hides the spinner when the request could not even be queued.

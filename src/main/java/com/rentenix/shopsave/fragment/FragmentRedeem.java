@@ -40,6 +40,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 public class FragmentRedeem extends Fragment {
 
@@ -218,8 +219,7 @@ public class FragmentRedeem extends Fragment {
             };
 
             CustomRequest jReq = new CustomRequest(Request.Method.POST, url, params, res, errlistener);
-            RequestQueue rQueue = Volley.newRequestQueue(getActivity());
-            rQueue.add(jReq);
+            InitApplication.getInstance().addToRequestQueue(jReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);
@@ -298,8 +298,7 @@ public class FragmentRedeem extends Fragment {
             };
 
             CustomRequest jReq = new CustomRequest(Request.Method.POST, url, params, res, errlistener);
-            RequestQueue rQueue = Volley.newRequestQueue(getActivity());
-            rQueue.add(jReq);
+            InitApplication.getInstance().addToRequestQueue(jReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);
@@ -379,8 +378,7 @@ public class FragmentRedeem extends Fragment {
             };
 
             CustomRequest jReq = new CustomRequest(Request.Method.POST, url, params, res, errlistener);
-            RequestQueue rQueue = Volley.newRequestQueue(getActivity());
-            rQueue.add(jReq);
+            InitApplication.getInstance().addToRequestQueue(jReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);
@@ -458,8 +456,7 @@ public class FragmentRedeem extends Fragment {
             };
 
             CustomRequest jReq = new CustomRequest(Request.Method.POST, url, params, res, errlistener);
-            RequestQueue rQueue = Volley.newRequestQueue(getActivity());
-            rQueue.add(jReq);
+            InitApplication.getInstance().addToRequestQueue(jReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);
@@ -538,8 +535,7 @@ public class FragmentRedeem extends Fragment {
 
             Log.e("URL", url);
             CustomRequest jReq = new CustomRequest(Request.Method.POST, url, params, res, errlistener);
-            RequestQueue rQueue = Volley.newRequestQueue(getActivity());
-            rQueue.add(jReq);
+            InitApplication.getInstance().addToRequestQueue(jReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             mProgressDialog.dismiss();
@@ -592,8 +588,7 @@ public class FragmentRedeem extends Fragment {
             Log.e("URL", url);
             CustomRequest jReq = new CustomRequest(Request.Method.POST, url, params, res, errlistener);
 
-            RequestQueue rQueue = Volley.newRequestQueue(getActivity());
-            rQueue.add(jReq);
+            InitApplication.getInstance().addToRequestQueue(jReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             mProgressDialog.dismiss();
@@ -638,8 +633,7 @@ public class FragmentRedeem extends Fragment {
             };
 
             CustomRequest jReq = new CustomRequest(Request.Method.POST, url, params, res, errlistener);
-            RequestQueue rQueue = Volley.newRequestQueue(getActivity());
-            rQueue.add(jReq);
+            InitApplication.getInstance().addToRequestQueue(jReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);
@@ -708,8 +702,7 @@ public class FragmentRedeem extends Fragment {
             };
 
             CustomRequest jReq = new CustomRequest(Request.Method.POST, url, params, res, errlistener);
-            RequestQueue rQueue = Volley.newRequestQueue(getActivity());
-            rQueue.add(jReq);
+            InitApplication.getInstance().addToRequestQueue(jReq, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);

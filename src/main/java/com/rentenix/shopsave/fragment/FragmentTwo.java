@@ -29,6 +29,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Latest offers in a two-column grid, fetched with one POST request each time the view is created.
@@ -80,8 +81,7 @@ public class FragmentTwo extends Fragment {
                 }
             };
             CustomRequest customRequest = new CustomRequest(Request.Method.POST, url, params, response, error);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(customRequest);
+            InitApplication.getInstance().addToRequestQueue(customRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }

@@ -31,6 +31,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Lists money-add transactions for the logged-in user, identified by the mobile number stored in
@@ -91,8 +92,7 @@ public class MoneyaddFragment extends Fragment {
                 }
             };
             CustomRequest customRequest = new CustomRequest(Request.Method.POST, url, params, response, error);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(customRequest);
+            InitApplication.getInstance().addToRequestQueue(customRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             // When the request cannot be queued, only the spinner is hidden; the empty section is

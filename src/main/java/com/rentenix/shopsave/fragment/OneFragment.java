@@ -61,6 +61,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Merchant list for the category whose id is stored as "movie_id" in the "movie" preferences. An
@@ -164,7 +165,7 @@ public class OneFragment extends Fragment {
 
     /**
      * Posts map as form parameters and hands the JSON reply to processproductjsonObjectRequest. A
-     * failed request leaves the list as it was. Each call builds a new Volley queue.
+     * failed request leaves the list as it was.
      */
     public void jsonObjectRequestHome(String url, final Map<String, String> map) {
         try{
@@ -182,8 +183,7 @@ public class OneFragment extends Fragment {
             });
 
             // Adding request to request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         }
         catch (Exception e)
         {
@@ -395,8 +395,7 @@ public class OneFragment extends Fragment {
             });
 
             // Adding request to request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         }
         catch (Exception e)
         {
@@ -489,8 +488,7 @@ public class OneFragment extends Fragment {
             });
 
             // Adding request to request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         }
         catch (Exception e)
         {
@@ -595,8 +593,7 @@ public class OneFragment extends Fragment {
             });
 
             // Adding request to request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         }
         catch (Exception e)
         {
@@ -737,8 +734,7 @@ public class OneFragment extends Fragment {
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
             BitmapLruCache cache = new BitmapLruCache();
-            RequestQueue queue = Volley.newRequestQueue(context);
-            new ImageLoader(queue, cache);
+            new ImageLoader(InitApplication.getInstance().getRequestQueue(), cache);
 
 
 

@@ -30,6 +30,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Shows the passbook's received entries for the logged-in user. Unlike the money-add list, it has
@@ -82,8 +83,7 @@ public class ReceivedFragment extends Fragment {
                 }
             };
             CustomRequest customRequest = new CustomRequest(Request.Method.POST, url, params, response, error);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(customRequest);
+            InitApplication.getInstance().addToRequestQueue(customRequest, "req");
         } catch (Exception e) {
             // A request that cannot be queued is only logged; the empty section keeps whatever
             // visibility the layout gave it.

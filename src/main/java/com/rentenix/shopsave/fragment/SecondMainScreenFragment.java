@@ -51,6 +51,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Account menu tab. It shows shortcuts to the account screens, and shows the login section when
@@ -268,9 +269,7 @@ public class SecondMainScreenFragment extends Fragment implements GoogleApiClien
             };
 
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, url, mRequestbody, listener, errorListener);
-            // A new RequestQueue is built on every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);
@@ -356,8 +355,7 @@ public class SecondMainScreenFragment extends Fragment implements GoogleApiClien
                 }
             };
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, url, mRequestbody, listener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
 

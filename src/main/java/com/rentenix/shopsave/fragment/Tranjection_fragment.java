@@ -30,6 +30,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Lists the user's membership transactions, fetched by the mobile number stored in the "login"
@@ -93,8 +94,7 @@ public class Tranjection_fragment extends Fragment {
                 }
             };
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, url, mRequestbody, listener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(jsObjRequest);
+            InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
             progressbar_downloading.setVisibility(View.GONE);

@@ -29,6 +29,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenix.shopsave.init.InitApplication;
 
 /**
  * Lists sent passbook entries (debits) for the u_id stored in the "login" preferences.
@@ -93,8 +94,7 @@ public class TransferFragment extends Fragment {
         };
 
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, url, mRequestbody, listener, errorListener);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(jsObjRequest);
+        InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
     } catch (Exception e) {
         VolleyLog.d("RESPONSE ERROR", e.toString());
 

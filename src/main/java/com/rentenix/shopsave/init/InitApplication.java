@@ -23,9 +23,13 @@ public class InitApplication extends Application {
 
     public <T> void addToRequestQueue(Request<T> request, String tag) {
         request.setTag(tag);
+        getRequestQueue().add(request);
+    }
+
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        requestQueue.add(request);
+        return requestQueue;
     }
 }
