@@ -26,6 +26,13 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
     -F "$target/resources.ap_" --extra-packages "$extra"
+# The backend stand-in's TLS key and certificate, for every host that stubs/hosts names; the tests'
+# JVM trusts this store (javax.net.ssl.trustStore in the pom).
+if [ ! -f "$target/backend.p12" ]; then
+    names=$(sed -n 's/^127\.0\.0\.1 //p' "$base/stubs/hosts" | tr ' ' '\n' | sed 's/^/dns:/' | paste -sd, -)
+    keytool -genkeypair -keystore "$target/backend.p12" -storetype PKCS12 -storepass backend -alias backend \
+        -keyalg RSA -keysize 2048 -validity 3650 -dname CN=backend.example -ext "SAN=$names" >/dev/null
+fi
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml

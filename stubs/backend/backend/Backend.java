@@ -2,6 +2,8 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,6 +19,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -25,13 +29,19 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * Stand-in for ShopSave's server, which can't be had here. One small HTTP server on port 80 of this
- * machine answers every endpoint the app calls, on every host the app names: stubs/hosts maps those
+ * Stand-in for ShopSave's server, which can't be had here. One small server on this machine, on
+ * HTTPS port 443 and on plain HTTP port 80 (image links in its data, the Apache-client requests),
+ * answers every endpoint the app calls, on every host the app names: stubs/hosts maps those
  * hosts to this machine through -Djdk.net.hosts.file, so the app's URLs stay as written, and the
  * server listens on the address that backend.example gets there. It keeps its
  * own store in memory, seeded from the plain data file stubs/seed.jsonl (one JSON row per line, its
- * "table" key naming the table), and computes every reply from the store and the request. Any path
+ * "table" key naming the table), and computes every reply from the store and the request. Its
+ * certificate is the key store that the build makes (build/resources.sh), which the tests' JVM
+ * trusts through javax.net.ssl.trustStore. Any path
  * that is not a JSON endpoint gets the placeholder image stubs/placeholder.png.
  *
  * A path reads /{app}[/index.php]/{controller}/{name}[/{arg}...]; routes are keyed by app and name.
@@ -94,12 +104,30 @@ public final class Backend {
             MallRoutes.register();
             AdsRoutes.register();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("backend.example"), 80), 50);
-            server.createContext("/", Backend::serve);
-            server.setExecutor(Executors.newCachedThreadPool());
-            server.start();
-        } catch (IOException | JSONException e) {
+            HttpsServer secure = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("backend.example"), 443), 50);
+            secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            for (HttpServer each : new HttpServer[] {server, secure}) {
+                each.createContext("/", Backend::serve);
+                each.setExecutor(Executors.newCachedThreadPool());
+                each.start();
+            }
+        } catch (IOException | JSONException | GeneralSecurityException e) {
             throw new IllegalStateException("backend stand-in did not start", e);
         }
+    }
+
+    /** The server's TLS context, with the key and certificate of the store that the JVM trusts. */
+    private static SSLContext tls() throws IOException, GeneralSecurityException {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("javax.net.ssl.trustStore")))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        managers.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(managers.getKeyManagers(), null, null);
+        return context;
     }
 
     /** True while a request is being answered or one ended less than quietMillis ago. */
