@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.rentenix.shopsave.activities.SearchActivity;
 
 import org.junit.Test;
@@ -53,5 +54,23 @@ public class SearchTest {
         App.tap("search");
         assertTrue(App.view("tv_data_not_found") != null);
         assertNull(App.view("my_recycler_view"));
+    }
+
+    @Test
+    public void theListRequestsGoOnTheAppsOneQueue() {
+        int before = dispatchers();
+        App.start(SearchActivity.class);
+        App.pick("state", 1);
+        App.tap("search");
+        // One queue has four network dispatchers; a queue per request would start four per request.
+        assertTrue(dispatchers() - before <= 4);
+    }
+
+    private static int dispatchers() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            count += thread.isAlive() && thread instanceof NetworkDispatcher ? 1 : 0;
+        }
+        return count;
     }
 }
