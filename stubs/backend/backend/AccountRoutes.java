@@ -129,13 +129,16 @@ final class AccountRoutes {
             return obj("message", "Profile updated");
         });
 
-        // The new password is the last path segment: changepassword/{user id}/{new password}.
+        // changepassword/{user id} with old_password and new_password; the old one must match.
         Backend.on("appadmin", "changepassword", call -> {
             JSONObject user = first("user", "id", String.valueOf(call.arg(0)));
-            if (user == null || call.arg(1) == null || call.arg(1).isEmpty()) {
+            if (user == null || call.param("new_password") == null || call.param("new_password").isEmpty()) {
                 return obj("error", "Password not changed");
             }
-            user.put("password", call.arg(1));
+            if (!user.getString("password").equals(call.param("old_password"))) {
+                return obj("error", "Old password is wrong");
+            }
+            user.put("password", call.param("new_password"));
             return obj("message", "Password changed, please log in again");
         });
 

@@ -72,12 +72,16 @@ public class MainPagesTest {
         assertEquals("Ravi Kumar", App.text("user_name"));
         assertEquals("Member since 01/01/2026", App.text("date"));
         assertEquals("0", App.text("amount"));
+        App.type("old_password", "notmine12");
+        App.type("new_password", "new secret/1#?");
+        App.type("re_new_password", "new secret/1#?");
+        App.tap("btn_change_password");
+        assertTrue(App.waitFor(() -> "Old password is wrong".equals(App.toast()), 5000));
+        assertEquals("secret12", user.getString("password"));
         App.type("old_password", "secret12");
-        App.type("new_password", "newsecret1");
-        App.type("re_new_password", "newsecret1");
         App.tap("btn_change_password");
         assertTrue(App.waitFor(() -> App.current() instanceof LoginActivity, 5000));
-        assertEquals("newsecret1", user.getString("password"));
+        assertEquals("new secret/1#?", user.getString("password"));
     }
 
     @Test

@@ -100,14 +100,26 @@ public class ProfileTest {
         JSONObject user = Users.add(Users.newMobile(), "secret12");
         Users.logIn(user);
         App.start(ProfileActivity.class);
-        changePassword("secret12", "newsecret1", "newsecret1");
+        changePassword("secret12", "new secret/1#?", "new secret/1#?");
 
         assertTrue(App.waitFor(() -> App.current() instanceof LoginActivity, 5000));
         assertNull(App.context().getSharedPreferences("login", Context.MODE_PRIVATE).getString("u_id", null));
         App.type("mobile", user.getString("mobile"));
-        App.type("password", "newsecret1");
+        App.type("password", "new secret/1#?");
         App.tap("login_button");
         assertTrue(App.waitFor(() -> App.current() instanceof DashboardNewActivity, 5000));
+    }
+
+    @Test
+    public void aWrongOldPasswordChangesNothingAndKeepsTheSession() throws Exception {
+        JSONObject user = Users.loggedIn();
+        App.start(ProfileActivity.class);
+        changePassword("notmine12", "newsecret1", "newsecret1");
+
+        assertTrue(App.waitFor(() -> "Old password is wrong".equals(App.toast()), 5000));
+        assertTrue(App.current() instanceof ProfileActivity);
+        assertEquals("secret12", user.getString("password"));
+        assertEquals(user.getString("id"), App.context().getSharedPreferences("login", Context.MODE_PRIVATE).getString("u_id", null));
     }
 
     @Test

@@ -114,8 +114,10 @@ public class ProfileActivity extends AppCompatActivity {
                     re_new_password.setError("Confirm password, not matched.");
                 } else {
                     Map<String, String> params = new HashMap<String, String>();
+                    params.put("old_password", old_password.getText().toString());
+                    params.put("new_password", new_password.getText().toString());
                     SharedPreferences share = getSharedPreferences("login", 0);
-                    jsonObjectRequestChangePassword(URL.MAIN_URL + URL.CHANGE_PASSWORD + "/" + share.getString("u_id", "") + "/" + new_password.getText().toString(), params);
+                    jsonObjectRequestChangePassword(URL.MAIN_URL + URL.CHANGE_PASSWORD + "/" + share.getString("u_id", ""), params);
                 }
             }
         });
@@ -268,7 +270,7 @@ public class ProfileActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 try {
-                    String errorMessage = response.getString("message");
+                    String errorMessage = response.getString("error");
                     Toast.makeText(ProfileActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e1) {
                 }

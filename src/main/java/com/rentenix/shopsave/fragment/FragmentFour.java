@@ -121,8 +121,10 @@ public class FragmentFour extends Fragment {
 
                 }else {
                     Map<String, String> params = new HashMap<String, String>();
+                    params.put("old_password", old_password.getText().toString());
+                    params.put("new_password", new_password.getText().toString());
                     SharedPreferences sp = getActivity().getSharedPreferences("login", getContext().MODE_PRIVATE);
-                    jsonObjectRequestChangePassword(URL.MAIN_URL + URL.CHANGE_PASSWORD + "/" + sp.getString("u_id","") + "/" +new_password.getText().toString() , params);
+                    jsonObjectRequestChangePassword(URL.MAIN_URL + URL.CHANGE_PASSWORD + "/" + sp.getString("u_id","") , params);
                 }
             }
         });
@@ -294,7 +296,7 @@ public class FragmentFour extends Fragment {
 
             } catch (JSONException e) {
                 try {
-                    String message = response.getString("message");
+                    String message = response.getString("error");
                     Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
 
                 }catch (JSONException e1) {
