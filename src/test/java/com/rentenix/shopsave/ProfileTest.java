@@ -80,6 +80,33 @@ public class ProfileTest {
     }
 
     @Test
+    public void aMobileOfAnotherAccountIsRefusedWithTheServersMessage() throws Exception {
+        JSONObject other = Users.add(Users.newMobile(), "secret12");
+        JSONObject user = Users.loggedIn();
+        App.start(EditProfileActivity.class);
+        App.type("contact", other.getString("mobile"));
+        App.tap("update");
+
+        assertTrue(App.waitFor(() -> "Mobile number already registered".equals(App.toast()), 5000));
+        assertTrue(App.current() instanceof EditProfileActivity);
+        assertEquals(user.getString("id"), Backend.first("user", "mobile", user.getString("mobile")).getString("id"));
+    }
+
+    @Test
+    public void aProfileSavedWithAnEmptyNameStillOpens() throws Exception {
+        JSONObject user = Users.loggedIn();
+        App.start(EditProfileActivity.class);
+        App.type("full_name", "");
+        App.tap("update");
+        assertTrue(App.waitFor(() -> "".equals(user.optString("name", null)), 5000));
+
+        App.start(ProfileActivity.class);
+        assertEquals(user.getString("mobile"), App.text("mobile_no"));
+        App.tap("edit_profile");
+        assertEquals(user.getString("mobile"), App.text("contact"));
+    }
+
+    @Test
     public void anEmptyOrWrongLengthMobileIsRefusedAndNothingIsSaved() throws Exception {
         JSONObject user = Users.add(Users.newMobile(), "secret12");
         Users.logIn(user);

@@ -236,10 +236,9 @@ public class EditProfileActivity extends AppCompatActivity {
                 district_id = jsonObject.getString("user_district");
                 city_id = jsonObject.getString("users_city_id");
 
-                // The avatar shows the first character of the returned name, upper-cased. An empty
-                // name makes charAt(0) throw StringIndexOutOfBoundsException, which this
-                // JSONException handler does not catch.
-                String initial = String.valueOf(jsonObject.getString("name").charAt(0));
+                // The avatar shows the first character of the returned name, upper-cased; an empty
+                // name gives an empty avatar.
+                String initial = jsonObject.getString("name").isEmpty() ? "" : String.valueOf(jsonObject.getString("name").charAt(0));
                 TextDrawable drawable1 = TextDrawable.builder()
                         .beginConfig()
                         .withBorder(10)
@@ -279,7 +278,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
     /**
      * Posts the edited profile fields. Network errors are ignored and the screen stays open; only
-     * a non-null reply closes it.
+     * a reply without an "error" closes it.
      */
     public void jsonObjectRequestUpdateProfile(String URL, Map<String, String> jsonValues) {
         try {
@@ -304,12 +303,15 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Any non-null response counts as success. The body is not inspected before the toast is shown
-     * and the screen is closed.
+     * A reply with an "error" is toasted and the screen stays; any other reply counts as success.
      */
     private void processJsonObjectUpdateProfile(JSONObject responseObject) {
         if (responseObject != null) {
             Log.e("==RESPONSE=",responseObject.toString());
+            if (responseObject.has("error")) {
+                Toast.makeText(EditProfileActivity.this,responseObject.optString("error"),Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(EditProfileActivity.this,"Profile Updated!",Toast.LENGTH_SHORT).show();
             finish();
         }

@@ -191,7 +191,7 @@ public class ProfileActivity extends AppCompatActivity {
                 amount.setText(json.getString("users_available_amount"));
                 date.setText("Member since " + json.getString("users_joind_date"));
                 name = json.getString("name");
-                firstLetter = String.valueOf(name.charAt(0));
+                firstLetter = name.isEmpty() ? "" : String.valueOf(name.charAt(0));
                 JSONArray jArrayMerchant = response.getJSONArray("merchant");
                 for (int item = 0; item < jArrayMerchant.length(); item++) {
                     DashBoardPojo dashBoardPojo = new DashBoardPojo();
