@@ -67,6 +67,16 @@ public class AccountPagesTest {
     }
 
     @Test
+    public void aKycTheServerRefusesIsNotReportedAsUpdated() throws Exception {
+        App.start(Kyc.class);
+        typeKyc("Ravi Kumar", "123456789012", "State Bank", "Malviya Nagar", "30012345678", "SBIN0001234", "Asha Kumar", "Wife");
+        App.tap("btn_update_kyc");
+
+        assertTrue(App.waitFor(() -> "Something went wrong please try again!".equals(App.toast()), 5000));
+        assertTrue(App.current() instanceof Kyc);
+    }
+
+    @Test
     public void kycChecksEachFieldWithItsMessageBeforeSending() throws Exception {
         JSONObject user = Users.add(Users.newMobile(), "secret12");
         Users.logIn(user);

@@ -161,6 +161,8 @@ public class Kyc extends AppCompatActivity {
         if (response != null) {
             Log.e("==RESPONSE ERROR=", response.toString());
             try {
+                // A reply without "message" (the server refused) falls into the catch below.
+                response.getString("message");
                 Toast.makeText(this, "KYC updated Thanks.", Toast.LENGTH_SHORT).show();
                 finish();
             } catch (Exception e) {
