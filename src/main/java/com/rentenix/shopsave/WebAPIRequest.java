@@ -489,10 +489,6 @@ public class WebAPIRequest {
                         + "\r\n" + "\r\n");
                 Log.e("image_byt", byt + "");
                 request.write(byt);
-
-                request.writeBytes(lineEnd);
-                request.writeBytes(twoHyphens + "---------------------------14737809831466499882746641449" + twoHyphens
-                        + lineEnd);
             }
             request.writeBytes("\r\n");
             request.writeBytes("--"
@@ -540,6 +536,10 @@ public class WebAPIRequest {
             request.writeBytes("Content-Type: application/octet-stream"
                     + "\r\n" + "\r\n");
             request.write(agreement_purchase.getBytes("UTF-8"));
+
+            request.writeBytes(lineEnd);
+            request.writeBytes(twoHyphens + "---------------------------14737809831466499882746641449" + twoHyphens
+                    + lineEnd);
 
             InputStream input = conn.getInputStream();
 
