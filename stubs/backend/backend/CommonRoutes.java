@@ -54,6 +54,9 @@ final class CommonRoutes {
 
         // ---- addresses ----
         Backend.on("appadmin", "addaddress_v_1_1_6", call -> {
+            if (first("user", "id", String.valueOf(call.param("id"))) == null) {
+                return obj("error", "Please log in again");
+            }
             JSONObject area = first("food_area", "merchant_food_area_id", String.valueOf(call.param("city")));
             JSONObject address = Backend.insert("address", obj("user_id", call.param("id"), "name", call.param("name"),
                     "mobile", call.param("mobile"), "city_id", call.param("city"),

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.rentenix.shopsave.activities.AddressAdd;
 import com.rentenix.shopsave.activities.AddressDetailsActivity;
 import com.rentenix.shopsave.activities.AddressListActivity;
 import com.rentenix.shopsave.activities.CartActivity;
@@ -102,6 +103,17 @@ public class MallCartTest {
         assertEquals(1, App.count("address_list"));
         assertEquals(1, Backend.where("address", "user_id", user.getString("id")).size());
         assertEquals("302021", Backend.first("address", "user_id", user.getString("id")).getString("pincode"));
+    }
+
+    @Test
+    public void anAddressTheServerRefusesIsNotReportedAddedAndTheFormStays() throws Exception {
+        Shoppers.signIn();
+        App.start(AddressListActivity.class);
+        App.context().getSharedPreferences("login", 0).edit().clear().commit();
+        App.tap("add_address");
+        fillAddress("Ravi Kumar", "302017");
+        assertEquals("Something went wrong please try again!", App.toast());
+        assertTrue(App.current() instanceof AddressAdd);
     }
 
     @Test

@@ -247,11 +247,12 @@ public class AddressAdd extends AppCompatActivity {
     private void processJsonObject2(JSONObject jObj) {
         System.out.println("Save address response:" + jObj);
 
-        // Any non-null response is handled as a saved address. No field of the response body is
-        // read.
+        // Only a response with the saved "address" object is handled as a saved address; any
+        // other reply leaves the form filled in, with the error toast.
         if (jObj != null) {
             Log.e("==RESPONSE ERROR=", jObj.toString());
             try {
+                jObj.getJSONObject("address");
                 SharedPreferences preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
                 Toast.makeText(AddressAdd.this, "Address Added!", Toast.LENGTH_SHORT).show();
 
