@@ -183,4 +183,15 @@ public class MallPaymentTest {
         assertEquals("-374.625", App.text("txt_wallate_use"));
         assertEquals("2662.375", App.text("txt_finalamount"));
     }
+
+    @Test
+    public void orderDetailsTakeTheOrdersDiscountOffTheFinalAmount() throws Exception {
+        JSONObject user = Shoppers.signIn();
+        Shoppers.cart().insertData("5", "Leather Sandals", "sandals.png", "899", "899", "1", "5");
+        pay(user);
+        cashOnDelivery();
+        App.start(Shoppers.screen(OrderDetailsActivity.class, "id", order(user).getString("id"),
+                "cgst", "0", "sgst", "0", "ordarcharge", "40", "discount", "50"));
+        assertEquals("889.0", App.text("txt_finalamount"));
+    }
 }

@@ -168,8 +168,8 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 txt_total.setText(String.valueOf(subtotal));
                 // Uses whatever suwallet holds at this moment. If the wallet response arrives
                 // later, it computes the total again.
-                // Example: 240 + 6 + 6 + 40 − 50 = 242.0.
-                finaltotal= subtotal+cgstd+sgstd+ordarchanged-suwallet;
+                // Example: 240 + 6 + 6 + 40 − 50 − 20 (discount) = 222.0.
+                finaltotal= subtotal+cgstd+sgstd+ordarchanged-suwallet-discountd;
                 Log.e("total amount",""+ finaltotal);
                 txt_finalamount.setText(String.valueOf(finaltotal));
 
@@ -225,7 +225,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
                 }
                 if (subtotal != null) {
-                    finaltotal = subtotal + cgstd + sgstd + ordarchanged - suwallet;
+                    finaltotal = subtotal + cgstd + sgstd + ordarchanged - suwallet - discountd;
                     txt_finalamount.setText(String.valueOf(finaltotal));
                 }
 
