@@ -108,6 +108,9 @@ public class MallPaymentTest {
         App.tap("promoapplybtn");
         assertEquals("Successfully applied you will get 50.0", App.text("promo_status_msg"));
         assertEquals(" ₹ 889.0", App.text("payable_amount"));
+        App.tap("dialogclosebtn");
+        cashOnDelivery();
+        assertEquals("889.0", order(user).getString("order_total_amount"));
     }
 
     @Test

@@ -222,7 +222,7 @@ public class PaymentActivity extends AppCompatActivity {
                 SharedPreferences pref = getSharedPreferences("login",0);
                 if (!paymentcreditradio.isChecked()){
                     Map<String, String> param = new HashMap<>();
-                    param.put("order_total_amount", String.valueOf(totalpay+shippingcharge));
+                    param.put("order_total_amount", String.valueOf(totalpay+shippingcharge-discountprice));
                     param.put("order_total_redeem_amount", String.valueOf(after_redeem_total));
                     param.put("addressid", addressid);
                     param.put("productsid", productid.toString());
@@ -293,7 +293,7 @@ public class PaymentActivity extends AppCompatActivity {
                 surl = environment.surl();
                 furl = environment.furl();
 
-                double amount = Math.round(totalpay + shippingcharge - after_redeem_total);
+                double amount = Math.round(totalpay + shippingcharge - after_redeem_total - discountprice);
 
                 builder.setAmount(Double.parseDouble(String.valueOf(amount)))
                         .setTxnId(txnId)
@@ -491,6 +491,7 @@ public class PaymentActivity extends AppCompatActivity {
                         double divid = totalpay - discountprice;
                         payable_amount.setText(" \u20b9 " + String.valueOf(divid + shippingcharge));
                     } else {
+                        discountprice = 0;
                         promo_status_msg.setText("This is valid only on " + String.valueOf(discount_minimum_price));
                     }
                 }
@@ -718,7 +719,7 @@ public class PaymentActivity extends AppCompatActivity {
                     Log.e("payment response", "Payment Done");
                     SharedPreferences pref = getSharedPreferences("login", 0);
                     Map<String, String> param = new HashMap<>();
-                    param.put("order_total_amount", String.valueOf(Math.round(totalpay + shippingcharge)));
+                    param.put("order_total_amount", String.valueOf(Math.round(totalpay + shippingcharge - discountprice)));
                     param.put("addressid", addressid);
                     param.put("productsid", productid.toString());
                     param.put("productsname", productname.toString());
