@@ -19,6 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
 import backend.Backend;
 
 /** Paying for the mall cart (cash, wallet cashback, promo codes, PayUmoney) and the order history it leaves. */
@@ -48,6 +53,19 @@ public class MallPaymentTest {
 
     private static String dialogMessage() {
         return String.valueOf(((TextView) App.dialog().findViewById(android.R.id.message)).getText());
+    }
+
+    /** The hash server's hash of the payment's own fields, sent form-encoded. */
+    private static String hash(Map<String, String> payment) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (String[] field : new String[][]{{"key", "key"}, {"amount", "amount"}, {"txnid", "txnid"}, {"email", "email"},
+                {"productinfo", "productInfo"}, {"firstname", "firstName"}}) {
+            body.append(field[0]).append('=').append(URLEncoder.encode(payment.get(field[1]), "UTF-8")).append('&');
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://hash-server.example/payuhash.php").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), "UTF-8")).getString("payment_hash");
     }
 
     private static JSONObject order(JSONObject user) throws Exception {
@@ -111,6 +129,30 @@ public class MallPaymentTest {
         App.tap("dialogclosebtn");
         cashOnDelivery();
         assertEquals("889.0", order(user).getString("order_total_amount"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void onlinePaymentChargesThePromoPriceWithTheHashOfTheUsersOwnEmail() throws Exception {
+        JSONObject user = Shoppers.signIn();
+        App.context().getSharedPreferences("login", 0).edit().putString("email", "ravi+shop@example.com").commit();
+        Shoppers.cart().insertData("5", "Leather Sandals", "sandals.png", "899", "899", "1", "5");
+        pay(user);
+        App.tap("promocode_sec");
+        App.type("promode", "SAVE50");
+        App.tap("promoapplybtn");
+        App.tap("dialogclosebtn");
+        App.tap("complete_order_btn");
+        Map<String, String> payment = (Map<String, String>) App.current().getIntent().getSerializableExtra(PayUmoneyActivity.EXTRA_PARAMS);
+        assertEquals("889.0", payment.get("amount"));
+        assertEquals(hash(payment), payment.get("hash"));
+        PayUmoneyFlowManager.answerPaidForTests = true;
+        try {
+            App.back();
+        } finally {
+            PayUmoneyFlowManager.answerPaidForTests = false;
+        }
+        assertEquals("889", order(user).getString("order_total_amount"));
     }
 
     @Test
