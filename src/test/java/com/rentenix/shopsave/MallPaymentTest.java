@@ -156,6 +156,22 @@ public class MallPaymentTest {
     }
 
     @Test
+    public void aRedeemOnOneOrderIsNotTakenAgainOnTheNext() throws Exception {
+        JSONObject user = Shoppers.signIn();
+        credit(user, "500");
+        fillCart();
+        pay(user);
+        App.tap("redeem_button");
+        cashOnDelivery();
+        fillCart();
+        pay(user);
+        cashOnDelivery();
+        assertTrue(App.current() instanceof MainActivity);
+        assertEquals("0.0", Backend.where("orders", "order_user_id", user.getString("id")).get(1).getString("wallet_use"));
+        assertEquals(1, Backend.where("passbook", "user_id", user.getString("id"), "passbook_debit", "374.625").size());
+    }
+
+    @Test
     public void onlinePaymentThatTheGatewayLeavesUnpaidShowsThePaymentFailedDialogAndPlacesNothing() throws Exception {
         JSONObject user = Shoppers.signIn();
         fillCart();
