@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import com.rentenix.shopsave.activities.FoodDelivery;
 import com.rentenix.shopsave.activities.FoodMerchantFilter;
 import com.rentenix.shopsave.activities.FoodMerchantMenu;
+import com.rentenix.shopsave.app.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,5 +66,19 @@ public class FoodMerchantsTest {
         assertEquals("", filter().getString("type", null));
         App.start(FoodDelivery.class);
         assertEquals(7, App.count("food_merchant_recycler_view"));
+    }
+
+    @Test
+    public void applyWithoutTheFilterListsChoosesNoAreaOrType() {
+        String main = Constants.mainURL;
+        Constants.mainURL = "http://offline.example/appadmin/index.php/"; // no connection: a host that nothing serves
+        try {
+            App.start(FoodMerchantFilter.class);
+        } finally {
+            Constants.mainURL = main;
+        }
+        App.tap("apply");
+        assertEquals("", filter().getString("area", null));
+        assertEquals("", filter().getString("type", null));
     }
 }

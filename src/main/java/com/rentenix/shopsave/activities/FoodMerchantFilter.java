@@ -95,7 +95,7 @@ public class FoodMerchantFilter extends AppCompatActivity {
                 // "3,7", and nothing ticked gives "". The counter keeps a comma off the first id.
                 String brandids = "";
                 int brands = 0;
-                for (FoodAreaFilterPojo pojo : adapter.getBox()) {
+                for (FoodAreaFilterPojo pojo : adapter != null ? adapter.getBox() : new ArrayList<FoodAreaFilterPojo>()) {
                     if (pojo.box) {
                         if (brands == 0) {
                             brandids = brandids + pojo.getId();
@@ -108,7 +108,7 @@ public class FoodMerchantFilter extends AppCompatActivity {
                 // Same joining for types. For example, ticked ids 2, 5 and 9 give "2,5,9".
                 String typeids = "";
                 int types = 0;
-                for (FoodTypeFilterPojo pojo : adapter2.getBox()) {
+                for (FoodTypeFilterPojo pojo : adapter2 != null ? adapter2.getBox() : new ArrayList<FoodTypeFilterPojo>()) {
                     if (pojo.box) {
                         if (types == 0) {
                             typeids = typeids + pojo.getId();
