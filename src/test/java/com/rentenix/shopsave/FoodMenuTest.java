@@ -56,6 +56,15 @@ public class FoodMenuTest {
     }
 
     @Test
+    public void theSearchOfAClosedShopWhoseDialogWasDismissedFindsNothing() {
+        openMenu("5", "Night Owl Kitchen");
+        App.dialog().cancel(); // the back key
+        App.type("edt_searchfood", "main");
+        assertTrue(App.current() instanceof FoodMerchantMenu);
+        assertEquals(0, App.count("menu"));
+    }
+
+    @Test
     public void addPlusAndMinusChangeTheCartFromBothListsAndTheBadgeCountsItsProducts() throws Exception {
         FoodCartDatabase cart = Food.cart();
         openMenu("1", "Spice Route");
@@ -95,11 +104,23 @@ public class FoodMenuTest {
 
         App.tapIn("recommended_product", 0, "button_food_add");
         App.tap("button1");
+        assertEquals("0", App.text("txt_count"));
         cart.open();
         assertEquals(0, cart.countproduct());
         App.tapIn("recommended_product", 0, "button_food_add");
         cart.open();
         assertEquals("1", cart.getSingleproductQuantity("11"));
         assertEquals(1, cart.countproduct());
+    }
+
+    @Test
+    public void emptyingTheCartFromACategorysProductsShowsItsCountAsNone() throws Exception {
+        Food.cart("1", "2");
+        openMenu("3", "Pizza Corner");
+        App.pick("menu", 0);
+        assertEquals("1", App.text("txt_count"));
+        App.tapIn("product_list", 0, "button_food_add");
+        App.tap("button1");
+        assertEquals("0", App.text("txt_count"));
     }
 }

@@ -148,10 +148,10 @@ public class FoodMerchantMenu extends AppCompatActivity {
                 // an empty one shows it again. merchantadpater is assigned only once the menu
                 // response has been parsed.
                 if (s.length() > 0) {
-                    merchantadpater.filter(s.toString());
+                    if (merchantadpater != null) merchantadpater.filter(s.toString());
                     recommended_product.setVisibility(View.GONE);
                 } else {
-                    merchantadpater.filter(s.toString());
+                    if (merchantadpater != null) merchantadpater.filter(s.toString());
                     recommended_product.setVisibility(View.VISIBLE);
                 }
             }

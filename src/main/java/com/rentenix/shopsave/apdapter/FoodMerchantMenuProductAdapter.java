@@ -276,6 +276,7 @@ public class FoodMerchantMenuProductAdapter extends RecyclerView.Adapter<FoodMer
                     //Yes button clicked
                     myFoodCart.open();
                     myFoodCart.deleteAllData();
+                    ((FoodMerchantMenuProduct) context).updateCartCount();
                     break;
 
                 case DialogInterface.BUTTON_NEGATIVE:

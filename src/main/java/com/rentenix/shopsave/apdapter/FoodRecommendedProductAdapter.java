@@ -299,6 +299,7 @@ public class FoodRecommendedProductAdapter extends RecyclerView.Adapter<FoodReco
                     //Yes button clicked
                     myFoodCart.open();
                     myFoodCart.deleteAllData();
+                    ((FoodMerchantMenu) context).updateCartCount();
                     break;
 
                 case DialogInterface.BUTTON_NEGATIVE:
