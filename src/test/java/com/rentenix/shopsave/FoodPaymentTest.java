@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import backend.Backend;
 
@@ -56,6 +57,38 @@ public class FoodPaymentTest {
         FoodCartDatabase cart = FoodCartDatabase.getSingletonFoodMyCart(App.context());
         cart.open();
         assertEquals(0, cart.countproduct());
+    }
+
+    @Test
+    public void theCashOnDeliveryButtonSendsTheBillsTotal() throws Exception {
+        JSONObject user = billOf580("0");
+        App.tap("codpaymentbutton");
+        assertTrue(App.current() instanceof DashboardNewActivity);
+        assertEquals("580 + 60 shipping + 15 SGST + 15 CGST", "670.0", order(user).getString("order_total_amount"));
+    }
+
+    @Test
+    public void anOrderWhoseRequestTimesOutIsNotShownAsPlacedAndKeepsTheCart() throws Exception {
+        billOf580("0");
+        CountDownLatch held = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (Backend.class) { // a slow server: no reply within the request's 10 s
+                held.countDown();
+                try {
+                    Thread.sleep(11000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }).start();
+        held.await();
+        App.tap("complete_order_btn");
+        assertTrue(App.current() instanceof FoodPaymentActivity);
+        assertEquals("Something went wrong please try again!", App.toast());
+        assertNull("the progress dialog is gone", App.dialog());
+        FoodCartDatabase cart = FoodCartDatabase.getSingletonFoodMyCart(App.context());
+        cart.open();
+        assertEquals(2, cart.countproduct());
     }
 
     @Test

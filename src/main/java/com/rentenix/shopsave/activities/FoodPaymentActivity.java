@@ -305,7 +305,7 @@ public class FoodPaymentActivity extends AppCompatActivity {
                 SharedPreferences sharedPreferences = getSharedPreferences("login", 0); // 0 - for private mode
                 if(paybleamount>max_amount) {
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("order_total_amount", String.valueOf((totalpay + finalshippingcharge + Float.parseFloat(sgst) + Float.parseFloat(cgst))));
+                    params.put("order_total_amount", String.valueOf((totalpay + finalshippingcharge + sgst_amount + cgst_amount)));
                     params.put("order_total_redeem_amount", String.valueOf(payble_amount));
                     params.put("addressid", addressid);
                     params.put("productsid", productid.toString());
@@ -319,7 +319,7 @@ public class FoodPaymentActivity extends AppCompatActivity {
                 }
                 else{
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("order_total_amount", String.valueOf((totalpay + finalshippingcharge + Float.parseFloat(sgst) + Float.parseFloat(cgst))));
+                    params.put("order_total_amount", String.valueOf((totalpay + finalshippingcharge + sgst_amount + cgst_amount)));
                     params.put("order_total_redeem_amount", String.valueOf(payble_amount));
                     params.put("addressid", addressid);
                     params.put("productsid", productid.toString());
@@ -383,7 +383,7 @@ public class FoodPaymentActivity extends AppCompatActivity {
 
                     if (payble_amount>available_wallet_amount){
                         reenterwallet=String.valueOf(Math.round((discutwallet+totalpay+finalshippingcharge)-redeem_amount));
-                        walletbalance.setText("₹"+String.valueOf(Math.round(Float.parseFloat(available_wallet_amount+reenterwallet))));
+                        walletbalance.setText("₹"+String.valueOf(Math.round(available_wallet_amount)));
                         reedeem_amount_fixed= Math.round(available_wallet_amount-Math.round(available_wallet_amount));
                         reedeem_amount_fix=0;
                         reedimtopayment.setText("Redeem From Wallet: " + "₹"+ Math.round(available_wallet_amount-Math.round(available_wallet_amount)));
@@ -394,7 +394,7 @@ public class FoodPaymentActivity extends AppCompatActivity {
                     }
                     else if(payble_amount<available_wallet_amount){
                         reenterwallet=String.valueOf(Math.round(payble_amount));
-                        walletbalance.setText(String.valueOf("₹"+String.valueOf(Math.round(Float.parseFloat(available_wallet_amount+reenterwallet)))));
+                        walletbalance.setText(String.valueOf("₹"+String.valueOf(Math.round(available_wallet_amount))));
                         reedeem_amount_fixed= Math.round(available_wallet_amount-Math.round(available_wallet_amount));
                         reedeem_amount_fix=0;
                         reedimtopayment.setText("Redeem From Wallet: " + "₹" + Math.round(discutwallet+totalpay+finalshippingcharge-Math.round(redeem_amount)-Math.round(discutwallet+totalpay+finalshippingcharge)-Math.round(redeem_amount)));
@@ -660,14 +660,10 @@ public class FoodPaymentActivity extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
                     Log.d("RVA", "error:" + error);
+                    mProgressDialog.dismiss();
+                    isclicked = false;
+                    Toast.makeText(getApplicationContext(), "Something went wrong please try again!", Toast.LENGTH_SHORT).show();
                     if (error instanceof TimeoutError) {
-                        mycartdb.deleteAllData();
-                        Toast.makeText(getApplicationContext(), "Congrats, Your Order Placed Successfully!", Toast.LENGTH_SHORT).show();
-                        Intent i = new Intent(FoodPaymentActivity.this, DashboardNewActivity.class);
-                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(i);
-                        finish();
-
                     } else if (error instanceof NoConnectionError) {
                     } else if (error instanceof AuthFailureError) {
 
