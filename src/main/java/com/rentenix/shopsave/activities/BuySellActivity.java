@@ -142,10 +142,10 @@ public class BuySellActivity extends AppCompatActivity {
         Map<String, String> parameters = new HashMap<>();
         // Both requests share mProgressDialog. The first reply or error dismisses it even while
         // the other request is still pending.
-        this.jsonObjectRequestState("http://store.example/appadmin/index.php/Json/get_food_filter" ,parameters);
+        this.jsonObjectRequestState("https://store.example/appadmin/index.php/Json/get_food_filter" ,parameters);
 
         Map<String, String> parameterscat = new HashMap<>();
-        this.jsonObjectRequestCategory("http://store.example/appadmin/index.php/Json/get_bysel_category",parameterscat);
+        this.jsonObjectRequestCategory("https://store.example/appadmin/index.php/Json/get_bysel_category",parameterscat);
         dialogBuilder.setView(dialogView);
         final AlertDialog dialog = dialogBuilder.create();
         dialog.show();

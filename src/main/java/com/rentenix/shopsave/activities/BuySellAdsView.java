@@ -95,7 +95,7 @@ public class BuySellAdsView extends AppCompatActivity {
         });
         Map<String, String> params2 = new HashMap();
         params2.put("id",post_id);
-        jsonObjectRequest2("http://api.example/appadmin/index.php/Json/get_ads_by_id",params2);
+        jsonObjectRequest2("https://api.example/appadmin/index.php/Json/get_ads_by_id",params2);
     }
 
     public void jsonObjectRequest2(String URL, Map<String, String> params) {

@@ -71,7 +71,7 @@ public class BuySellMyPost extends AppCompatActivity {
         Log.e("TEST","ddd"+user_id);
         params.put("user_id", user_id);
 
-            jsonObjectRequest2("http://api.example/appadmin/index.php/Json/get_ads_by_user_id/",params);
+            jsonObjectRequest2("https://api.example/appadmin/index.php/Json/get_ads_by_user_id/",params);
 
     }
     @Override
@@ -160,7 +160,7 @@ public class BuySellMyPost extends AppCompatActivity {
         params.put("ads_id", ads_id);
         // The reply is the user's ads after the change and refreshes the list; a reload sent beside
         // it could come back last with the old status.
-        jsonObjectRequest2("http://api.example/appadmin/index.php/Json/cancel_ads_by_id/",params);
+        jsonObjectRequest2("https://api.example/appadmin/index.php/Json/cancel_ads_by_id/",params);
 
     }
 
@@ -169,6 +169,6 @@ public class BuySellMyPost extends AppCompatActivity {
         Log.e("TEST","ddd"+ads_id);
         params.put("ads_id", ads_id);
         // As in mark_as_cancel, the reply is the refreshed list.
-        jsonObjectRequest2("http://api.example/appadmin/index.php/Json/sell_ads_id/",params);
+        jsonObjectRequest2("https://api.example/appadmin/index.php/Json/sell_ads_id/",params);
     }
 }

@@ -96,8 +96,8 @@ public class BuySellPostActivity extends AppCompatActivity {
             }
         });
 
-        this.jsonObjectRequestState("http://store.example/appadmin/index.php/Json/get_food_filter", new HashMap<String, String>());
-        this.jsonObjectRequestCategory("http://store.example/appadmin/index.php/Json/get_bysel_category", new HashMap<String, String>());
+        this.jsonObjectRequestState("https://store.example/appadmin/index.php/Json/get_food_filter", new HashMap<String, String>());
+        this.jsonObjectRequestCategory("https://store.example/appadmin/index.php/Json/get_bysel_category", new HashMap<String, String>());
     }
 
     @Override

@@ -178,7 +178,7 @@ public class FoodMerchantMenu extends AppCompatActivity {
         // the menu is loaded.
         Map<String, String> products_map = new HashMap<String, String>();
         products_map.put("merchant_id", id);
-        String cuisine_url = "http://backend.example/appadmin/index.php/Json/get_food_merchant_shift";
+        String cuisine_url = "https://backend.example/appadmin/index.php/Json/get_food_merchant_shift";
         jsonObjectRequestGetFoodMerchantShift(cuisine_url, products_map);
 
         rel_add.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +229,7 @@ public class FoodMerchantMenu extends AppCompatActivity {
         mProgressDialog.show();
         mProgressDialog.setCancelable(false);
         mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "http://backend.example/appadmin/index.php/Json/get_food_merchant_shift", new Response.Listener<String>() {
+        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://backend.example/appadmin/index.php/Json/get_food_merchant_shift", new Response.Listener<String>() {
             @Override
             @SuppressLint("SimpleDateFormat")
             public void onResponse(String response) {
@@ -269,7 +269,7 @@ public class FoodMerchantMenu extends AppCompatActivity {
      * so one failing leaves the other filled.
      */
     private void FoodListdetail(final String merchant_id, final String cuisine_name) {
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "http://backend.example/appadmin/index.php/Json/get_food_menu", new Response.Listener<String>() {
+        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://backend.example/appadmin/index.php/Json/get_food_menu", new Response.Listener<String>() {
             @Override
             @SuppressLint("SimpleDateFormat")
             public void onResponse(String response) {

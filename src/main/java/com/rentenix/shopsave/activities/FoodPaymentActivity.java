@@ -530,7 +530,7 @@ public class FoodPaymentActivity extends AppCompatActivity {
                     params.put("city_id", City_id);
                     SharedPreferences sharedPreferences = FoodPaymentActivity.this.getSharedPreferences("filter", 0);
                     params.put("category_type",sharedPreferences.getString("type",null));
-                    jsonObjectRequestApplyCoupanNew("http://appserver.example/appadmin/Json/apply_promocodeV_1_9_6", params);
+                    jsonObjectRequestApplyCoupanNew("https://appserver.example/appadmin/Json/apply_promocodeV_1_9_6", params);
                 }
             }
         });
@@ -1128,7 +1128,7 @@ public class FoodPaymentActivity extends AppCompatActivity {
 
             String merchantHash = "";
             try {
-                java.net.URL url = new java.net.URL("http://appserver.example/payuhash.php");
+                java.net.URL url = new java.net.URL("https://appserver.example/payuhash.php");
 
                 String postParam = postParams[0];
 

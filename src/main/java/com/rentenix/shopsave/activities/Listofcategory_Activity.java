@@ -107,7 +107,7 @@ public class Listofcategory_Activity extends AppCompatActivity {
         progressbar_categories.setVisibility(View.VISIBLE);
 
         Map<String, String> params = new HashMap<String, String>();
-        String url = "http://catalog.example/appadmin/Json/all_categories";
+        String url = "https://catalog.example/appadmin/Json/all_categories";
         jsonObjectRequest2(url,params);
 
         // With the always-hidden soft input mode, the keyboard stays closed when the screen opens,

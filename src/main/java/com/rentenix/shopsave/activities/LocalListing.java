@@ -97,7 +97,7 @@ public class LocalListing extends AppCompatActivity implements BaseSliderView.On
         progressbar_categories.setVisibility(View.VISIBLE);
 
         Map<String, String> params = new HashMap<String, String>();
-        String url = "http://catalog.example/appadmin/Json/all_categories";
+        String url = "https://catalog.example/appadmin/Json/all_categories";
         jsonObjectRequest2(url,params);
 
         // Combined with the always-hidden soft input mode, the keyboard stays closed on launch,

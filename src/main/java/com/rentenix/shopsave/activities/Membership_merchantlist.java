@@ -99,7 +99,7 @@ public class Membership_merchantlist extends AppCompatActivity {
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1);
         recyclerView.setLayoutManager(layoutManager);
         progressbar_categories.setVisibility(View.VISIBLE);
-        String url1 = "http://api.example/appadmin/index.php/Json/list_membershipmarchant";
+        String url1 = "https://api.example/appadmin/index.php/Json/list_membershipmarchant";
         // The parameter map is left empty, so no POST fields are added.
         HashMap<String, String> params = new HashMap<String, String>();
         jsonObjectRequest2(url1, params);

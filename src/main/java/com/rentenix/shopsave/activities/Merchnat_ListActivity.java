@@ -90,7 +90,7 @@ public class Merchnat_ListActivity extends AppCompatActivity implements BaseSlid
         // request throws.
         progressbar_categories.setVisibility(View.VISIBLE);
         Map<String, String> params = new HashMap<String, String>();
-        jsonObjectRequest2("http://catalog.example/appadmin/Json/all_categories", params);
+        jsonObjectRequest2("https://catalog.example/appadmin/Json/all_categories", params);
         // Together with ALWAYS_HIDDEN below, the keyboard stays down when the screen opens. The
         // field takes focus only when touched.
         edt_search.setFocusable(false);

@@ -624,7 +624,7 @@ public class PaymentActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... postParams) {
-            String url = "http://hash-server.example/payuhash.php";
+            String url = "https://hash-server.example/payuhash.php";
 
             try {
                 java.net.URL obj = new java.net.URL(url);

@@ -128,13 +128,13 @@ public class ProductsDetailsActivity extends AppCompatActivity implements
 
                     HashMap<String, String> params1 = new HashMap<String, String>();
 
-                    jsonObjectRequestProductSize("http://mall-api.example/appmall/json/get_product_variant_details/" + id, params1);
+                    jsonObjectRequestProductSize("https://mall-api.example/appmall/json/get_product_variant_details/" + id, params1);
                 } else {
                     Log.e("TYPE Else", "TYPE Else");
                     buy.setVisibility(View.GONE);
                     addtocart_sec.setVisibility(View.VISIBLE);
                 }
-                jsonObjectRequestProductDetails("http://mall-api.example/appmall/index.php/Json/getProductdetails/", params);
+                jsonObjectRequestProductDetails("https://mall-api.example/appmall/index.php/Json/getProductdetails/", params);
                 if (sizes.length() > 0) {
 
                     qty_selected = new ArrayList<>();

@@ -68,8 +68,8 @@ public class FragmentMall extends Fragment implements MallCategoriesAdapter.Cate
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
         mRecyclerView.setLayoutManager(mLayoutManager);
         // Home products
-        String GET_ALL_PRODUCT_URL = "http://store.example/appmall/index.php/Json/get_home_products";
-        String GET_CATEGORY_URL = "http://store.example/appmall/index.php/Json/all_categories";
+        String GET_ALL_PRODUCT_URL = "https://store.example/appmall/index.php/Json/get_home_products";
+        String GET_CATEGORY_URL = "https://store.example/appmall/index.php/Json/all_categories";
 
         final Map<String, String> params = new HashMap<String, String>();
 

@@ -179,7 +179,7 @@ public class FragmentOne extends Fragment implements
         recyclerView.setLayoutManager(mLayoutManager);
         progressbar_categories.setVisibility(View.VISIBLE);
         // Unlike the other requests, this URL is absolute and not built on URL.MAIN_URL.
-        String url = "http://app-backend.example/appadmin/index.php/Json/all_categories";
+        String url = "https://app-backend.example/appadmin/index.php/Json/all_categories";
         jsonObjectRequest2(url, new HashMap<String, String>());
     }
 

@@ -6,8 +6,8 @@ package com.rentenix.shopsave.payumoney;
  */
 public enum Environment {
     PRODUCTION("shopsave-merchant", "shopsave-key",
-            "http://backend.example/appmall/index.php/Json/payment_success",
-            "http://backend.example/appmall/index.php/Json/payment_failure", false);
+            "https://backend.example/appmall/index.php/Json/payment_success",
+            "https://backend.example/appmall/index.php/Json/payment_failure", false);
 
     private final String merchantId;
     private final String merchantKey;
