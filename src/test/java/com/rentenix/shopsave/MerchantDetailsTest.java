@@ -45,7 +45,7 @@ public class MerchantDetailsTest {
         ViewPager pager = App.view("pager");
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
-        assertEquals("http://backend.example/appadmin/uploads/gallery/rangoli_store.png",
+        assertEquals("https://backend.example/appadmin/uploads/gallery/rangoli_store.png",
                 App.current().getIntent().getStringArrayListExtra("images").get(2));
     }
 
