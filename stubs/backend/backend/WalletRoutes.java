@@ -40,7 +40,8 @@ final class WalletRoutes {
             List<JSONObject> found = where("merchant", "city_id", String.valueOf(call.arg(0)));
             return found.isEmpty() ? obj("message", "No merchant found") : obj("merchant", rows(found, "id", "name"));
         });
-        // The merchant confirms a bill with an OTP: kept with the bill until the cashback is claimed.
+        // The merchant confirms a bill with an OTP: kept with the bill until the cashback is claimed,
+        // never sent back to the app.
         Backend.on("appadmin", "send_otp", call -> {
             JSONObject merchant = first("merchant", "id", String.valueOf(call.arg(2)));
             BigDecimal amount = CommonRoutes.amount(call.arg(1));
@@ -50,9 +51,9 @@ final class WalletRoutes {
             String otp = String.format("%04d", random.nextInt(10000));
             Backend.insert("bill", obj("bill_no", call.arg(0), "amount", amount.toPlainString(), "merchant_id",
                     merchant.getString("id"), "otp", otp, "status", "pending", "user_id", null, "created_at", CommonRoutes.today()));
-            return obj("otp", new JSONArray().put(obj("otp", otp)));
+            return obj("otp", new JSONArray());
         });
-        // Credits the cashback of the latest pending bill of this merchant and amount.
+        // Credits the cashback of the latest pending bill of this merchant and amount, if the OTP is that bill's.
         Backend.on("appadmin", "cashback", call -> {
             String user = call.arg(0);
             JSONObject merchant = first("merchant", "id", String.valueOf(call.arg(2)));
@@ -63,7 +64,8 @@ final class WalletRoutes {
                     bill = b;
                 }
             }
-            if (first("user", "id", String.valueOf(user)) == null || merchant == null || bill == null) {
+            if (first("user", "id", String.valueOf(user)) == null || merchant == null || bill == null
+                    || !bill.getString("otp").equals(call.param("otp"))) {
                 return obj("error", "No bill to redeem");
             }
             BigDecimal cashback = amount.multiply(new BigDecimal(merchant.getString("merchant_user_commision")))

@@ -68,8 +68,28 @@ public class RedeemTest {
         App.tap("confirm");
 
         assertEquals("Error", App.toast());
-        assertNotNull(App.dialog());
+        assertNotNull(App.view("otp_view"));
         assertEquals(BigDecimal.ZERO, Session.balance(user));
+    }
+
+    @Test
+    public void theOtpOfAnEarlierBillDoesNotRedeemABillWhoseOtpWasNotSent() throws Exception {
+        JSONObject user = Users.loggedIn();
+        App.start(WalletActivity.class);
+        for (String[] redemption : new String[][]{{bill(user), "2500"}, {bill(user) + "-2", "0"}}) {
+            App.pick("city", 1);
+            App.pick("city", 0);
+            App.pick("merchant", 1);
+            App.type("bill_no", redemption[0]);
+            App.type("bill_amount", redemption[1]);
+            App.tap("send");
+            App.type("otp_view", otp(bill(user)));
+            App.tap("confirm");
+        }
+
+        assertEquals("Error", App.toast());
+        assertNotNull(App.view("otp_view"));
+        assertEquals(new BigDecimal("200.00"), Session.balance(user));
     }
 
     @Test

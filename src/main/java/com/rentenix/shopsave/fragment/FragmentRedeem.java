@@ -68,7 +68,7 @@ public class FragmentRedeem extends Fragment {
     String dicstrictid;
     String cityid;
     String merchant_id, sub_category_id, main_category_id;
-    static String otp;
+    AlertDialog alertDialog;
 
     ArrayList<String> merchantListName = new ArrayList<>();
     ArrayList<String> merchantListId = new ArrayList<>();
@@ -137,7 +137,7 @@ public class FragmentRedeem extends Fragment {
 
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
                     dialogBuilder.setView(subView);
-                    final AlertDialog alertDialog = dialogBuilder.create();
+                    alertDialog = dialogBuilder.create();
                     alertDialog.setCanceledOnTouchOutside(false);
                     Button cancel = (Button) subView.findViewById(R.id.cancel);
                     final OtpView otp_view = (OtpView) subView.findViewById(R.id.otp_view);
@@ -154,14 +154,10 @@ public class FragmentRedeem extends Fragment {
                     confirm.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (otp_view.getOTP().equals(otp)) {
-                                SharedPreferences share_login = getActivity().getSharedPreferences("login", getContext().MODE_PRIVATE);
-                                Map<String, String> params_otp = new HashMap<String, String>();
-                                jsonObjectRequestCashback(Constants.mainURL + "Json/cashback/" + share_login.getString("u_id", "") + "/" + bill_amount.getText() + "/" + merchant_id, params_otp);
-                                alertDialog.dismiss();
-                            } else {
-                                Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
-                            }
+                            SharedPreferences share_login = getActivity().getSharedPreferences("login", getContext().MODE_PRIVATE);
+                            Map<String, String> params_otp = new HashMap<String, String>();
+                            params_otp.put("otp", otp_view.getOTP());
+                            jsonObjectRequestCashback(Constants.mainURL + "Json/cashback/" + share_login.getString("u_id", "") + "/" + bill_amount.getText() + "/" + merchant_id, params_otp);
                         }
                     });
 
@@ -551,8 +547,6 @@ public class FragmentRedeem extends Fragment {
                 for (int i = 0; i < jsonStateArray.length(); i++) {
                     JSONObject jsonStateList = jsonStateArray.getJSONObject(i);
 
-                    otp = jsonStateList.getString("otp");
-
                     Log.e("JSON TEST", "JSON TEST");
                 }
 
@@ -604,12 +598,14 @@ public class FragmentRedeem extends Fragment {
                     JSONObject jsonStateList = jsonStateArray.getJSONObject(i);
 
                     Toast.makeText(getActivity(), jsonStateList.getString("msg"), Toast.LENGTH_SHORT).show();
+                    alertDialog.dismiss();
                     bill_no.setText("");
                     bill_amount.setText("");
                     startActivity(new Intent(getActivity(), WalletActivity.class));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
             }
         }
 
