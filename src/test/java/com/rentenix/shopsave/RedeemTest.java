@@ -8,14 +8,19 @@ import android.widget.Spinner;
 
 import com.rentenix.shopsave.activities.RedeemActivity;
 import com.rentenix.shopsave.activities.WalletActivity;
+import com.rentenix.shopsave.customview.url.URL;
 import com.rentenix.shopsave.fragment.AllFragment;
+import com.rentenix.shopsave.fragment.FragmentRedeem;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 
 import backend.Backend;
 
@@ -90,6 +95,16 @@ public class RedeemTest {
         assertEquals("Error", App.toast());
         assertNotNull(App.view("otp_view"));
         assertEquals(new BigDecimal("200.00"), Session.balance(user));
+    }
+
+    @Test
+    public void leavingTheWalletBeforeItsStatesArriveDoesNotCrash() throws Exception {
+        Users.loggedIn();
+        ActivityController<WalletActivity> wallet = Robolectric.buildActivity(WalletActivity.class).setup();
+        ((FragmentRedeem) wallet.get().getSupportFragmentManager().getFragments().get(0))
+                .jsonObjectRequestState(URL.MAIN_URL + URL.STATE, new HashMap<String, String>());
+        wallet.pause().stop().destroy();
+        App.settle();
     }
 
     @Test

@@ -224,7 +224,7 @@ public class FragmentRedeem extends Fragment {
     }
 
     private void processJsonObjectState(JSONObject response) {
-        if (response != null) {
+        if (response != null && getActivity() != null) {
             Log.e("==RESPONSE=", response.toString());
 
             stateListId = new ArrayList<String>();
@@ -302,7 +302,7 @@ public class FragmentRedeem extends Fragment {
     }
 
     private void processJsonObjectDistrict(JSONObject response) {
-        if (response != null) {
+        if (response != null && getActivity() != null) {
             Log.e("==RESPONSE=", response.toString());
 
             districtListId = new ArrayList<String>();
@@ -382,7 +382,7 @@ public class FragmentRedeem extends Fragment {
     }
 
     private void processJsonObjectCity(JSONObject response) {
-        if (response != null) {
+        if (response != null && getActivity() != null) {
             Log.e("==RESPONSE=", response.toString());
 
             cityListId = new ArrayList<String>();
@@ -460,7 +460,7 @@ public class FragmentRedeem extends Fragment {
     }
 
     private void processJsonObjectMerchant(JSONObject response) {
-        if (response != null) {
+        if (response != null && getActivity() != null) {
             Log.e("==merchant", response.toString());
 
             merchantListId = new ArrayList<String>();
@@ -637,7 +637,7 @@ public class FragmentRedeem extends Fragment {
     }
 
     private void processJsonObjectMainCategory(JSONObject response) {
-        if (response != null) {
+        if (response != null && getActivity() != null) {
             Log.e("==RESPONSE=", response.toString());
 
             mainCategoryListId = new ArrayList<String>();
@@ -706,7 +706,7 @@ public class FragmentRedeem extends Fragment {
     }
 
     private void processJsonObjectSubCategory(JSONObject response) {
-        if (response != null) {
+        if (response != null && getActivity() != null) {
             Log.e("==RESPONSE=", response.toString());
 
             subCategoryListId = new ArrayList<String>();
