@@ -1,6 +1,7 @@
 package com.rentenix.shopsave;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.Backend;
 
@@ -52,6 +54,9 @@ public class BankAccountTest {
         assertTrue(shown(0, "verification_image"));
         assertTrue(shown(1, "warning_image"));
         assertEquals("HDFC Bank", ((android.widget.TextView) App.row("my_recycler_view", 1).findViewById(R.id.bank_name)).getText().toString());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("30012345678"));
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.rentenix.shopsave;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
@@ -13,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.math.BigDecimal;
 
@@ -41,6 +43,9 @@ public class BankTransferTest {
         App.pick("choose_your_bank", 1);
         assertEquals("30012345678", App.text("account_no"));
         assertEquals("SBIN0001234", App.text("ifcs"));
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("30012345678"));
+        }
         App.type("amount", "150");
         App.tap("send");
 

@@ -166,7 +166,7 @@ public class TransferBalanceToBankActivity extends AppCompatActivity {
 
     private void processJsonObjectChooseBank(JSONObject jsObject) {
         if (jsObject != null) {
-            Log.e("==RESPONSE=", jsObject.toString());
+            Log.e("==RESPONSE=", "bank list");
             // Fresh lists are built on every response, so earlier banks never carry over.
             bankId = new ArrayList<>();
             bankName = new ArrayList<>();

@@ -133,7 +133,7 @@ public class VerificationActivity extends AppCompatActivity {
      */
     private void processJsonObjectBankList(JSONObject object) {
         if (object != null) {
-            Log.e("==RESPONSE=", object.toString());
+            Log.e("==RESPONSE=", "bank list");
           try{
               mRecyclerView.setVisibility(View.VISIBLE);
               image.setVisibility(View.GONE);
