@@ -122,6 +122,7 @@ public class AddBankDetailActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressbar_downloading.setVisibility(View.GONE);
+                    Toast.makeText(AddBankDetailActivity.this, "Could not save the bank details. Please try again!", Toast.LENGTH_SHORT).show();
                 }
             };
 
