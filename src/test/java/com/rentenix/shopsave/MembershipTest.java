@@ -39,7 +39,8 @@ public class MembershipTest {
         JSONObject user = Users.loggedIn();
         App.start(Membership_area.class);
         App.tap("memberhip_inquery");
-        String[][] steps = {{"name", "Name is required !", "Ra"}, {"name", "Name must be at least 3 characters !", "Ravi Kumar"},
+        String[][] steps = {{"email", "Email is required !", "ravi@example.com"}, {"city1", "City is required !", "Jaipur"},
+                {"name", "Name is required !", "Ra"}, {"name", "Name must be at least 3 characters !", "Ravi Kumar"},
                 {"mobile", "Mobile is required !", "98765"}, {"mobile", "Mobile is invalid !", user.getString("mobile")}};
         for (String[] step : steps) {
             App.tap("submit");
@@ -47,8 +48,6 @@ public class MembershipTest {
             App.type(step[0], step[2]);
         }
         assertNull(Backend.first("membership", "mobile", user.getString("mobile")));
-        App.type("email", "ravi@example.com");
-        App.type("city1", "Jaipur");
         App.tap("submit");
 
         assertEquals("Your Request submited successfully, we will contact you soon!", App.toast());
@@ -90,6 +89,7 @@ public class MembershipTest {
         String number = Backend.first("membership", "mobile", user.getString("mobile")).getString("uniq_id");
         assertEquals(number, App.text("mshipnumber"));
         assertEquals("Ravi Kumar", App.text("name"));
+        assertFalse(visible("empty_section"));
         assertEquals("uploads/qrcode/" + number + ".png",
                 App.context().getSharedPreferences("login", Context.MODE_PRIVATE).getString("qrimg", null));
         assertTrue(App.waitFor(() -> ((ImageView) App.view("qrcode")).getDrawable() != null, 5000));

@@ -137,8 +137,8 @@ public class Memebrshi_formActivity extends AppCompatActivity {
     }
 
     private String isValidduration(String name) {
-        if (name.length() < 0) {
-            return "From name must be 3 character !";
+        if (name.length() == 0) {
+            return "Email is required !";
 
         } else {
             return "";
@@ -164,8 +164,8 @@ public class Memebrshi_formActivity extends AppCompatActivity {
     }
 
     private String isValidTo(String name) {
-        if (name.length() < 0) {
-            return "To name must be 3 character !";
+        if (name.length() == 0) {
+            return "City is required !";
 
         } else {
             return "";
