@@ -8,14 +8,19 @@ import android.widget.Spinner;
 
 import com.rentenix.shopsave.activities.RedeemActivity;
 import com.rentenix.shopsave.activities.WalletActivity;
+import com.rentenix.shopsave.customview.url.URL;
 import com.rentenix.shopsave.fragment.AllFragment;
+import com.rentenix.shopsave.fragment.FragmentRedeem;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 
 import backend.Backend;
 
@@ -68,8 +73,38 @@ public class RedeemTest {
         App.tap("confirm");
 
         assertEquals("Error", App.toast());
-        assertNotNull(App.dialog());
+        assertNotNull(App.view("otp_view"));
         assertEquals(BigDecimal.ZERO, Session.balance(user));
+    }
+
+    @Test
+    public void theOtpOfAnEarlierBillDoesNotRedeemABillWhoseOtpWasNotSent() throws Exception {
+        JSONObject user = Users.loggedIn();
+        App.start(WalletActivity.class);
+        for (String[] redemption : new String[][]{{bill(user), "2500"}, {bill(user) + "-2", "0"}}) {
+            App.pick("city", 1);
+            App.pick("city", 0);
+            App.pick("merchant", 1);
+            App.type("bill_no", redemption[0]);
+            App.type("bill_amount", redemption[1]);
+            App.tap("send");
+            App.type("otp_view", otp(bill(user)));
+            App.tap("confirm");
+        }
+
+        assertEquals("Error", App.toast());
+        assertNotNull(App.view("otp_view"));
+        assertEquals(new BigDecimal("200.00"), Session.balance(user));
+    }
+
+    @Test
+    public void leavingTheWalletBeforeItsStatesArriveDoesNotCrash() throws Exception {
+        Users.loggedIn();
+        ActivityController<WalletActivity> wallet = Robolectric.buildActivity(WalletActivity.class).setup();
+        ((FragmentRedeem) wallet.get().getSupportFragmentManager().getFragments().get(0))
+                .jsonObjectRequestState(URL.MAIN_URL + URL.STATE, new HashMap<String, String>());
+        wallet.pause().stop().destroy();
+        App.settle();
     }
 
     @Test
