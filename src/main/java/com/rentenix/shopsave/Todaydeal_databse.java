@@ -201,7 +201,7 @@ public class Todaydeal_databse {
 	 * Returns 1 if any row matches and 0 otherwise. The cursor is closed on both paths.
 	 */
 	public int checkAvailable(String productid) {
-		String qu = "SELECT * FROM product_list" + " WHERE " + "productid" + "=?";
+		String qu = "SELECT * FROM products" + " WHERE " + "productid" + "=?";
 
 		Cursor cur = db.rawQuery(qu, new String[] { String.valueOf(productid) });
 		if (cur.getCount() > 0) {

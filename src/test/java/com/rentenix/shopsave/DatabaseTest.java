@@ -64,6 +64,17 @@ public class DatabaseTest {
     }
 
     @Test
+    public void todayDealCartTellsWhetherAProductIsInIt() {
+        Todaydeal_databse cart = Todaydeal_databse.getSingletonFoodMyCart(App.context());
+        cart.open();
+        cart.deleteAllData();
+        cart.insertData("11", "Festive Kurta", "kurta.png", "0", "M", "Maroon", "1", "799");
+        assertEquals(1, cart.checkAvailable("11"));
+        assertEquals(0, cart.checkAvailable("12"));
+        cart.deleteAllData();
+    }
+
+    @Test
     public void foodCartTracksQuantitiesAndTellsItsListener() {
         FoodCartDatabase cart = FoodCartDatabase.getSingletonFoodMyCart(App.context());
         cart.deleteAllData();
