@@ -175,8 +175,7 @@ final class MallRoutes {
         JSONArray sizes = new JSONArray();
         for (JSONObject v : where("mall_variant", "product_id", String.valueOf(productId))) {
             sizes.put(obj("products_variant_id", v.getString("id"), "products_variant_size", v.getString("size"),
-                    "products_size_product_size", v.getString("size"), "products_variant_price", v.getString("price"),
-                    "products_variant_offer_price", v.getString("offer_price")));
+                    "products_variant_price", v.getString("price"), "products_variant_offer_price", v.getString("offer_price")));
         }
         return sizes;
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.rentenix.shopsave.activities.CartActivity;
 import com.rentenix.shopsave.activities.DashboardNewActivity;
@@ -103,6 +104,9 @@ public class MallShoppingTest {
         morePlease(0);
         morePlease(0);
         morePlease(1);
+        App.tap("cancel");
+        App.tap("buy");
+        assertEquals("2", String.valueOf(((TextView) ((ViewGroup) App.view("qty_view", 0)).getChildAt(1)).getText()));
         App.view("buy", 1).performClick();
         App.settle();
 

@@ -382,8 +382,8 @@ public class ProductsDetailsActivity extends AppCompatActivity implements
                 holder.price.setPaintFlags(holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 CartDatabase cartDatabase = new CartDatabase(ProductsDetailsActivity.this);
 
-                if (cartDatabase.check_already_available(id, object.getString("products_size_product_size"))) {
-                    holder.quantityView.setQuantity(Integer.parseInt(new CartDatabase(ProductsDetailsActivity.this).getQty(id, object.getString("products_size_product_size"))));
+                if (cartDatabase.check_already_available(id, object.getString("products_variant_size"))) {
+                    holder.quantityView.setQuantity(Integer.parseInt(new CartDatabase(ProductsDetailsActivity.this).getQty(id, object.getString("products_variant_size"))));
                 }
 
                 holder.quantityView.setOnQuantityChangeListener(new QuantityView.OnQuantityChangeListener() {
