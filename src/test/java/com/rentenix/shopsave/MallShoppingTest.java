@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +18,8 @@ import com.rentenix.shopsave.activities.DashboardNewActivity;
 import com.rentenix.shopsave.activities.HomeDelivery;
 import com.rentenix.shopsave.activities.NewHomeActivity;
 import com.rentenix.shopsave.activities.ProductsDetailsActivity;
+import com.rentenix.shopsave.apdapter.MallCategoriesAdapter;
+import com.rentenix.shopsave.pojo.MallCategoryPojo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +66,23 @@ public class MallShoppingTest {
         App.tapIn("my_recycler_view", 3, "addtocart");
         App.tapIn("my_recycler_view", 3, "product_quantity_dec");
         assertEquals(0, Shoppers.cart().checkAvailable("6"));
+    }
+
+    @Test
+    public void mallHomeListsAgainWhenItsViewIsRebuiltAndTellsItsListenerOfACategoryTap() throws Exception {
+        Shoppers.signIn();
+        FragmentManager fragments = ((AppCompatActivity) App.start(HomeDelivery.class)).getSupportFragmentManager();
+        Fragment mall = fragments.findFragmentById(R.id.fragment_container);
+        fragments.beginTransaction().detach(mall).commitNow();
+        fragments.beginTransaction().attach(mall).commitNow();
+        App.settle();
+
+        assertEquals(4, App.count("offer_recycle_view"));
+        assertEquals(5, App.count("my_recycler_view"));
+        MallCategoryPojo[] tapped = new MallCategoryPojo[1];
+        ((MallCategoriesAdapter) ((RecyclerView) App.view("offer_recycle_view")).getAdapter()).setListener(category -> tapped[0] = category);
+        App.tapIn("offer_recycle_view", 1, "product_image");
+        assertEquals("Footwear", tapped[0].getName());
     }
 
     @Test

@@ -70,6 +70,9 @@ public class MallCategoriesAdapter extends RecyclerView.Adapter<MallCategoriesAd
         holder.product_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (listener != null) {
+                    listener.onCategoryTapped(masterCategories.get(position));
+                }
                 Intent intent = new Intent(context, NewHomeActivity.class);
                 intent.putExtra("id", masterCategories.get(position).getId());
                 intent.putExtra("Name", masterCategories.get(position).getName());

@@ -133,7 +133,7 @@ public class FragmentMall extends Fragment implements MallCategoriesAdapter.Cate
                 productPojoList.add(productPojo);
             }
 
-            if (homeProductsAdapter == null) {
+            if (mRecyclerView.getAdapter() == null) {
                 homeProductsAdapter = new HomeProductsAdapter(getActivity(), productPojoList, myCart);
                 mRecyclerView.setAdapter(homeProductsAdapter);
             } else{
@@ -189,7 +189,7 @@ public class FragmentMall extends Fragment implements MallCategoriesAdapter.Cate
                 mallCategoryPojoList.add(mallCategoryPojo);
             }
 
-            if (mallCategoriesAdapter == null) {
+            if (mCategoriesRecyclerView.getAdapter() == null) {
                 mallCategoriesAdapter = new MallCategoriesAdapter(getActivity(), mallCategoryPojoList);
                 mCategoriesRecyclerView.setAdapter(mallCategoriesAdapter);
 
