@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -12,9 +13,12 @@ import com.rentenix.shopsave.Todaydeal.Payment_Activity;
 import com.rentenix.shopsave.Todaydeal.Personlizes;
 import com.rentenix.shopsave.Todaydeal.Placeorder_Activity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
 
 /** The today-deal checkout: its cart, the delivery city and store, the summary and the final screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,21 @@ public class TodaydealTest {
         assertTrue(App.current() instanceof Payment_Activity);
         assertEquals("1947.0", App.text("cart_cahrg"));
         assertEquals("1947.0", App.text("total_payble"));
+    }
+
+    @Test
+    public void aFailedCityListSaysSoAndDoesNotGoOn() throws Exception {
+        Backend.start();
+        JSONObject unreadable = new JSONObject(); // a city without its id fails get_city on the server
+        Backend.table("city").add(unreadable);
+        try {
+            App.start(new Intent(App.context(), Delivery_City.class).putExtra("product_total", 799.0).putExtra("product_quntity", 1));
+            assertEquals("Something went wrong please try again!", App.toast());
+            App.tap("setpersonalization");
+            assertTrue(App.current() instanceof Delivery_City);
+        } finally {
+            Backend.table("city").remove(unreadable);
+        }
     }
 
     @Test

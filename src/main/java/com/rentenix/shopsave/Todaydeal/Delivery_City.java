@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -97,6 +98,10 @@ public class Delivery_City extends AppCompatActivity{
                 Intent intent = new Intent(Delivery_City.this,Personlizes.class);
                 // location_id and store_id are set only by the spinner listeners, so they stay
                 // null until the server replies have filled the spinners.
+                if (store_id == null) {
+                    Toast.makeText(Delivery_City.this, "Please select store", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 intent.putExtra("city_id",location_id);
                 intent.putExtra("store_id",store_id);
                 intent.putExtra("product_id",product_id);
@@ -122,8 +127,8 @@ public class Delivery_City extends AppCompatActivity{
     }
 
     /**
-     * Posts params to urlJsonObj and passes a successful reply to processJsonObject2. Errors are
-     * ignored.
+     * Posts params to urlJsonObj and passes a successful reply to processJsonObject2. An error is
+     * shown as a toast.
      */
     public void jsonObjectRequest2(String urlJsonObj, Map<String, String> params) {
         try {
@@ -137,7 +142,7 @@ public class Delivery_City extends AppCompatActivity{
             Response.ErrorListener errorListener2 = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    Toast.makeText(Delivery_City.this, "Something went wrong please try again!", Toast.LENGTH_SHORT).show();
                 }
             };
             // Make a request and receive the JSON content as a JSONObject
@@ -184,6 +189,7 @@ public class Delivery_City extends AppCompatActivity{
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         String city_name = city_store_list.get(position).getCity_name();
                         location_id = city_store_list.get(position).getCity_id();
+                        store_id = null;
 
                         // load the stores of the selected city
                         Map<String, String> params = new HashMap<>();
@@ -223,7 +229,7 @@ public class Delivery_City extends AppCompatActivity{
             Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    Toast.makeText(Delivery_City.this, "Something went wrong please try again!", Toast.LENGTH_SHORT).show();
                 }
             };
             // Make a request and receive the JSON content as a JSONObject
@@ -264,7 +270,7 @@ public class Delivery_City extends AppCompatActivity{
 
                 adapter2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_location, store_option);
                 storein.setAdapter(adapter2);
-                // store_id changes only through this listener.
+                // store_id is set only through this listener; a city change clears it.
                 storein.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
