@@ -246,6 +246,7 @@ public class CategoryFragment extends Fragment {
                     holder.product_quantity.setText(String.valueOf(quantity));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             if (productAvailable == 0) {
                 holder.addtocart.setVisibility(View.VISIBLE);
                 holder.removefromcart.setVisibility(View.GONE);
