@@ -79,6 +79,16 @@ public class MallCartTest {
     }
 
     @Test
+    public void aRowThatMovesUpAfterARemovalShowsItsListPrice() throws Exception {
+        Shoppers.signIn();
+        Shoppers.cart().insertData("5", "Leather Sandals", "sandals.png", "899", "899", "1", "5");
+        Shoppers.cart().insertData("7", "Non-stick Tawa", "tawa.png", "599", "499", "1", "4");
+        App.start(CartActivity.class);
+        App.tapIn("cartlist", 0, "product_quantity_dec");
+        assertEquals(View.VISIBLE, App.row("cartlist", 0).findViewById(R.id.price).getVisibility());
+    }
+
+    @Test
     public void addressesAreAddedAfterTheirChecksListedAndDeleted() throws Exception {
         JSONObject user = Shoppers.signIn();
         App.start(AddressListActivity.class);

@@ -54,6 +54,7 @@ public class MallShoppingTest {
         assertTrue(App.current() instanceof HomeDelivery);
         assertEquals(4, App.count("offer_recycle_view"));
         assertEquals(5, App.count("my_recycler_view"));
+        assertEquals("899", Shoppers.texts("my_recycler_view", "ourprice").get(2));
         App.tapIn("my_recycler_view", 0, "addtocart");
         App.tapIn("my_recycler_view", 0, "product_quantity_inc");
         App.tapIn("my_recycler_view", 0, "product_quantity_inc");
