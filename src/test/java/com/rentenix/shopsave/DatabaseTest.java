@@ -8,6 +8,7 @@ import android.database.Cursor;
 
 import com.rentenix.shopsave.database.CartDatabase;
 import com.rentenix.shopsave.database.FoodCartDatabase;
+import com.rentenix.shopsave.database.LatestOffer;
 import com.rentenix.shopsave.database.NotificationDatabase;
 
 import org.junit.Test;
@@ -84,5 +85,14 @@ public class DatabaseTest {
         assertEquals(4, updates[0]);
         cart.setCartUpdateListener(null);
         cart.deleteAllData();
+    }
+
+    @Test
+    public void theOfferStoreReadsTheCartTableOfTheFileItCreates() {
+        LatestOffer offers = LatestOffer.getSingletonMyCart(App.context());
+        offers.open();
+        assertTrue(offers.insertData("12") > 0);
+        assertEquals(0, offers.countproduct());
+        offers.close();
     }
 }

@@ -69,6 +69,8 @@ public class LatestOffer{
         public void onCreate(SQLiteDatabase db) {
             try {
                 db.execSQL(DATABASE_CREATE);
+                // the product methods below read the cart's table in this same file
+                db.execSQL(MyCart.DATABASE_CREATE);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

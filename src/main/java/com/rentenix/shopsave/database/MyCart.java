@@ -68,6 +68,8 @@ public class MyCart {
         public void onCreate(SQLiteDatabase db) {
             try {
                 db.execSQL(DATABASE_CREATE);
+                // LatestOffer keeps its table in this same file
+                db.execSQL(LatestOffer.DATABASE_CREATE);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
