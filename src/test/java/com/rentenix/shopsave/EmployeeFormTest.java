@@ -1,6 +1,7 @@
 package com.rentenix.shopsave;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.rentenix.shopsave.activities.EmployeeEducationActivity;
 import com.rentenix.shopsave.activities.EmployeeFormActivity;
 import com.rentenix.shopsave.activities.MainActivity;
+import com.rentenix.shopsave.customview.url.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -190,5 +192,21 @@ public class EmployeeFormTest {
         App.tap("radioFresher");
         App.tap("btn_next");
         assertEquals(1, submitted(mobile).size());
+    }
+
+    @Test
+    public void aStateWhoseDistrictsFailToLoadIsSavedWithoutTheDistrictAndCityOfTheStateBefore() {
+        App.start(EmployeeFormActivity.class);
+        fillStepOne(Users.newMobile());
+        String places = URL.MAIN_URL;
+        URL.MAIN_URL = "http://backend.example/gone/Json/";
+        try {
+            App.pick("state", 1);
+        } finally {
+            URL.MAIN_URL = places;
+        }
+        App.tap("btn_next");
+        assertEquals("2", App.context().getSharedPreferences("save_empolyee_data", Context.MODE_PRIVATE).getString("state_id", null));
+        assertNull(App.context().getSharedPreferences("save_empolyee_data", Context.MODE_PRIVATE).getString("district_id", null));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import android.widget.Spinner;
 
 import com.rentenix.shopsave.activities.MerchantNewActivity;
+import com.rentenix.shopsave.customview.url.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +65,21 @@ public class MerchantListTest {
         assertNotNull(App.view("empty_section"));
         assertNull(App.view("vertical_recycler_view"));
         assertEquals("Gujarat,Ahmedabad,Ahmedabad", String.valueOf(MerchantNewActivity.toolbar.getSubtitle()));
+    }
+
+    @Test
+    public void aStateWhoseDistrictsFailToLoadIsSearchedWithoutTheDistrictAndCityOfTheStateBefore() {
+        openFashion();
+        App.menu("search");
+        App.pick("district", 1);
+        String places = URL.MAIN_URL;
+        URL.MAIN_URL = "http://backend.example/gone/Json/";
+        try {
+            App.pick("state", 1);
+        } finally {
+            URL.MAIN_URL = places;
+        }
+        App.tap("search");
+        assertEquals("Gujarat,,", String.valueOf(MerchantNewActivity.toolbar.getSubtitle()));
     }
 }

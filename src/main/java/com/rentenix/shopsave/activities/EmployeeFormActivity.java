@@ -248,7 +248,8 @@ public class EmployeeFormActivity extends AppCompatActivity {
                                                 editor.putString("zip", zip_code.getText().toString());
                                                 // These six values come from the latest spinner
                                                 // selections and stay null until a selection has
-                                                // been made.
+                                                // been made; a new state or district clears the
+                                                // places below it until their lists report again.
                                                 editor.putString("state_name", state_name);
                                                 editor.putString("district_name", district_name);
                                                 editor.putString("city_name", city_name);
@@ -412,6 +413,7 @@ public class EmployeeFormActivity extends AppCompatActivity {
                         // length and order.
                         state_id = stateListId.get(position);
                         state_name = stateListName.get(position);
+                        district_id = district_name = city_id = city_name = null;
                         Map<String, String> params = new HashMap<String, String>();
                         // Choosing a state loads that state's districts, and choosing a district
                         // loads its cities. So a single state selection sets off the whole cascade
@@ -486,6 +488,7 @@ public class EmployeeFormActivity extends AppCompatActivity {
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         district_id = districtListId.get(position);
                         district_name = districtListName.get(position);
+                        city_id = city_name = null;
                         Map<String, String> params = new HashMap<String, String>();
                         jsonObjectRequestCity(URL.MAIN_URL + URL.CITY + "/" + districtListId.get(position), params);
                     }

@@ -74,7 +74,7 @@ public class OneFragment extends Fragment {
     private MenuItem mSearchMenu, cart;
     private ProgressDialog mProgressDialog;
     ArrayList<String> stateListId,stateListName,cityListId,cityListName,districtListId,districtListName;
-    String state_id,state_name,city_id,city_name,district_id,district_name;
+    String state_id="",state_name="",city_id="",city_name="",district_id="",district_name="";
     ArrayAdapter<String> adapterState,adapterDistrict,adapterCity;
     Spinner state,district,city;
     Button search;
@@ -328,7 +328,8 @@ public class OneFragment extends Fragment {
                         dialog.dismiss();
                         // The current choices are stored with save=filter so that onResume repeats
                         // this filtered request. The fields hold whatever the spinners last
-                        // reported, which may come from an earlier dialog.
+                        // reported, which may come from an earlier dialog; a new state or district
+                        // clears the places below it until their lists report again.
                         SharedPreferences.Editor editor=  getActivity().getSharedPreferences("state_district_city",Context.MODE_PRIVATE).edit();
                         editor.putString("state_name",state_name);
                         editor.putString("district_name",district_name);
@@ -444,6 +445,7 @@ public class OneFragment extends Fragment {
 
                         state_id=stateListId.get(i);
                         state_name=stateListName.get(i);
+                        district_id=district_name=city_id=city_name="";
 
                         HashMap<String, String> params = new HashMap<String, String>();
 
@@ -535,6 +537,7 @@ public class OneFragment extends Fragment {
 
                         district_id=districtListId.get(i);
                         district_name=districtListName.get(i);
+                        city_id=city_name="";
 
                         HashMap<String, String> params = new HashMap<String, String>();
 
