@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.rentenix.shopsave.activities.EmployerFormActivity;
 import com.rentenix.shopsave.activities.MainActivity;
+import com.rentenix.shopsave.customview.url.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -85,5 +86,21 @@ public class EmployerFormTest {
         }
         assertTrue(App.current() instanceof EmployerFormActivity);
         assertEquals(null, Backend.first("employer", "mobile", mobile));
+    }
+
+    @Test
+    public void aFormTheServerDoesNotTakeSaysSoAndStaysOpen() {
+        String mobile = Users.newMobile();
+        App.start(EmployerFormActivity.class);
+        fill(mobile);
+        String server = URL.MAIN_URL;
+        URL.MAIN_URL = "http://backend.example/gone/Json/";
+        try {
+            App.tap("btn_submit");
+        } finally {
+            URL.MAIN_URL = server;
+        }
+        assertEquals("Something went wrong please try again!", App.toast());
+        assertTrue(App.current() instanceof EmployerFormActivity);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.rentenix.shopsave.activities.VendorActivity;
+import com.rentenix.shopsave.customview.url.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -83,6 +84,25 @@ public class VendorTest {
             assertEquals(c[0], c[2], String.valueOf(App.<TextView>view(c[0]).getError()));
             App.type(c[0], c[3]);
         }
+        assertTrue(App.current() instanceof VendorActivity);
+        assertNull(Backend.first("vendor", "contact_no", mobile));
+    }
+
+    @Test
+    public void aCategoryWhoseSubCategoriesFailToLoadIsNotSentWithTheSubCategoryOfTheCategoryBefore() throws Exception {
+        Users.loggedIn();
+        String mobile = Users.newMobile();
+        App.start(VendorActivity.class);
+        String server = URL.MAIN_URL;
+        URL.MAIN_URL = "http://backend.example/gone/Json/";
+        try {
+            App.pick("category", 1);
+        } finally {
+            URL.MAIN_URL = server;
+        }
+        fill(mobile);
+        App.tap("btn_submit");
+        assertEquals("Something went wrong please try again!", App.toast());
         assertTrue(App.current() instanceof VendorActivity);
         assertNull(Backend.first("vendor", "contact_no", mobile));
     }

@@ -250,6 +250,7 @@ public class EmployerFormActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     mProgressDialog.dismiss();//dismiss progress dialog
+                    Toast.makeText(EmployerFormActivity.this, "Something went wrong please try again!", Toast.LENGTH_SHORT).show();
                 }
             };
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, URL, params, listener, errorListener);

@@ -302,6 +302,7 @@ public class VendorActivity extends AppCompatActivity {
                     @Override
                     public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
                         category_id = stateListId.get(position);
+                        sub_Category_id = null;
 
                         Map<String, String> params = new HashMap<String, String>();
                         // The category id goes in the URL path. The params map is sent empty.
@@ -352,7 +353,7 @@ public class VendorActivity extends AppCompatActivity {
 
     /**
      * Same parallel-list layout as the categories. sub_Category_id changes only when the spinner
-     * reports a selection.
+     * reports a selection, and is cleared when another category is chosen.
      */
     private void processJsonObjectSubCategory(JSONObject object) {
         Log.e("==RESPONSE=", object.toString());
@@ -423,6 +424,7 @@ public class VendorActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     mProgressDialog.dismiss();
+                    Toast.makeText(VendorActivity.this, "Something went wrong please try again!", Toast.LENGTH_SHORT).show();
                 }
             };
 
