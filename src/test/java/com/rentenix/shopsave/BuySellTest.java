@@ -14,6 +14,7 @@ import com.rentenix.shopsave.activities.BuySellActivity;
 import com.rentenix.shopsave.activities.BuySellAdsView;
 import com.rentenix.shopsave.activities.BuySellPostActivity;
 import com.rentenix.shopsave.activities.PinchZoomProductDetailsActivity;
+import com.rentenix.shopsave.app.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 /** Buy and sell: the ads list with its category and city filter, and one ad with its picture and description. */
@@ -115,5 +117,14 @@ public class BuySellTest {
         App.menu("home");
         assertFalse(App.current() instanceof BuySellPostActivity);
         assertFalse(App.current() instanceof BuySellActivity);
+    }
+
+    @Test
+    public void anAllAdsReplyThatComesBackAfterTheFilterLeavesTheFilteredList() {
+        App.start(BuySellActivity.class);
+        filterVehiclesInVaishaliNagar();
+        ((BuySellActivity) App.current()).jsonObjectRequeston(Constants.mainURL + "Json/get_addon", new HashMap<>());
+        App.settle();
+        assertEquals(Arrays.asList("Honda Activa 5G"), titles());
     }
 }

@@ -439,10 +439,10 @@ public class BuySellActivity extends AppCompatActivity {
 
     /**
      * Parses the same fields as processJsonObject2. A missing key likewise leaves the previous
-     * adapter in place.
+     * adapter in place, and so does a reply that comes back after a filter was applied.
      */
     private void processJsonObjecton(JSONObject response) {
-        if (response != null) {
+        if (response != null && (cate_ids == null || location_id == null)) {
             Log.e("==RESPONSE ERROR=", response.toString());
             try {
                 JSONArray imgjon = response.getJSONArray("data");
