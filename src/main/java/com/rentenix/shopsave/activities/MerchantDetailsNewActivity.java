@@ -295,8 +295,9 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
                     addresstxt.setText(address);
                     websitetxt.setText(website);
 
-                    // Redeeming is only offered to non-members at merchants paying a commission
-                    if (membershipcheck.equals("false")) {
+                    // Redeeming is only offered to non-members at merchants paying a commission;
+                    // an unknown membership (its request failed) offers none
+                    if ("false".equals(membershipcheck)) {
                         String comis = (obj.getString("merchant_user_commision")).toString();
                         if (comis.equals("0")) {
                             rediem_view.setVisibility(View.GONE);
