@@ -106,4 +106,14 @@ public class VendorTest {
         assertTrue(App.current() instanceof VendorActivity);
         assertNull(Backend.first("vendor", "contact_no", mobile));
     }
+
+    @Test
+    public void aVendorWhoIsNotLoggedInRegistersToo() throws Exception {
+        String mobile = Users.newMobile();
+        App.start(VendorActivity.class);
+        fill(mobile);
+        App.tap("btn_submit");
+        assertEquals("Form Submitted!", App.toast());
+        assertEquals("", Backend.first("vendor", "contact_no", mobile).getString("user_id"));
+    }
 }

@@ -181,9 +181,9 @@ public class VendorActivity extends AppCompatActivity {
                             params.put("category_id", category_id);
                             params.put("sub_category_id", sub_Category_id);
                             // user_id is the "u_id" saved under the "login" preferences. It is
-                            // null when nothing was stored there.
+                            // empty when nothing was stored there.
                             SharedPreferences preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
-                            params.put("user_id", preferences.getString("u_id", null));
+                            params.put("user_id", preferences.getString("u_id", ""));
                             jsonObjectRequestVenderRequest(URL.MAIN_URL + "new_vendor_submit", params);
                         }
 
