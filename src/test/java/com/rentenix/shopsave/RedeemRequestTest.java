@@ -79,4 +79,14 @@ public class RedeemRequestTest {
         assertNull(App.view("rel_meesgae"));
         assertNotNull(App.view("redeem"));
     }
+
+    @Test
+    public void aRequestTheServerRefusesSaysWhyAndKeepsTheBill() {
+        openUrbanThreads();
+        App.type("bill_amount", "1450");
+        App.type("bill_no", "UT-2231");
+        App.tap("redeem");
+        assertEquals("Please log in again", App.toast());
+        assertTrue(App.current() instanceof MerchantDetailsNewActivity);
+    }
 }

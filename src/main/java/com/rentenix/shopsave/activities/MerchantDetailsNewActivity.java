@@ -726,10 +726,13 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             int length = jsonObject == null ? 0 : jsonObject.length();
-            if (length > 0) {
+            if (length > 0 && "0".equals(jsonObject.optString("error"))) {
 
                 MerchantDetailsNewActivity.this.finish();
 
+            } else {
+                // a refused or failed request keeps the bill on screen and says why
+                Toast.makeText(MerchantDetailsNewActivity.this, length > 0 ? jsonObject.optString("message") : "Something went wrong please try again!", Toast.LENGTH_SHORT).show();
             }
 
 
