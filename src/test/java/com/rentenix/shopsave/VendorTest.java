@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.rentenix.shopsave.activities.VendorActivity;
+import com.rentenix.shopsave.customview.url.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -85,5 +86,34 @@ public class VendorTest {
         }
         assertTrue(App.current() instanceof VendorActivity);
         assertNull(Backend.first("vendor", "contact_no", mobile));
+    }
+
+    @Test
+    public void aCategoryWhoseSubCategoriesFailToLoadIsNotSentWithTheSubCategoryOfTheCategoryBefore() throws Exception {
+        Users.loggedIn();
+        String mobile = Users.newMobile();
+        App.start(VendorActivity.class);
+        String server = URL.MAIN_URL;
+        URL.MAIN_URL = "http://backend.example/gone/Json/";
+        try {
+            App.pick("category", 1);
+        } finally {
+            URL.MAIN_URL = server;
+        }
+        fill(mobile);
+        App.tap("btn_submit");
+        assertEquals("Something went wrong please try again!", App.toast());
+        assertTrue(App.current() instanceof VendorActivity);
+        assertNull(Backend.first("vendor", "contact_no", mobile));
+    }
+
+    @Test
+    public void aVendorWhoIsNotLoggedInRegistersToo() throws Exception {
+        String mobile = Users.newMobile();
+        App.start(VendorActivity.class);
+        fill(mobile);
+        App.tap("btn_submit");
+        assertEquals("Form Submitted!", App.toast());
+        assertEquals("", Backend.first("vendor", "contact_no", mobile).getString("user_id"));
     }
 }

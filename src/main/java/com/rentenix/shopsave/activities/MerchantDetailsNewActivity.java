@@ -295,8 +295,9 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
                     addresstxt.setText(address);
                     websitetxt.setText(website);
 
-                    // Redeeming is only offered to non-members at merchants paying a commission
-                    if (membershipcheck.equals("false")) {
+                    // Redeeming is only offered to non-members at merchants paying a commission;
+                    // an unknown membership (its request failed) offers none
+                    if ("false".equals(membershipcheck)) {
                         String comis = (obj.getString("merchant_user_commision")).toString();
                         if (comis.equals("0")) {
                             rediem_view.setVisibility(View.GONE);
@@ -725,10 +726,13 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             int length = jsonObject == null ? 0 : jsonObject.length();
-            if (length > 0) {
+            if (length > 0 && "0".equals(jsonObject.optString("error"))) {
 
                 MerchantDetailsNewActivity.this.finish();
 
+            } else {
+                // a refused or failed request keeps the bill on screen and says why
+                Toast.makeText(MerchantDetailsNewActivity.this, length > 0 ? jsonObject.optString("message") : "Something went wrong please try again!", Toast.LENGTH_SHORT).show();
             }
 
 

@@ -181,9 +181,9 @@ public class VendorActivity extends AppCompatActivity {
                             params.put("category_id", category_id);
                             params.put("sub_category_id", sub_Category_id);
                             // user_id is the "u_id" saved under the "login" preferences. It is
-                            // null when nothing was stored there.
+                            // empty when nothing was stored there.
                             SharedPreferences preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
-                            params.put("user_id", preferences.getString("u_id", null));
+                            params.put("user_id", preferences.getString("u_id", ""));
                             jsonObjectRequestVenderRequest(URL.MAIN_URL + "new_vendor_submit", params);
                         }
 
@@ -302,6 +302,7 @@ public class VendorActivity extends AppCompatActivity {
                     @Override
                     public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
                         category_id = stateListId.get(position);
+                        sub_Category_id = null;
 
                         Map<String, String> params = new HashMap<String, String>();
                         // The category id goes in the URL path. The params map is sent empty.
@@ -352,7 +353,7 @@ public class VendorActivity extends AppCompatActivity {
 
     /**
      * Same parallel-list layout as the categories. sub_Category_id changes only when the spinner
-     * reports a selection.
+     * reports a selection, and is cleared when another category is chosen.
      */
     private void processJsonObjectSubCategory(JSONObject object) {
         Log.e("==RESPONSE=", object.toString());
@@ -423,6 +424,7 @@ public class VendorActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     mProgressDialog.dismiss();
+                    Toast.makeText(VendorActivity.this, "Something went wrong please try again!", Toast.LENGTH_SHORT).show();
                 }
             };
 
