@@ -195,6 +195,25 @@ public class EmployeeFormTest {
     }
 
     @Test
+    public void aSubmitThatFailsSaysSoAndStaysOnTheSecondStep() {
+        App.start(EmployeeFormActivity.class);
+        fillStepOne(Users.newMobile());
+        App.tap("btn_next");
+        App.type("highest_education", "B.Sc.");
+        App.type("passing_grade", "Second");
+        App.type("passing_year", "2018");
+        String server = URL.MAIN_URL;
+        URL.MAIN_URL = "http://backend.example/gone/Json/";
+        try {
+            App.tap("btn_next");
+        } finally {
+            URL.MAIN_URL = server;
+        }
+        assertEquals("Something went wrong please try again!", App.toast());
+        assertTrue(App.current() instanceof EmployeeEducationActivity);
+    }
+
+    @Test
     public void aStateWhoseDistrictsFailToLoadIsSavedWithoutTheDistrictAndCityOfTheStateBefore() {
         App.start(EmployeeFormActivity.class);
         fillStepOne(Users.newMobile());

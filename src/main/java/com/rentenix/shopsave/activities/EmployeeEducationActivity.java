@@ -336,6 +336,7 @@ public class EmployeeEducationActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     mProgressDialog.dismiss();
+                    Toast.makeText(EmployeeEducationActivity.this, "Something went wrong please try again!", Toast.LENGTH_SHORT).show();
                 }
             };
 
