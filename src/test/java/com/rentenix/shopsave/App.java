@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.rentenix.shopsave.customview.url.URL;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -87,6 +89,17 @@ public final class App {
                 return;
             }
             pause(20);
+        }
+    }
+
+    /** Does one step while the app's server path answers nothing, as when its requests fail. */
+    public static void withServerGone(Runnable step) {
+        String server = URL.MAIN_URL;
+        URL.MAIN_URL = "https://backend.example/gone/Json/";
+        try {
+            step.run();
+        } finally {
+            URL.MAIN_URL = server;
         }
     }
 

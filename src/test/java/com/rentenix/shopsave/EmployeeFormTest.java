@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.rentenix.shopsave.activities.EmployeeEducationActivity;
 import com.rentenix.shopsave.activities.EmployeeFormActivity;
 import com.rentenix.shopsave.activities.MainActivity;
-import com.rentenix.shopsave.customview.url.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -202,13 +201,7 @@ public class EmployeeFormTest {
         App.type("highest_education", "B.Sc.");
         App.type("passing_grade", "Second");
         App.type("passing_year", "2018");
-        String server = URL.MAIN_URL;
-        URL.MAIN_URL = "http://backend.example/gone/Json/";
-        try {
-            App.tap("btn_next");
-        } finally {
-            URL.MAIN_URL = server;
-        }
+        App.withServerGone(() -> App.tap("btn_next"));
         assertEquals("Something went wrong please try again!", App.toast());
         assertTrue(App.current() instanceof EmployeeEducationActivity);
     }
@@ -217,13 +210,7 @@ public class EmployeeFormTest {
     public void aStateWhoseDistrictsFailToLoadIsSavedWithoutTheDistrictAndCityOfTheStateBefore() {
         App.start(EmployeeFormActivity.class);
         fillStepOne(Users.newMobile());
-        String places = URL.MAIN_URL;
-        URL.MAIN_URL = "http://backend.example/gone/Json/";
-        try {
-            App.pick("state", 1);
-        } finally {
-            URL.MAIN_URL = places;
-        }
+        App.withServerGone(() -> App.pick("state", 1));
         App.tap("btn_next");
         assertEquals("2", App.context().getSharedPreferences("save_empolyee_data", Context.MODE_PRIVATE).getString("state_id", null));
         assertNull(App.context().getSharedPreferences("save_empolyee_data", Context.MODE_PRIVATE).getString("district_id", null));

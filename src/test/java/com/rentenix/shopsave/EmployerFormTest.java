@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.rentenix.shopsave.activities.EmployerFormActivity;
 import com.rentenix.shopsave.activities.MainActivity;
-import com.rentenix.shopsave.customview.url.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -93,13 +92,7 @@ public class EmployerFormTest {
         String mobile = Users.newMobile();
         App.start(EmployerFormActivity.class);
         fill(mobile);
-        String server = URL.MAIN_URL;
-        URL.MAIN_URL = "http://backend.example/gone/Json/";
-        try {
-            App.tap("btn_submit");
-        } finally {
-            URL.MAIN_URL = server;
-        }
+        App.withServerGone(() -> App.tap("btn_submit"));
         assertEquals("Something went wrong please try again!", App.toast());
         assertTrue(App.current() instanceof EmployerFormActivity);
     }

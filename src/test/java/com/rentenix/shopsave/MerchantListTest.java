@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import android.widget.Spinner;
 
 import com.rentenix.shopsave.activities.MerchantNewActivity;
-import com.rentenix.shopsave.customview.url.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,13 +71,7 @@ public class MerchantListTest {
         openFashion();
         App.menu("search");
         App.pick("district", 1);
-        String places = URL.MAIN_URL;
-        URL.MAIN_URL = "http://backend.example/gone/Json/";
-        try {
-            App.pick("state", 1);
-        } finally {
-            URL.MAIN_URL = places;
-        }
+        App.withServerGone(() -> App.pick("state", 1));
         App.tap("search");
         assertEquals("Gujarat,,", String.valueOf(MerchantNewActivity.toolbar.getSubtitle()));
     }

@@ -9,7 +9,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.rentenix.shopsave.activities.VendorActivity;
-import com.rentenix.shopsave.customview.url.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -93,13 +92,7 @@ public class VendorTest {
         Users.loggedIn();
         String mobile = Users.newMobile();
         App.start(VendorActivity.class);
-        String server = URL.MAIN_URL;
-        URL.MAIN_URL = "http://backend.example/gone/Json/";
-        try {
-            App.pick("category", 1);
-        } finally {
-            URL.MAIN_URL = server;
-        }
+        App.withServerGone(() -> App.pick("category", 1));
         fill(mobile);
         App.tap("btn_submit");
         assertEquals("Something went wrong please try again!", App.toast());
