@@ -1,5 +1,6 @@
 package com.rentenix.shopsave.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -64,7 +65,7 @@ public class Tranjection_fragment extends Fragment {
         mRecyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         progressbar_downloading =(ProgressBar)view.findViewById(R.id.progressbar_downloading);
-        SharedPreferences shared = getActivity().getSharedPreferences("login", 0);
+        SharedPreferences shared = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
         // With no stored session, mobile is "" and the request is still sent.
         String sendmobile  = (shared.getString("mobile",""));
         Map<String, String> mRequestbody = new HashMap<>();

@@ -1,5 +1,6 @@
 package com.rentenix.shopsave.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -62,7 +63,7 @@ public class TransferFragment extends Fragment {
         mRecyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         empty_section=view.findViewById(R.id.empty_section);
-        SharedPreferences shared = getActivity().getSharedPreferences("login", 0);
+        SharedPreferences shared = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
         // With no stored session, user_id is "" and the request is still sent.
         String userid  = (shared.getString("u_id",""));
 
