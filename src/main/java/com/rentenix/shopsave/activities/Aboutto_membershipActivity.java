@@ -44,20 +44,20 @@ RelativeLayout liner_btn;
 
         Map<String, String> params = new HashMap<>();
         // The endpoint path is a literal here rather than a URL constant.
-        jsonObjectRequestAboutUs(URL.MAIN_URL+ "membership_termcondition", params);
+        jsonObjectRequestMembershipTerms(URL.MAIN_URL+ "membership_termcondition", params);
     }
     /**
      * The progress bar is hidden on success and on error. The catch covers only failures while
      * building or queuing the request.
      */
-    public void jsonObjectRequestAboutUs(String URL, Map<String, String> parameters) {
+    public void jsonObjectRequestMembershipTerms(String URL, Map<String, String> parameters) {
         try {
             progressbar_downloading.setVisibility(View.VISIBLE);
 
             Response.Listener<JSONObject> response = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    processJsonObjectAboutUs(response);
+                    processJsonObjectMembershipTerms(response);
                     progressbar_downloading.setVisibility(View.GONE);
                 }
             };
@@ -81,7 +81,7 @@ RelativeLayout liner_btn;
      * Expects {"info":[{"text":...}]} and uses only the first element. On JSONException the text
      * is left as it is.
      */
-    private void processJsonObjectAboutUs(JSONObject response) {
+    private void processJsonObjectMembershipTerms(JSONObject response) {
         if (response != null) {
             Log.e("==RESPONSE=", response.toString());
             try {
