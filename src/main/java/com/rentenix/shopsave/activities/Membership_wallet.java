@@ -90,7 +90,7 @@ public class Membership_wallet extends AppCompatActivity {
         // Both requests run here so the figures refresh whenever the screen comes back to the
         // front. They are independent, and their responses can arrive in either order.
         processJsonObjectcountdelevery();
-        Getqrdetail();
+        getMemberWallet();
 
 
 
@@ -101,7 +101,7 @@ public class Membership_wallet extends AppCompatActivity {
      * Loads membership details for the stored mobile number. The progress dialog is dismissed on
      * success, on a JSON parse failure and on a network error.
      */
-    private void Getqrdetail() {
+    private void getMemberWallet() {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
