@@ -34,7 +34,7 @@ public class Membership_area extends AppCompatActivity {
             mechant,mainviewlayout,checkmembership,memberornot;
     SharedPreferences sharedPreferences;
     String id,mobile,freetotaldeliveryi;
-    RelativeLayout liner_btn;
+    RelativeLayout membership_terms;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,7 +47,7 @@ public class Membership_area extends AppCompatActivity {
         membership_cashback = (RelativeLayout)findViewById(R.id.cashback);
         checkmembership = (RelativeLayout)findViewById(R.id.epireornot);
         memberornot = (RelativeLayout)findViewById(R.id.memberornot);
-        liner_btn = (RelativeLayout) findViewById(R.id.orderhistory);
+        membership_terms = (RelativeLayout) findViewById(R.id.orderhistory);
         sharedPreferences = this.getSharedPreferences("login", Context.MODE_PRIVATE);
         id = sharedPreferences.getString("u_id","");
         mobile = sharedPreferences.getString("mobile","");
@@ -82,7 +82,7 @@ public class Membership_area extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        liner_btn.setOnClickListener(new View.OnClickListener() {
+        membership_terms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent  = new Intent(Membership_area.this,Aboutto_membershipActivity.class);
