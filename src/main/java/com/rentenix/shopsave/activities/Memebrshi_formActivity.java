@@ -52,22 +52,22 @@ public class Memebrshi_formActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Fields are checked in a fixed order: email, city, name, mobile. Only the first
                 // failing field gets an error, and later fields are not checked until it passes.
-                String ToErr=isValidduration(email.getText().toString().trim());
-                if(ToErr.length()>0){
-                    email.setError(ToErr.toString());
+                String emailErr=isValidEmail(email.getText().toString().trim());
+                if(emailErr.length()>0){
+                    email.setError(emailErr.toString());
                 }
                 else {
-                    String toErr = isValidTo(city.getText().toString().trim());
-                    if (toErr.length() > 0) {
-                        city.setError(toErr.toString());
+                    String cityErr = isValidCity(city.getText().toString().trim());
+                    if (cityErr.length() > 0) {
+                        city.setError(cityErr.toString());
                     } else {
-                        String fromErrName = isValidName(name.getText().toString().trim());
-                        if (fromErrName.length() > 0) {
-                            name.setError(fromErrName.toString());
+                        String nameErr = isValidName(name.getText().toString().trim());
+                        if (nameErr.length() > 0) {
+                            name.setError(nameErr.toString());
                         } else {
-                            String fromErrMobile = isValidMobile(mobile.getText().toString().trim());
-                            if (fromErrMobile.length() > 0) {
-                                mobile.setError(fromErrMobile.toString());
+                            String mobileErr = isValidMobile(mobile.getText().toString().trim());
+                            if (mobileErr.length() > 0) {
+                                mobile.setError(mobileErr.toString());
                             } else {
                                 // Values are trimmed again here, so what is sent matches what was
                                 // validated.
@@ -136,8 +136,8 @@ public class Memebrshi_formActivity extends AppCompatActivity {
         }
     }
 
-    private String isValidduration(String name) {
-        if (name.length() == 0) {
+    private String isValidEmail(String email) {
+        if (email.length() == 0) {
             return "Email is required !";
 
         } else {
@@ -163,8 +163,8 @@ public class Memebrshi_formActivity extends AppCompatActivity {
         }
     }
 
-    private String isValidTo(String name) {
-        if (name.length() == 0) {
+    private String isValidCity(String city) {
+        if (city.length() == 0) {
             return "City is required !";
 
         } else {
