@@ -54,20 +54,20 @@ public class Memebrshi_formActivity extends AppCompatActivity {
                 // failing field gets an error, and later fields are not checked until it passes.
                 String emailErr=isValidEmail(email.getText().toString().trim());
                 if(emailErr.length()>0){
-                    email.setError(emailErr.toString());
+                    email.setError(emailErr);
                 }
                 else {
                     String cityErr = isValidCity(city.getText().toString().trim());
                     if (cityErr.length() > 0) {
-                        city.setError(cityErr.toString());
+                        city.setError(cityErr);
                     } else {
                         String nameErr = isValidName(name.getText().toString().trim());
                         if (nameErr.length() > 0) {
-                            name.setError(nameErr.toString());
+                            name.setError(nameErr);
                         } else {
                             String mobileErr = isValidMobile(mobile.getText().toString().trim());
                             if (mobileErr.length() > 0) {
-                                mobile.setError(mobileErr.toString());
+                                mobile.setError(mobileErr);
                             } else {
                                 // Values are trimmed again here, so what is sent matches what was
                                 // validated.
