@@ -138,34 +138,34 @@ public class Membership_merchantlist extends AppCompatActivity {
      * drops the whole list. In that case no adapter is set and search does nothing.
      */
     private void processJsonObject2(JSONObject response) {
-        ArrayList<DashBoardPojo> delemoAddress = new ArrayList<DashBoardPojo>();
+        ArrayList<DashBoardPojo> merchants = new ArrayList<DashBoardPojo>();
         if (response != null) {
             Log.e("==RESPONSE ERROR=", response.toString());
             try {
                 JSONArray jArray = response.getJSONArray("category");
                 for (int j = 0; j < jArray.length(); j++) {
                     JSONObject response1 = jArray.getJSONObject(j);
-                    DashBoardPojo address = new DashBoardPojo();
-                    address.setId(response1.getString("id"));
-                    address.setName(response1.getString("name"));
+                    DashBoardPojo merchant = new DashBoardPojo();
+                    merchant.setId(response1.getString("id"));
+                    merchant.setName(response1.getString("name"));
                     // Spaces in the logo path become "%20" so the path can be loaded as a URL. For
                     // example, "shop logo.png" becomes "shop%20logo.png". Other characters are
                     // left unchanged.
                     String image = response1.getString("merchant_logo").replaceAll(" ", "%20");
-                    address.setImage(image);
-                    address.setDescription(response1.getString("merchant_short_desecription"));
-                    address.setMobile_no(response1.getString("mobile"));
-                    address.setWeb_url(response1.getString("website"));
-                    address.setBanner(response1.getString("banner"));
-                    address.setUsercommision(response1.getString("merchant_user_commision"));
+                    merchant.setImage(image);
+                    merchant.setDescription(response1.getString("merchant_short_desecription"));
+                    merchant.setMobile_no(response1.getString("mobile"));
+                    merchant.setWeb_url(response1.getString("website"));
+                    merchant.setBanner(response1.getString("banner"));
+                    merchant.setUsercommision(response1.getString("merchant_user_commision"));
 
                     Log.e("JSON TEST", response1.getString("id"));
-                    delemoAddress.add(address);
+                    merchants.add(merchant);
                 }
 
                 // The adapter is assigned only after every entry has parsed. Assigning it is what
                 // enables filtering in the search watcher.
-                adapter = new MerchantListAdapter(getApplicationContext(), delemoAddress);
+                adapter = new MerchantListAdapter(getApplicationContext(), merchants);
                 recyclerView.setAdapter(adapter);
             } catch (Exception e) {
 
