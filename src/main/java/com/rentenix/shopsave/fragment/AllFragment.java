@@ -112,14 +112,14 @@ public class AllFragment extends Fragment {
      * parsing stops at that entry.
      */
     private void processJsonObjectAll(JSONObject response) {
-        JSONArray loginarray;
+        JSONArray passbookArray;
         if (response != null) {
             Log.e("==RESPONSE=", response.toString());
             try {
-                loginarray = response.getJSONArray("passbook");
-                for (int i = 0; i < loginarray.length(); i++) {
+                passbookArray = response.getJSONArray("passbook");
+                for (int i = 0; i < passbookArray.length(); i++) {
                     AllCashBackPojo allCashBackPojo = new AllCashBackPojo();
-                    JSONObject jsonObject = loginarray.getJSONObject(i);
+                    JSONObject jsonObject = passbookArray.getJSONObject(i);
                     allCashBackPojo.setId(jsonObject.getString("id"));
                     allCashBackPojo.setPassbook_credit(jsonObject.getString("passbook_credit"));
                     allCashBackPojo.setPassbook_credit_type(jsonObject.getString("passbook_credit_type"));
