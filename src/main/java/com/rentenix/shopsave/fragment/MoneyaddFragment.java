@@ -42,7 +42,7 @@ public class MoneyaddFragment extends Fragment {
     private RecyclerView mRecyclerView;
     private RecyclerView.Adapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
-    ArrayList<Moneytransfer_pojo> Alltanjection;
+    ArrayList<Moneytransfer_pojo> moneyaddList;
     private View empty_section;
     ProgressBar progressbar_downloading;
 
@@ -56,7 +56,7 @@ public class MoneyaddFragment extends Fragment {
         // Inflate the layout and binding the view
         View view = inflater.inflate(R.layout.fragment_moneyadd, container, false);
         empty_section = view.findViewById(R.id.empty_section);
-        Alltanjection = new ArrayList<>();
+        moneyaddList = new ArrayList<>();
         mRecyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);
 
@@ -69,7 +69,7 @@ public class MoneyaddFragment extends Fragment {
         return view;
     }
 
-    // send all transfer data
+    // asks for the money added to the membership wallet
     public void jsonObjectRequestAll(String url, Map<String, String> params) {
         try {
             //Showing dialog progress here
@@ -101,7 +101,7 @@ public class MoneyaddFragment extends Fragment {
         }
     }
 
-    // work for all money transfer
+    // lists the money added to the membership wallet
     private void processJsonObjectAll(JSONObject response) {
         if (response != null) {
             Log.e("==RESPONSE=", response.toString());
@@ -118,16 +118,16 @@ public class MoneyaddFragment extends Fragment {
                     pojo.setCreated_at(object.getString("created_at"));
                     // Rows are appended to a list created fresh in onCreateView, so each new view
                     // starts from an empty list.
-                    Alltanjection.add(pojo);
+                    moneyaddList.add(pojo);
                 }
                 // binding view with empty section
-                if (Alltanjection == null || Alltanjection.isEmpty()) {
+                if (moneyaddList == null || moneyaddList.isEmpty()) {
                     empty_section.setVisibility(View.VISIBLE);
                 } else {
                     empty_section.setVisibility(View.GONE);
                     mLayoutManager = new LinearLayoutManager(getActivity());
                     mRecyclerView.setLayoutManager(mLayoutManager);
-                    mAdapter = new MoneyaddAdapter(getActivity(), Alltanjection);
+                    mAdapter = new MoneyaddAdapter(getActivity(), moneyaddList);
                     mRecyclerView.setAdapter(mAdapter);
                     ((MoneyaddAdapter) mAdapter).setOnItemClickListener(new MoneyaddAdapter.MyClickListener() {
                         @Override
