@@ -312,12 +312,12 @@ public class FragmentRedeem extends Fragment {
             districtListName.clear();
 
             try {
-                JSONArray jsonStateArray = response.getJSONArray("district");
-                for (int i = 0; i < jsonStateArray.length(); i++) {
-                    JSONObject jsonStateList = jsonStateArray.getJSONObject(i);
+                JSONArray jsonDistrictArray = response.getJSONArray("district");
+                for (int i = 0; i < jsonDistrictArray.length(); i++) {
+                    JSONObject jsonDistrictList = jsonDistrictArray.getJSONObject(i);
 
-                    districtListId.add(jsonStateList.getString("id"));
-                    districtListName.add(jsonStateList.getString("name"));
+                    districtListId.add(jsonDistrictList.getString("id"));
+                    districtListName.add(jsonDistrictList.getString("name"));
                 }
 
                 adapterDistrict = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, districtListName);
@@ -392,12 +392,12 @@ public class FragmentRedeem extends Fragment {
             cityListName.clear();
 
             try {
-                JSONArray jsonStateArray = response.getJSONArray("city");
-                for (int i = 0; i < jsonStateArray.length(); i++) {
-                    JSONObject jsonStateList = jsonStateArray.getJSONObject(i);
+                JSONArray jsonCityArray = response.getJSONArray("city");
+                for (int i = 0; i < jsonCityArray.length(); i++) {
+                    JSONObject jsonCityList = jsonCityArray.getJSONObject(i);
 
-                    cityListId.add(jsonStateList.getString("id"));
-                    cityListName.add(jsonStateList.getString("name"));
+                    cityListId.add(jsonCityList.getString("id"));
+                    cityListName.add(jsonCityList.getString("name"));
                 }
 
                 adapterCity = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, cityListName);
@@ -470,12 +470,12 @@ public class FragmentRedeem extends Fragment {
             merchantListName.clear();
 
             try {
-                JSONArray jsonStateArray = response.getJSONArray("merchant");
-                for (int i = 0; i < jsonStateArray.length(); i++) {
-                    JSONObject jsonStateList = jsonStateArray.getJSONObject(i);
+                JSONArray jsonMerchantArray = response.getJSONArray("merchant");
+                for (int i = 0; i < jsonMerchantArray.length(); i++) {
+                    JSONObject jsonMerchantList = jsonMerchantArray.getJSONObject(i);
 
-                    merchantListId.add(jsonStateList.getString("id"));
-                    merchantListName.add(jsonStateList.getString("name"));
+                    merchantListId.add(jsonMerchantList.getString("id"));
+                    merchantListName.add(jsonMerchantList.getString("name"));
                 }
 
                 adapterMerchant = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, merchantListName);
@@ -543,9 +543,9 @@ public class FragmentRedeem extends Fragment {
             Log.e("==RESPONSE ERROR=", "==RESPONSE ERROR=");
 
             try {
-                JSONArray jsonStateArray = response.getJSONArray("otp");
-                for (int i = 0; i < jsonStateArray.length(); i++) {
-                    JSONObject jsonStateList = jsonStateArray.getJSONObject(i);
+                JSONArray jsonOtpArray = response.getJSONArray("otp");
+                for (int i = 0; i < jsonOtpArray.length(); i++) {
+                    JSONObject jsonOtpList = jsonOtpArray.getJSONObject(i);
 
                     Log.e("JSON TEST", "JSON TEST");
                 }
@@ -593,11 +593,11 @@ public class FragmentRedeem extends Fragment {
         if (response != null) {
             Log.e("==RESPONSE ERROR=", "==RESPONSE ERROR=" + response.toString());
             try {
-                JSONArray jsonStateArray = response.getJSONArray("msg");
-                for (int i = 0; i < jsonStateArray.length(); i++) {
-                    JSONObject jsonStateList = jsonStateArray.getJSONObject(i);
+                JSONArray jsonMsgArray = response.getJSONArray("msg");
+                for (int i = 0; i < jsonMsgArray.length(); i++) {
+                    JSONObject jsonMsgList = jsonMsgArray.getJSONObject(i);
 
-                    Toast.makeText(getActivity(), jsonStateList.getString("msg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), jsonMsgList.getString("msg"), Toast.LENGTH_SHORT).show();
                     alertDialog.dismiss();
                     bill_no.setText("");
                     bill_amount.setText("");
@@ -647,12 +647,12 @@ public class FragmentRedeem extends Fragment {
             mainCategoryListName.clear();
 
             try {
-                JSONArray jsonStateArray = response.getJSONArray("category");
-                for (int i = 0; i < jsonStateArray.length(); i++) {
-                    JSONObject jsonStateList = jsonStateArray.getJSONObject(i);
+                JSONArray jsonMainCategoryArray = response.getJSONArray("category");
+                for (int i = 0; i < jsonMainCategoryArray.length(); i++) {
+                    JSONObject jsonMainCategoryList = jsonMainCategoryArray.getJSONObject(i);
 
-                    mainCategoryListId.add(jsonStateList.getString("id"));
-                    mainCategoryListName.add(jsonStateList.getString("name"));
+                    mainCategoryListId.add(jsonMainCategoryList.getString("id"));
+                    mainCategoryListName.add(jsonMainCategoryList.getString("name"));
                 }
 
                 adapterMainCategory = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, mainCategoryListName);
@@ -716,13 +716,13 @@ public class FragmentRedeem extends Fragment {
             subCategoryListName.clear();
 
             try {
-                JSONArray jsonStateArray = response.getJSONArray("subcategory");
-                for (int i = 0; i < jsonStateArray.length(); i++) {
-                    JSONObject jsonStateList = jsonStateArray.getJSONObject(i);
+                JSONArray jsonSubCategoryArray = response.getJSONArray("subcategory");
+                for (int i = 0; i < jsonSubCategoryArray.length(); i++) {
+                    JSONObject jsonSubCategoryList = jsonSubCategoryArray.getJSONObject(i);
 
-                    subCategoryListId.add(jsonStateList.getString("id"));
-                    Log.e("subcategory", "subcategory" + jsonStateList.getString("id"));
-                    subCategoryListName.add(jsonStateList.getString("name"));
+                    subCategoryListId.add(jsonSubCategoryList.getString("id"));
+                    Log.e("subcategory", "subcategory" + jsonSubCategoryList.getString("id"));
+                    subCategoryListName.add(jsonSubCategoryList.getString("name"));
                 }
 
                 adapterSubCategory = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, subCategoryListName);
