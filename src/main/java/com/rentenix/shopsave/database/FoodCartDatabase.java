@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public class FoodCartDatabase {
-    private static final String TAG = MyCart.class.getSimpleName();
+    private static final String TAG = FoodCartDatabase.class.getSimpleName();
     private static FoodCartDatabase foodCartDatabase;
     final Context context;
     static final String DATABASE_NAME = "myfoodcart";
