@@ -69,7 +69,7 @@ import org.json.JSONObject;
 
 public class FoodPaymentActivity extends AppCompatActivity {
 
-    private static final String TAG = PaymentActivity.class.getSimpleName();
+    private static final String TAG = FoodPaymentActivity.class.getSimpleName();
     CollapsingToolbarLayout collapsingToolbar;
     double finalshippingcharge;
     LinearLayout codpaymentbutton,notconfororder;
