@@ -91,7 +91,7 @@ public class FoodAddressActivity extends AppCompatActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-        getSharedPreferences("custom_product", 0).edit().clear().commit();
+        getSharedPreferences("custom_product", MODE_PRIVATE).edit().clear().commit();
         Intent iChekoutActivity = new Intent(this, FoodCartActivity.class);
         startActivity(iChekoutActivity);
         finish();

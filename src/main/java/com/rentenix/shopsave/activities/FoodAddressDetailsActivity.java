@@ -99,7 +99,7 @@ public class FoodAddressDetailsActivity extends AppCompatActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Checkout");
         getSupportActionBar().setSubtitle("Address details");
-        sharedPreferences = getSharedPreferences("login", 0);
+        sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         // May be null. It is later sent as "order_user_id" in processJsonObjectcountdelevery.
         id = sharedPreferences.getString("u_id",null);
         mobile_id = sharedPreferences.getString("mobile","");

@@ -152,9 +152,9 @@ public class FoodPaymentActivity extends AppCompatActivity {
             freetotaldeliveryi = Integer.parseInt(freedelev);
 
         shippingchargefre = 0;
-        sharedPreferences = getSharedPreferences("login", 0); // 0 - for private mode
+        sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         id = sharedPreferences.getString("u_id", null);
-        regId_deviceid = getApplicationContext().getSharedPreferences("ah_firebase", 0).getString("regId", null);
+        regId_deviceid = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE).getString("regId", null);
 
         mProgressDialog = new ProgressDialog(this, R.style.MyTheme);
         promocode_sec = (LinearLayout) findViewById(R.id.promocode_sec);
@@ -186,16 +186,16 @@ public class FoodPaymentActivity extends AppCompatActivity {
 
         Cursor res = mycartdb.getAllData();
         totalpay = 0;
-        City_id=getSharedPreferences("filter", 0).getString("area",null);
+        City_id=getSharedPreferences("filter", MODE_PRIVATE).getString("area",null);
 
         Map<String, String> params = new HashMap<String, String>();
         jsonObjectRequestMaxRedeem(URL.MAIN_URL + "get_max_redeem", params);
         Map<String, String> params1 = new HashMap<String, String>();
-        sharedPreferences = getSharedPreferences("login", 0); // 0 - for private mode
+        sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         params1.put("user_id", sharedPreferences.getString("u_id", ""));
         params.put("user_id", sharedPreferences.getString("u_id", ""));
         jsonObjectRequestAll(URL.MAIN_URL + URL.GET_PASSBOOK, params);
-        SharedPreferences preferences=getSharedPreferences("email",0);
+        SharedPreferences preferences=getSharedPreferences("email",MODE_PRIVATE);
         if (preferences.toString().equals("null"))
         {
             openPromoDialog();
@@ -303,7 +303,7 @@ public class FoodPaymentActivity extends AppCompatActivity {
                 mProgressDialog.show();
                 mProgressDialog.setCancelable(false);
                 mProgressDialog.setMessage(getString(com.rentenix.shopsave.R.string.loading));
-                SharedPreferences sharedPreferences = getSharedPreferences("login", 0); // 0 - for private mode
+                SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
                 if(paybleamount>max_amount) {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("order_total_amount", String.valueOf((totalpay + finalshippingcharge + sgst_amount + cgst_amount)));
@@ -522,14 +522,14 @@ public class FoodPaymentActivity extends AppCompatActivity {
                             .setAction("Action", null).show();
                 } else {
                     Log.e("COUPAN CODE APPLY CLICK", "ELSE");
-                    SharedPreferences settings_code = getSharedPreferences("login", 0);
+                    SharedPreferences settings_code = getSharedPreferences("login", MODE_PRIVATE);
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("code", promocode_edit_text.getText().toString().trim());
                     params.put("users_id", settings_code.getString("u_id", null));
                     params.put("order_amount", String.valueOf(totalpay));
                     params.put("merchnat_id",merchant_id);
                     params.put("city_id", City_id);
-                    SharedPreferences sharedPreferences = FoodPaymentActivity.this.getSharedPreferences("filter", 0);
+                    SharedPreferences sharedPreferences = FoodPaymentActivity.this.getSharedPreferences("filter", MODE_PRIVATE);
                     params.put("category_type",sharedPreferences.getString("type",null));
                     jsonObjectRequestApplyCoupanNew("https://appserver.example/appadmin/Json/apply_promocodeV_1_9_6", params);
                 }
@@ -706,7 +706,7 @@ public class FoodPaymentActivity extends AppCompatActivity {
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 finish();
-                SharedPreferences sharedPreferences = getSharedPreferences("login",0);
+                SharedPreferences sharedPreferences = getSharedPreferences("login",MODE_PRIVATE);
                 Map<String, String> params4 = new HashMap<String, String>();
                 params4.put("user_id", sharedPreferences.getString("u_id", ""));
                 params4.put("bank_id", "0");
