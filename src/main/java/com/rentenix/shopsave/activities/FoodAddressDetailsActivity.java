@@ -311,8 +311,8 @@ public class FoodAddressDetailsActivity extends AppCompatActivity
                 // "merchant_food_area_zipcode"}}. If parsing fails, sgst and cgst stay "" and
                 // isavailable is unchanged.
                 JSONObject productObj = response.getJSONObject("area_code");
-                    sgst = productObj.getString("merchant_sgst").toString();
-                    cgst = productObj.getString("merchant_cgst").toString();
+                    sgst = productObj.getString("merchant_sgst");
+                    cgst = productObj.getString("merchant_cgst");
 
                     // Exact string match against the single zip code the merchant serves. Any
                     // other text, including extra spaces, counts as not served.

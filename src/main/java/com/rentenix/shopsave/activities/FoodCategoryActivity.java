@@ -193,7 +193,7 @@ public class FoodCategoryActivity extends AppCompatActivity implements BaseSlide
                 JSONArray JASONArray = response.getJSONArray("slider");
                 for (int p = 0; p < JASONArray.length(); p++) {
                     JSONObject jsonobject = JASONArray.getJSONObject(p);
-                    url_maps.put("New" + p, jsonobject.getString("categories_slider_image").toString());
+                    url_maps.put("New" + p, jsonobject.getString("categories_slider_image"));
                 }
                 // url_maps is a HashMap, so slides are added in hash order of the keys, not in the
                 // order the server sent them.

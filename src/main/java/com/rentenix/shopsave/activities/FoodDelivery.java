@@ -275,7 +275,7 @@ public class FoodDelivery extends AppCompatActivity{
 
                     // Keys are "New0", "New1" and so on. url_maps is never cleared, so a repeated
                     // response overwrites matching indices rather than adding to them.
-                    url_maps.put("New" + i, object.getString("categories_slider_image").toString());
+                    url_maps.put("New" + i, object.getString("categories_slider_image"));
                 }
                 // HashMap iteration order is not insertion order, so slides need not appear in
                 // server order.

@@ -270,10 +270,10 @@ public class FoodLocationActivity extends AppCompatActivity implements BaseSlide
                 streetservice = result.getJSONArray("slider");
                 for (int i = 0; i < streetservice.length(); i++) {
                     JSONObject object = streetservice.getJSONObject(i);
-                    Log.e("IMAGE",object.getString("image").toString());
+                    Log.e("IMAGE",object.getString("image"));
                     // Here the image URL is read from "image", not from "categories_slider_image"
                     // as in FoodDelivery.
-                    url_maps.put("New" + i, object.getString("image").toString());
+                    url_maps.put("New" + i, object.getString("image"));
                 }
                 // HashMap iteration order need not match the order of the server array.
                 for (String name : url_maps.keySet()) {

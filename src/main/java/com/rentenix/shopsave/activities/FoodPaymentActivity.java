@@ -395,7 +395,7 @@ public class FoodPaymentActivity extends AppCompatActivity {
                     }
                     else if(payble_amount<available_wallet_amount){
                         reenterwallet=String.valueOf(Math.round(payble_amount));
-                        walletbalance.setText(String.valueOf("₹"+String.valueOf(Math.round(available_wallet_amount))));
+                        walletbalance.setText("₹"+String.valueOf(Math.round(available_wallet_amount)));
                         reedeem_amount_fixed= Math.round(available_wallet_amount-Math.round(available_wallet_amount));
                         reedeem_amount_fix=0;
                         reedimtopayment.setText("Redeem From Wallet: " + "₹" + Math.round(discutwallet+totalpay+finalshippingcharge-Math.round(redeem_amount)-Math.round(discutwallet+totalpay+finalshippingcharge)-Math.round(redeem_amount)));
@@ -710,7 +710,7 @@ public class FoodPaymentActivity extends AppCompatActivity {
                 Map<String, String> params4 = new HashMap<String, String>();
                 params4.put("user_id", sharedPreferences.getString("u_id", ""));
                 params4.put("bank_id", "0");
-                params4.put("amount", String.valueOf(after_redeem_total).toString());
+                params4.put("amount", String.valueOf(after_redeem_total));
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -149,7 +149,7 @@ public class FoodRecommendedProductAdapter extends RecyclerView.Adapter<FoodReco
                         viewHolder.button_food_add.setVisibility(View.GONE);
                         Log.e("INserted", "INserted");
                         myFoodCart.open();
-                        myFoodCart.insertData(masterCategories.get(position).getId().toString(), masterCategories.get(position).getName().toString(), masterCategories.get(position).getImage().toString(), masterCategories.get(position).getPrice().toString(), masterCategories.get(position).getPrice().toString(), "1",masterCategories.get(position).getMerchant_id().toString());
+                        myFoodCart.insertData(masterCategories.get(position).getId(), masterCategories.get(position).getName(), masterCategories.get(position).getImage(), masterCategories.get(position).getPrice(), masterCategories.get(position).getPrice(), "1",masterCategories.get(position).getMerchant_id());
                         myFoodCart.close();
                         // Rebinding all rows rereads the cart, so every row's add button and
                         // quantity match the database.
@@ -163,14 +163,14 @@ public class FoodRecommendedProductAdapter extends RecyclerView.Adapter<FoodReco
 
                 }
 
-                else if (merchant_id.equals(masterCategories.get(position).getMerchant_id().toString()))
+                else if (merchant_id.equals(masterCategories.get(position).getMerchant_id()))
                 {
                     if (myFoodCart != null) {
                         viewHolder.after_added_sec.setVisibility(View.VISIBLE);
                         viewHolder.button_food_add.setVisibility(View.GONE);
                         Log.e("INserted", "INserted");
                         myFoodCart.open();
-                        myFoodCart.insertData(masterCategories.get(position).getId().toString(), masterCategories.get(position).getName().toString(), masterCategories.get(position).getImage().toString(), masterCategories.get(position).getPrice().toString(), masterCategories.get(position).getPrice().toString(), "1",masterCategories.get(position).getMerchant_id().toString());
+                        myFoodCart.insertData(masterCategories.get(position).getId(), masterCategories.get(position).getName(), masterCategories.get(position).getImage(), masterCategories.get(position).getPrice(), masterCategories.get(position).getPrice(), "1",masterCategories.get(position).getMerchant_id());
                         myFoodCart.close();
                         notifyDataSetChanged();
                         ((FoodMerchantMenu) context).updateCartCount();
