@@ -48,7 +48,7 @@ public class FoodCartDatabase {
     }
 
 
-    public long insertData(String productId, String productName, String productImage, String productPrice, String productOurPrice, String productQuantity, String productavailable) {
+    public long insertData(String productId, String productName, String productImage, String productPrice, String productOurPrice, String productQuantity, String productMerchantId) {
         ContentValues val = new ContentValues();
         val.put("productid", productId);
         val.put("productname", productName);
@@ -56,7 +56,7 @@ public class FoodCartDatabase {
         val.put("productprice", productPrice);
         val.put("productourprice", productOurPrice);
         val.put("productquantity", productQuantity);
-        val.put("product_merchant_id", productavailable);
+        val.put("product_merchant_id", productMerchantId);
         long insert = db.insert("product_list", null, val);
         if (cartUpdateListener != null)
             cartUpdateListener.onCartItemUpdate();
