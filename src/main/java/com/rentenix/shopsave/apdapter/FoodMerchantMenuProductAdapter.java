@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class FoodMerchantMenuProductAdapter extends RecyclerView.Adapter<FoodMerchantMenuProductAdapter.ViewHolder> {
     private Context context;
-    private ArrayList<FoodProductsPojo> masterCategories;
+    private ArrayList<FoodProductsPojo> products;
     private FoodCartDatabase myFoodCart;
 
 
@@ -39,8 +39,8 @@ public class FoodMerchantMenuProductAdapter extends RecyclerView.Adapter<FoodMer
      * notify call. The context must be a FoodMerchantMenuProduct, because the click handlers cast
      * it to call updateCartCount.
      */
-    public FoodMerchantMenuProductAdapter(Context context, ArrayList<FoodProductsPojo> masterCategories,FoodCartDatabase myFoodCart) {
-        this.masterCategories = masterCategories;
+    public FoodMerchantMenuProductAdapter(Context context, ArrayList<FoodProductsPojo> products,FoodCartDatabase myFoodCart) {
+        this.products = products;
         this.context = context;
         this.myFoodCart = myFoodCart;
     }
@@ -61,13 +61,13 @@ public class FoodMerchantMenuProductAdapter extends RecyclerView.Adapter<FoodMer
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
 
-        viewHolder.product_name.setText(masterCategories.get(position).getName());
-        viewHolder.product_price.setText(masterCategories.get(position).getPrice());
-        Picasso.with(this.context).load(masterCategories.get(position).getImage()).into(viewHolder.product_image);
+        viewHolder.product_name.setText(products.get(position).getName());
+        viewHolder.product_price.setText(products.get(position).getPrice());
+        Picasso.with(this.context).load(products.get(position).getImage()).into(viewHolder.product_image);
         // Only a vej_non_vej value of exactly "1" shows the vej marker; any other value shows
         // non_vej. Both visibilities are set every time because a recycled row keeps the previous
         // row's state.
-        if(masterCategories.get(position).getVej_non_vej().equals("1")) {
+        if(products.get(position).getVej_non_vej().equals("1")) {
             viewHolder.vej.setVisibility(View.VISIBLE);
             viewHolder.non_vej.setVisibility(View.GONE);
         }
@@ -81,12 +81,12 @@ public class FoodMerchantMenuProductAdapter extends RecyclerView.Adapter<FoodMer
         // Zero means the product has no cart row, so the add button shows. Otherwise the stored
         // quantity is shown, and the plus and minus handlers later parse it back from this
         // TextView.
-        int found = myFoodCart.checkAvailable(masterCategories.get(position).getId());
+        int found = myFoodCart.checkAvailable(products.get(position).getId());
         if (found == 0) {
             viewHolder.after_added_sec.setVisibility(View.GONE);
             viewHolder.button_food_add.setVisibility(View.VISIBLE);
         } else {
-            String quantity = myFoodCart.getSingleproductQuantity(masterCategories.get(position).getId());
+            String quantity = myFoodCart.getSingleproductQuantity(products.get(position).getId());
             viewHolder.product_quantity.setText(quantity);
             viewHolder.after_added_sec.setVisibility(View.VISIBLE);
             viewHolder.button_food_add.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class FoodMerchantMenuProductAdapter extends RecyclerView.Adapter<FoodMer
                         viewHolder.button_food_add.setVisibility(View.GONE);
                         Log.e("INserted", "INserted");
                         myFoodCart.open();
-                        myFoodCart.insertData(masterCategories.get(position).getId(), masterCategories.get(position).getName(), masterCategories.get(position).getImage(), masterCategories.get(position).getPrice(), masterCategories.get(position).getPrice(), "1",masterCategories.get(position).getMerchant_id());
+                        myFoodCart.insertData(products.get(position).getId(), products.get(position).getName(), products.get(position).getImage(), products.get(position).getPrice(), products.get(position).getPrice(), "1",products.get(position).getMerchant_id());
                         myFoodCart.close();
                         // Rebinding all rows rereads the cart, so each row's add button and
                         // quantity match the database.
@@ -134,14 +134,14 @@ public class FoodMerchantMenuProductAdapter extends RecyclerView.Adapter<FoodMer
 
                 }
 
-                else if (merchant_id.equals(masterCategories.get(position).getMerchant_id()))
+                else if (merchant_id.equals(products.get(position).getMerchant_id()))
                 {
                     if (myFoodCart != null) {
                         viewHolder.after_added_sec.setVisibility(View.VISIBLE);
                         viewHolder.button_food_add.setVisibility(View.GONE);
                         Log.e("INserted", "INserted");
                         myFoodCart.open();
-                        myFoodCart.insertData(masterCategories.get(position).getId(), masterCategories.get(position).getName(), masterCategories.get(position).getImage(), masterCategories.get(position).getPrice(), masterCategories.get(position).getPrice(), "1",masterCategories.get(position).getMerchant_id());
+                        myFoodCart.insertData(products.get(position).getId(), products.get(position).getName(), products.get(position).getImage(), products.get(position).getPrice(), products.get(position).getPrice(), "1",products.get(position).getMerchant_id());
                         myFoodCart.close();
                         notifyDataSetChanged();
                         ((FoodMerchantMenuProduct) context).updateCartCount();
@@ -182,7 +182,7 @@ public class FoodMerchantMenuProductAdapter extends RecyclerView.Adapter<FoodMer
                     newQuantity++;
 
                     viewHolder.product_quantity.setText(String.valueOf(newQuantity));
-                    myFoodCart.updateQuantity(masterCategories.get(position).getId(), String.valueOf(newQuantity));
+                    myFoodCart.updateQuantity(products.get(position).getId(), String.valueOf(newQuantity));
                     notifyDataSetChanged();
 
                 }
@@ -202,7 +202,7 @@ public class FoodMerchantMenuProductAdapter extends RecyclerView.Adapter<FoodMer
                 if (newQuantity == 1)
                 {
                     myFoodCart.open();
-                    myFoodCart.deleteproduct(masterCategories.get(position).getId());
+                    myFoodCart.deleteproduct(products.get(position).getId());
                     viewHolder.after_added_sec.setVisibility(View.GONE);
                     viewHolder.button_food_add.setVisibility(View.VISIBLE);
                     ((FoodMerchantMenuProduct) context).updateCartCount();
@@ -214,7 +214,7 @@ public class FoodMerchantMenuProductAdapter extends RecyclerView.Adapter<FoodMer
                     myFoodCart.open();
                     newQuantity--;
                     viewHolder.product_quantity.setText(String.valueOf(newQuantity));
-                    myFoodCart.updateQuantity(masterCategories.get(position).getId(), String.valueOf(newQuantity));
+                    myFoodCart.updateQuantity(products.get(position).getId(), String.valueOf(newQuantity));
                     myFoodCart.close();
                 }
 
@@ -228,7 +228,7 @@ public class FoodMerchantMenuProductAdapter extends RecyclerView.Adapter<FoodMer
 
     @Override
     public int getItemCount() {
-        return masterCategories.size();
+        return products.size();
     }
 
 

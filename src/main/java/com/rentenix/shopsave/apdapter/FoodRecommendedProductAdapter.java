@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class FoodRecommendedProductAdapter extends RecyclerView.Adapter<FoodRecommendedProductAdapter.ViewHolder> {
     private Context context;
-    private ArrayList<FoodProductsPojo> masterCategories;
+    private ArrayList<FoodProductsPojo> products;
     private FoodCartDatabase myFoodCart;
     private ProductItemActionListener actionListener;
     private DisplayImageOptions optionprofpics;
@@ -42,8 +42,8 @@ public class FoodRecommendedProductAdapter extends RecyclerView.Adapter<FoodReco
      * The product list is kept as passed, not copied. The context must be a FoodMerchantMenu,
      * because the click handlers cast it to call updateCartCount.
      */
-    public FoodRecommendedProductAdapter(Context context, ArrayList<FoodProductsPojo> masterCategories,FoodCartDatabase myFoodCart) {
-        this.masterCategories = masterCategories;
+    public FoodRecommendedProductAdapter(Context context, ArrayList<FoodProductsPojo> products,FoodCartDatabase myFoodCart) {
+        this.products = products;
         this.context = context;
         this.myFoodCart = myFoodCart;
     }
@@ -87,15 +87,15 @@ public class FoodRecommendedProductAdapter extends RecyclerView.Adapter<FoodReco
         ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(context);
         ImageLoader.getInstance().init(config);
 
-        viewHolder.product_name.setText(masterCategories.get(position).getName());
-        viewHolder.product_price.setText(masterCategories.get(position).getPrice());
+        viewHolder.product_name.setText(products.get(position).getName());
+        viewHolder.product_price.setText(products.get(position).getPrice());
 
         // The two nulls mean no loading listener and no progress listener.
-        ImageLoader.getInstance().displayImage(masterCategories.get(position).getImage(), viewHolder.product_image, optionprofpics, null, null);
+        ImageLoader.getInstance().displayImage(products.get(position).getImage(), viewHolder.product_image, optionprofpics, null, null);
 
         // Only a vej_non_vej value of exactly "1" shows the vej marker; any other value shows
         // non_vej. Both are set every time because a recycled row keeps the previous row's state.
-        if(masterCategories.get(position).getVej_non_vej().equals("1")) {
+        if(products.get(position).getVej_non_vej().equals("1")) {
             viewHolder.vej.setVisibility(View.VISIBLE);
             viewHolder.non_vej.setVisibility(View.GONE);
         }
@@ -108,12 +108,12 @@ public class FoodRecommendedProductAdapter extends RecyclerView.Adapter<FoodReco
         myFoodCart.open();
         // Zero means the product has no cart row, so the add button shows. Otherwise the stored
         // quantity fills the TextView that the plus and minus handlers parse.
-        int found = myFoodCart.checkAvailable(masterCategories.get(position).getId());
+        int found = myFoodCart.checkAvailable(products.get(position).getId());
         if (found == 0) {
             viewHolder.after_added_sec.setVisibility(View.GONE);
             viewHolder.button_food_add.setVisibility(View.VISIBLE);
         } else {
-            String quantity = myFoodCart.getSingleproductQuantity(masterCategories.get(position).getId());
+            String quantity = myFoodCart.getSingleproductQuantity(products.get(position).getId());
             viewHolder.product_quantity.setText(quantity);
             viewHolder.after_added_sec.setVisibility(View.VISIBLE);
             viewHolder.button_food_add.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class FoodRecommendedProductAdapter extends RecyclerView.Adapter<FoodReco
                         viewHolder.button_food_add.setVisibility(View.GONE);
                         Log.e("INserted", "INserted");
                         myFoodCart.open();
-                        myFoodCart.insertData(masterCategories.get(position).getId(), masterCategories.get(position).getName(), masterCategories.get(position).getImage(), masterCategories.get(position).getPrice(), masterCategories.get(position).getPrice(), "1",masterCategories.get(position).getMerchant_id());
+                        myFoodCart.insertData(products.get(position).getId(), products.get(position).getName(), products.get(position).getImage(), products.get(position).getPrice(), products.get(position).getPrice(), "1",products.get(position).getMerchant_id());
                         myFoodCart.close();
                         // Rebinding all rows rereads the cart, so every row's add button and
                         // quantity match the database.
@@ -163,14 +163,14 @@ public class FoodRecommendedProductAdapter extends RecyclerView.Adapter<FoodReco
 
                 }
 
-                else if (merchant_id.equals(masterCategories.get(position).getMerchant_id()))
+                else if (merchant_id.equals(products.get(position).getMerchant_id()))
                 {
                     if (myFoodCart != null) {
                         viewHolder.after_added_sec.setVisibility(View.VISIBLE);
                         viewHolder.button_food_add.setVisibility(View.GONE);
                         Log.e("INserted", "INserted");
                         myFoodCart.open();
-                        myFoodCart.insertData(masterCategories.get(position).getId(), masterCategories.get(position).getName(), masterCategories.get(position).getImage(), masterCategories.get(position).getPrice(), masterCategories.get(position).getPrice(), "1",masterCategories.get(position).getMerchant_id());
+                        myFoodCart.insertData(products.get(position).getId(), products.get(position).getName(), products.get(position).getImage(), products.get(position).getPrice(), products.get(position).getPrice(), "1",products.get(position).getMerchant_id());
                         myFoodCart.close();
                         notifyDataSetChanged();
                         ((FoodMerchantMenu) context).updateCartCount();
@@ -206,7 +206,7 @@ public class FoodRecommendedProductAdapter extends RecyclerView.Adapter<FoodReco
 
                     viewHolder.product_quantity.setText(String.valueOf(newQuantity));
                     myFoodCart.open();
-                    myFoodCart.updateQuantity(masterCategories.get(position).getId(), String.valueOf(newQuantity));
+                    myFoodCart.updateQuantity(products.get(position).getId(), String.valueOf(newQuantity));
                     notifyDataSetChanged();
 
                 }
@@ -225,7 +225,7 @@ public class FoodRecommendedProductAdapter extends RecyclerView.Adapter<FoodReco
                 if (newQuantity == 1)
                 {
                     myFoodCart.open();
-                    myFoodCart.deleteproduct(masterCategories.get(position).getId());
+                    myFoodCart.deleteproduct(products.get(position).getId());
                     viewHolder.after_added_sec.setVisibility(View.GONE);
                     viewHolder.button_food_add.setVisibility(View.VISIBLE);
                     ((FoodMerchantMenu) context).updateCartCount();
@@ -237,7 +237,7 @@ public class FoodRecommendedProductAdapter extends RecyclerView.Adapter<FoodReco
                     myFoodCart.open();
                     newQuantity--;
                     viewHolder.product_quantity.setText(String.valueOf(newQuantity));
-                    myFoodCart.updateQuantity(masterCategories.get(position).getId(), String.valueOf(newQuantity));
+                    myFoodCart.updateQuantity(products.get(position).getId(), String.valueOf(newQuantity));
                     myFoodCart.close();
                 }
 
@@ -248,7 +248,7 @@ public class FoodRecommendedProductAdapter extends RecyclerView.Adapter<FoodReco
 
     @Override
     public int getItemCount() {
-        return masterCategories.size();
+        return products.size();
     }
 
 
