@@ -93,16 +93,16 @@ public class FoodMerchantFilter extends AppCompatActivity {
             public void onClick(View view) {
                 // Joins the ids of ticked areas with commas. For example, ticked ids 3 and 7 give
                 // "3,7", and nothing ticked gives "". The counter keeps a comma off the first id.
-                String brandids = "";
-                int brands = 0;
+                String areaids = "";
+                int areas = 0;
                 for (FoodAreaFilterPojo pojo : adapter != null ? adapter.getBox() : new ArrayList<FoodAreaFilterPojo>()) {
                     if (pojo.box) {
-                        if (brands == 0) {
-                            brandids = brandids + pojo.getId();
+                        if (areas == 0) {
+                            areaids = areaids + pojo.getId();
                         } else {
-                            brandids = brandids + "," + pojo.getId();
+                            areaids = areaids + "," + pojo.getId();
                         }
-                        brands++;
+                        areas++;
                     }
                 }
                 // Same joining for types. For example, ticked ids 2, 5 and 9 give "2,5,9".
@@ -124,7 +124,7 @@ public class FoodMerchantFilter extends AppCompatActivity {
                 SharedPreferences.Editor prefs = getSharedPreferences(
                         "filter", MODE_PRIVATE).edit();
                 prefs.putString("apply_filter", "1");
-                prefs.putString("area", brandids);
+                prefs.putString("area", areaids);
                 prefs.putString("type", typeids);
                 prefs.commit();
                 finish();
