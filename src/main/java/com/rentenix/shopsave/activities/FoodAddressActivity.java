@@ -44,7 +44,7 @@ public class FoodAddressActivity extends AppCompatActivity {
     private RadioButton mRadioButton;
     public static int chooseaddr = 0;
     AddressAdapter adapter;
-    ArrayList<AddressPojo> productPojoArrayList;
+    ArrayList<AddressPojo> addressPojoArrayList;
     LinearLayout addnewaddress;
     LinearLayout payment;
     Button btnpayment;
@@ -158,21 +158,21 @@ public class FoodAddressActivity extends AppCompatActivity {
             Log.e("==RESPONSE ERROR=", response.toString());
             try {
                 JSONArray arr = response.getJSONArray("address");
-                productPojoArrayList = new ArrayList<>();
+                addressPojoArrayList = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject obj = arr.getJSONObject(i);
-                    AddressPojo productPojo = new AddressPojo();
-                    productPojo.setId(obj.getString("id"));
-                    productPojo.setUsername(obj.getString("name"));
-                    productPojo.setMobile(obj.getString("mobile"));
-                    productPojo.setZipcode(obj.getString("pincode"));
-                    productPojo.setAddress(obj.getString("address"));
-                    productPojo.setCity(obj.getString("city"));
-                    productPojo.setLandmark(obj.getString("landmark"));
+                    AddressPojo addressPojo = new AddressPojo();
+                    addressPojo.setId(obj.getString("id"));
+                    addressPojo.setUsername(obj.getString("name"));
+                    addressPojo.setMobile(obj.getString("mobile"));
+                    addressPojo.setZipcode(obj.getString("pincode"));
+                    addressPojo.setAddress(obj.getString("address"));
+                    addressPojo.setCity(obj.getString("city"));
+                    addressPojo.setLandmark(obj.getString("landmark"));
                     Log.e("JSON TEST", obj.getString("id"));
-                    productPojoArrayList.add(productPojo);
+                    addressPojoArrayList.add(addressPojo);
                 }
-                adapter = new AddressAdapter(FoodAddressActivity.this, R.layout.address_table_item, productPojoArrayList);
+                adapter = new AddressAdapter(FoodAddressActivity.this, R.layout.address_table_item, addressPojoArrayList);
                 lv.setAdapter(adapter);
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
