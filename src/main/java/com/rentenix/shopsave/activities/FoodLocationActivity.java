@@ -50,7 +50,7 @@ public class FoodLocationActivity extends AppCompatActivity implements BaseSlide
         ViewPagerEx.OnPageChangeListener {
     public ViewPager viewPager;
     Spinner location;
-    ArrayList<LocationPojo> statepojoList;
+    ArrayList<LocationPojo> areapojoList;
     Button next;
     String id;
     String location_id;
@@ -76,7 +76,7 @@ public class FoodLocationActivity extends AppCompatActivity implements BaseSlide
         Map<String, String> params = new HashMap<>();
         // Loads the area list with no parameters. A non-cancelable progress dialog stays up until
         // a response or error arrives.
-        jsonObjectRequestState(Constants.mainURL + "Json/get_food_filter", params);
+        jsonObjectRequestArea(Constants.mainURL + "Json/get_food_filter", params);
         Map<String, String> params1 = new HashMap<>();
         Log.e("parameter",URL.MAIN_URL+"sliderimage");
         jsonObjectRequestSlider(URL.MAIN_URL + "sliderimage", params1);
@@ -101,7 +101,7 @@ public class FoodLocationActivity extends AppCompatActivity implements BaseSlide
     }
 
 
-    public void jsonObjectRequestState(String url, Map<String, String> map) {
+    public void jsonObjectRequestArea(String url, Map<String, String> map) {
         try {
             mProgressDialog.show();
             mProgressDialog.setCancelable(false);
@@ -109,7 +109,7 @@ public class FoodLocationActivity extends AppCompatActivity implements BaseSlide
             Response.Listener listener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    processJsonObjectState(response);
+                    processJsonObjectArea(response);
                     // The dialog is dismissed only after the spinner has been filled.
                     mProgressDialog.dismiss();
                 }
@@ -129,21 +129,21 @@ public class FoodLocationActivity extends AppCompatActivity implements BaseSlide
         }
     }
     /**
-     * statepojoList and items are built in the same order, so a spinner position indexes the
+     * areapojoList and items are built in the same order, so a spinner position indexes the
      * matching LocationPojo.
      */
-    private void processJsonObjectState(JSONObject result) {
+    private void processJsonObjectArea(JSONObject result) {
         JSONObject object = null;
         try {
             JSONArray array = result.getJSONArray("area");
-            statepojoList = new ArrayList<>();
+            areapojoList = new ArrayList<>();
             ArrayList<String> items = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 object = array.getJSONObject(i);
                 LocationPojo locationPojo = new LocationPojo();
                 locationPojo.setId(object.getString("merchant_food_area_id"));
                 locationPojo.setName(object.getString("merchant_food_area_name"));
-                statepojoList.add(locationPojo);
+                areapojoList.add(locationPojo);
                 items.add(object.getString("merchant_food_area_name"));
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_location, items);
@@ -151,8 +151,8 @@ public class FoodLocationActivity extends AppCompatActivity implements BaseSlide
             location.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    String locationText = statepojoList.get(position).getName();
-                    location_id = statepojoList.get(position).getId();
+                    String locationText = areapojoList.get(position).getName();
+                    location_id = areapojoList.get(position).getId();
                 }
                 @Override
                 public void onNothingSelected(AdapterView<?> parent) {
