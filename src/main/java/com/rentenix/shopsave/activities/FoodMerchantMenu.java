@@ -252,10 +252,10 @@ public class FoodMerchantMenu extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 SharedPreferences preference = getSharedPreferences(
                         "filter", MODE_PRIVATE);
-                Map<String, String> commentsList = new HashMap<String, String>();
-                commentsList.put("merchant_id", merchant_id);
-                Log.d("parmas", "" + commentsList);
-                return commentsList;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("merchant_id", merchant_id);
+                Log.d("parmas", "" + params);
+                return params;
             }
         };
         // Timeout of 100000 ms with 0 retries, so the POST is sent once and may wait up to 100
@@ -337,10 +337,10 @@ public class FoodMerchantMenu extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 SharedPreferences preference = getSharedPreferences(
                         "filter", MODE_PRIVATE);
-                Map<String, String> commentsList = new HashMap<String, String>();
-                commentsList.put("merchant_id", merchant_id);
-                Log.d("parmas", "" + commentsList);
-                return commentsList;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("merchant_id", merchant_id);
+                Log.d("parmas", "" + params);
+                return params;
             }
         };
         strRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
