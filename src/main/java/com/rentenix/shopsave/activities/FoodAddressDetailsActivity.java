@@ -310,13 +310,13 @@ public class FoodAddressDetailsActivity extends AppCompatActivity
                 // Expected shape: {"area_code": {"merchant_sgst", "merchant_cgst",
                 // "merchant_food_area_zipcode"}}. If parsing fails, sgst and cgst stay "" and
                 // isavailable is unchanged.
-                JSONObject productObj = response.getJSONObject("area_code");
-                    sgst = productObj.getString("merchant_sgst");
-                    cgst = productObj.getString("merchant_cgst");
+                JSONObject areaObj = response.getJSONObject("area_code");
+                    sgst = areaObj.getString("merchant_sgst");
+                    cgst = areaObj.getString("merchant_cgst");
 
                     // Exact string match against the single zip code the merchant serves. Any
                     // other text, including extra spaces, counts as not served.
-                    if (zipcode.getText().toString().equals(productObj.getString("merchant_food_area_zipcode"))) {
+                    if (zipcode.getText().toString().equals(areaObj.getString("merchant_food_area_zipcode"))) {
                         merchant_area_message.setVisibility(View.GONE);
                         hopemsg.setText("Hurry up,delivery is available.");
                         hopelayout.setBackgroundColor(Color.RED);
@@ -374,23 +374,23 @@ public class FoodAddressDetailsActivity extends AppCompatActivity
                 // Expected shape: {"shipping": [{"id", "name", "price", "above_shipingcharg",
                 // "below_shipingcharg", "free_delevery", "zipcode"}]}. Any missing key ends in the
                 // catch below and marks the area not served.
-                JSONArray productArray = response.getJSONArray("shipping");
+                JSONArray shippingArray = response.getJSONArray("shipping");
                 shipingOptionsArrayList = new ArrayList<>();
                 // options and shipingOptionsArrayList are filled in the same order. A spinner
                 // position indexes both, so they must be cleared and appended together.
                 options.clear();
                 shipingOptionsArrayList.clear();
-                for (int i = 0; i < productArray.length(); i++) {
-                    JSONObject orderObj = productArray.getJSONObject(i);
+                for (int i = 0; i < shippingArray.length(); i++) {
+                    JSONObject shippingObj = shippingArray.getJSONObject(i);
                     ShipingOptions shipingOptions = new ShipingOptions();
-                    shipingOptions.setId(orderObj.getString("id"));
-                    shipingOptions.setName(orderObj.getString("name"));
-                    shipingOptions.setPrice(orderObj.getString("price"));
-                    shipingOptions.setPriceabov99(orderObj.getString("above_shipingcharg"));
-                    shipingOptions.setPricebelow99(orderObj.getString("below_shipingcharg"));
-                    shipingOptions.setFreedelv(orderObj.getString("free_delevery"));
-                    shipingOptions.setZipcode(orderObj.getString("zipcode"));
-                    options.add(orderObj.getString("name"));
+                    shipingOptions.setId(shippingObj.getString("id"));
+                    shipingOptions.setName(shippingObj.getString("name"));
+                    shipingOptions.setPrice(shippingObj.getString("price"));
+                    shipingOptions.setPriceabov99(shippingObj.getString("above_shipingcharg"));
+                    shipingOptions.setPricebelow99(shippingObj.getString("below_shipingcharg"));
+                    shipingOptions.setFreedelv(shippingObj.getString("free_delevery"));
+                    shipingOptions.setZipcode(shippingObj.getString("zipcode"));
+                    options.add(shippingObj.getString("name"));
                     shipingOptionsArrayList.add(shipingOptions);
 
 
