@@ -68,7 +68,7 @@ import org.json.JSONObject;
  */
 public class FoodMerchantMenu extends AppCompatActivity {
     /**
-     * Static so the static dialog() can reach an activity and rel_cart. It holds whichever
+     * Static so the static flyToCart() can reach an activity and rel_cart. It holds whichever
      * instance ran onCreate last.
      */
     public static Context contxt;
@@ -194,7 +194,7 @@ public class FoodMerchantMenu extends AppCompatActivity {
      * Moves image toward rel_cart over 1000 ms and shows a toast when it ends. It depends on the
      * static contxt and rel_cart, so an instance must have run onCreate first.
      */
-    public static void dialog(ImageView image) {
+    public static void flyToCart(ImageView image) {
         CircleAnimationUtil circleAnimationUtil = new CircleAnimationUtil();
         circleAnimationUtil.attachActivity((Activity) contxt).setTargetView(image).setMoveDuration(1000).setDestView(rel_cart).setAnimationListener(new Animator.AnimatorListener() {
             @Override

@@ -98,7 +98,7 @@ public class FoodMerchantMenuProduct extends AppCompatActivity {
     }
 
     /** Flies the product's image onto the cart bar of the latest product screen. */
-    public static void dialog1(ImageView image) {
+    public static void flyToCart(ImageView image) {
         new CircleAnimationUtil().attachActivity((Activity) contxt).setTargetView(image).setMoveDuration(1000).setDestView(rel_cart).setAnimationListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {

@@ -159,7 +159,7 @@ public class FoodMerchantMenuProductAdapter extends RecyclerView.Adapter<FoodMer
 
                 // This runs after every add tap, whichever branch was taken, including when the
                 // dialog opened.
-                FoodMerchantMenuProduct.dialog1(viewHolder.product_image);
+                FoodMerchantMenuProduct.flyToCart(viewHolder.product_image);
 
 
 

@@ -189,7 +189,7 @@ public class FoodRecommendedProductAdapter extends RecyclerView.Adapter<FoodReco
 
 
                 // This runs after every add tap, whichever branch was taken.
-                FoodMerchantMenu.dialog(viewHolder.product_image);
+                FoodMerchantMenu.flyToCart(viewHolder.product_image);
 
             }
         });
