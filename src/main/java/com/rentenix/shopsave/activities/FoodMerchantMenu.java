@@ -68,7 +68,7 @@ import org.json.JSONObject;
  */
 public class FoodMerchantMenu extends AppCompatActivity {
     /**
-     * Static so the static dialog() can reach an activity and rel_cart. It holds whichever
+     * Static so the static flyToCart() can reach an activity and rel_cart. It holds whichever
      * instance ran onCreate last.
      */
     public static Context contxt;
@@ -194,7 +194,7 @@ public class FoodMerchantMenu extends AppCompatActivity {
      * Moves image toward rel_cart over 1000 ms and shows a toast when it ends. It depends on the
      * static contxt and rel_cart, so an instance must have run onCreate first.
      */
-    public static void dialog(ImageView image) {
+    public static void flyToCart(ImageView image) {
         CircleAnimationUtil circleAnimationUtil = new CircleAnimationUtil();
         circleAnimationUtil.attachActivity((Activity) contxt).setTargetView(image).setMoveDuration(1000).setDestView(rel_cart).setAnimationListener(new Animator.AnimatorListener() {
             @Override
@@ -252,10 +252,10 @@ public class FoodMerchantMenu extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 SharedPreferences preference = getSharedPreferences(
                         "filter", MODE_PRIVATE);
-                Map<String, String> commentsList = new HashMap<String, String>();
-                commentsList.put("merchant_id", merchant_id);
-                Log.d("parmas", "" + commentsList);
-                return commentsList;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("merchant_id", merchant_id);
+                Log.d("parmas", "" + params);
+                return params;
             }
         };
         // Timeout of 100000 ms with 0 retries, so the POST is sent once and may wait up to 100
@@ -337,10 +337,10 @@ public class FoodMerchantMenu extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 SharedPreferences preference = getSharedPreferences(
                         "filter", MODE_PRIVATE);
-                Map<String, String> commentsList = new HashMap<String, String>();
-                commentsList.put("merchant_id", merchant_id);
-                Log.d("parmas", "" + commentsList);
-                return commentsList;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("merchant_id", merchant_id);
+                Log.d("parmas", "" + params);
+                return params;
             }
         };
         strRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
