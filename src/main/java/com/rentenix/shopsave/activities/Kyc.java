@@ -66,7 +66,7 @@ public class Kyc extends AppCompatActivity {
         SharedPreferences getPrefs = getSharedPreferences("login", MODE_PRIVATE);
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", getPrefs.getString("u_id", ""));
-        jsonObjectRequestAboutUs(URL.MAIN_URL + "know_kyc", params);
+        jsonObjectRequestKnowKyc(URL.MAIN_URL + "know_kyc", params);
 
         btn_update_kyc.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,13 +236,13 @@ public class Kyc extends AppCompatActivity {
     }
 
 
-    public void jsonObjectRequestAboutUs(String url, final Map<String, String> postParam) {
+    public void jsonObjectRequestKnowKyc(String url, final Map<String, String> postParam) {
 
         try {
             Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    processJsonObjectAboutUs(response);
+                    processJsonObjectKnowKyc(response);
                 }
             };
 
@@ -260,7 +260,7 @@ public class Kyc extends AppCompatActivity {
         }
     }
 
-    private void processJsonObjectAboutUs(JSONObject response) {
+    private void processJsonObjectKnowKyc(JSONObject response) {
 
         if (response != null) {
             Log.e("==RESPONSE=", response.toString());
