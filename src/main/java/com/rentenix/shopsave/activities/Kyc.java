@@ -74,36 +74,36 @@ public class Kyc extends AppCompatActivity {
 
                 String mvalidName = isValidName(full_name.getText().toString().trim());
                 if (mvalidName.length() > 0) {
-                    full_name.setError(mvalidName.toString());
+                    full_name.setError(mvalidName);
                     return;
                 }
 
                 String mvalidcard = isValidcard(adhar_umber.getText().toString().trim());
                 if(mvalidcard.length()>0){
-                    adhar_umber.setError(mvalidcard.toString());
+                    adhar_umber.setError(mvalidcard);
                     return;
                 }
 
                 String mvalidBankName = isValidBank(bank_name.getText().toString().trim());
                 if(mvalidBankName.length()>0){
-                    bank_name.setError(mvalidBankName.toString());
+                    bank_name.setError(mvalidBankName);
                     return;
                 }
 
                 String mvalidBank_Branch = isValidBankBranchName(branch_bank_name.getText().toString().trim());
                 if (mvalidBank_Branch.length() > 0) {
-                    branch_bank_name.setError(mvalidBank_Branch.toString());
+                    branch_bank_name.setError(mvalidBank_Branch);
                     return;
                 }
                 String mvalidBankAccount = isValidBankAccountNumber(account_number.getText().toString().trim());
                 if (mvalidBankAccount.length() > 0) {
-                    account_number.setError(mvalidBankAccount.toString());
+                    account_number.setError(mvalidBankAccount);
                     return;
                 }
 
                 String mvalidBank_IFSC_Code = isValidBankIFSCCode(bank_afsc_code.getText().toString().trim());
                 if (mvalidBank_IFSC_Code.length() > 0) {
-                    bank_afsc_code.setError(mvalidBank_IFSC_Code.toString());
+                    bank_afsc_code.setError(mvalidBank_IFSC_Code);
                     return;
                 }
 
