@@ -41,16 +41,16 @@ public class TermAndConditionActivity extends AppCompatActivity {
         progressbar_downloading =(ProgressBar)findViewById(R.id.progressbar_downloading);
         Map<String, String> params = new HashMap<String, String>();
         // Requests the "termcondition" endpoint with no parameters.
-        jsonObjectRequestAboutUs(URL.MAIN_URL + "termcondition", params);
+        jsonObjectRequestTermCondition(URL.MAIN_URL + "termcondition", params);
     }
-    public void jsonObjectRequestAboutUs(String url, final Map<String, String> params) {
+    public void jsonObjectRequestTermCondition(String url, final Map<String, String> params) {
         try {
             // Shown before queuing. Both listeners and the catch hide it again.
             progressbar_downloading.setVisibility(View.VISIBLE);
             final Response.Listener<JSONObject> responselistener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    processJsonObjectAboutUs(response);
+                    processJsonObjectTermCondition(response);
                     progressbar_downloading.setVisibility(View.GONE);
 
                 }
@@ -69,7 +69,7 @@ public class TermAndConditionActivity extends AppCompatActivity {
         }
     }
 
-    private void processJsonObjectAboutUs(JSONObject jsObject) {
+    private void processJsonObjectTermCondition(JSONObject jsObject) {
         if (jsObject != null) {
             Log.e("==RESPONSE=", jsObject.toString());
             try {
