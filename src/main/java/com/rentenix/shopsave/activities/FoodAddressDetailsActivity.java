@@ -452,7 +452,7 @@ public class FoodAddressDetailsActivity extends AppCompatActivity
      */
     public void check_membership() {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL.MAIN_URL + URL.mmmmm,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL.MAIN_URL + URL.MEMBER_OR_NOT,
                 new Response.Listener<String>() {
                     @SuppressLint("SimpleDateFormat")
                     @Override

@@ -522,7 +522,7 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
     }
 
     private void check_membership() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL.MAIN_URL + URL.mmmmm, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL.MAIN_URL + URL.MEMBER_OR_NOT, new Response.Listener<String>() {
             @SuppressLint("SimpleDateFormat")
             @Override
             public void onResponse(String response) {

@@ -36,6 +36,6 @@ public class URL {
     public static String MEMBERSHIP_tranjection="member_tanjection";
     public static  String FoodURL="https://backend.example/appadmin/Json/get_food_merchant";
     public static String MEMBER_EXPORNOT="check_membershipe";
-    public static String mmmmm="chek_memberornot";
+    public static String MEMBER_OR_NOT="chek_memberornot";
 
 }
