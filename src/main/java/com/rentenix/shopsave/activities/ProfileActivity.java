@@ -89,7 +89,7 @@ public class ProfileActivity extends AppCompatActivity {
         System.out.println(df.format(dateobj));
 
 
-        SharedPreferences share = getSharedPreferences("login", 0);
+        SharedPreferences share = getSharedPreferences("login", MODE_PRIVATE);
         // Password change is only offered for login method "1"
         String login_password = share.getString("login_method", "");
         if (login_password.equals("1")) {
@@ -116,7 +116,7 @@ public class ProfileActivity extends AppCompatActivity {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("old_password", old_password.getText().toString());
                     params.put("new_password", new_password.getText().toString());
-                    SharedPreferences share = getSharedPreferences("login", 0);
+                    SharedPreferences share = getSharedPreferences("login", MODE_PRIVATE);
                     jsonObjectRequestChangePassword(URL.MAIN_URL + URL.CHANGE_PASSWORD + "/" + share.getString("u_id", ""), params);
                 }
             }
@@ -126,7 +126,7 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                SharedPreferences share = getSharedPreferences("login", 0);
+                SharedPreferences share = getSharedPreferences("login", MODE_PRIVATE);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("device_id", " ");
                 params.put("user_id", share.getString("u_id", ""));
@@ -254,7 +254,7 @@ public class ProfileActivity extends AppCompatActivity {
                     Toast.makeText(ProfileActivity.this, message, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(ProfileActivity.this, message, Toast.LENGTH_SHORT).show();
-                    SharedPreferences share = getSharedPreferences("login", 0);
+                    SharedPreferences share = getSharedPreferences("login", MODE_PRIVATE);
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("device_id", " ");
                     params.put("user_id", share.getString("u_id", ""));

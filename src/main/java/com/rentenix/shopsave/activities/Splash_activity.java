@@ -40,7 +40,7 @@ public class Splash_activity extends Activity {
                                               t.cancel();
                                               // This body runs on the Timer's own thread, not the
                                               // main thread.
-                                              SharedPreferences preferences = getSharedPreferences("login", 0);
+                                              SharedPreferences preferences = getSharedPreferences("login", MODE_PRIVATE);
                                               isLoginUser = preferences.getString("islogin", null);
                                               Log.e("USER IS LOGIN OR NOT", "RES" + isLoginUser);
 

@@ -403,7 +403,7 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
      * here, where onCreateView keeps null.
      */
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getActivity().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
         Log.e("FIREBASE_ID", "Firebase reg id: " + regId);

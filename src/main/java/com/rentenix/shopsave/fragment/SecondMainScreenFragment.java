@@ -1,5 +1,6 @@
 package com.rentenix.shopsave.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -89,9 +90,9 @@ public class SecondMainScreenFragment extends Fragment implements GoogleApiClien
         promocode =(RelativeLayout)view.findViewById(R.id.promocode);
         login_section =(RelativeLayout)view.findViewById(R.id.login_section);
         after_login_section =(RelativeLayout)view.findViewById(R.id.after_login_section);
-        // The "login" preferences file, opened in private mode (0), is the session store shared
+        // The "login" preferences file, opened in private mode, is the session store shared
         // with the other screens. If no user is stored, u_id reads back as "".
-        SharedPreferences shared = getActivity().getSharedPreferences("login", 0);
+        SharedPreferences shared = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
         sendtid = (shared.getString("u_id", ""));
 
         // An empty click listener makes the root view clickable, so taps on blank areas are
@@ -182,7 +183,7 @@ public class SecondMainScreenFragment extends Fragment implements GoogleApiClien
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences shared = getActivity().getSharedPreferences("login", 0);
+                SharedPreferences shared = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
 
                 // user_id is read before clear() below. Reading it after clear() would send "".
                 Map<String, String> mRequestbody = new HashMap<>();
@@ -301,7 +302,7 @@ public class SecondMainScreenFragment extends Fragment implements GoogleApiClien
                     // before commit(), so no partial session is saved.
                     obj.getString("id");
                     obj.getString("name");
-                    SharedPreferences sharedPref = getActivity().getSharedPreferences("login", 0);
+                    SharedPreferences sharedPref = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edt = sharedPref.edit();
                     edt.putString("islogin","1");
                     edt.putString("u_id", obj.getString("id"));
