@@ -57,8 +57,7 @@ public class NotificationDatabase{
         val.put("_text",text);
         val.put("_isRead",isReadBoolean);
         val.put("_date",date);
-        long insert = db.insert("notification", null, val);
-        return insert;
+        return db.insert("notification", null, val);
     }
 
     public void update(String rowId, String isReadBoolean){
