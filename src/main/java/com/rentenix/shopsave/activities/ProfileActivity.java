@@ -79,7 +79,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         edit_profile = (ImageView) findViewById(R.id.edit_profile);
         avatar = (ImageView) findViewById(R.id.avatar);
-        changepasswordLayout = (View) findViewById(R.id.changepassword);
+        changepasswordLayout = findViewById(R.id.changepassword);
         dashBoardPojoArrayList = new ArrayList<>();
         mRecyclerView = (RecyclerView)findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);

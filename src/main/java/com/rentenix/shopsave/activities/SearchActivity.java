@@ -384,7 +384,7 @@ public class SearchActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.serach_menu, menu);
-        serach_item = (MenuItem)menu.findItem(R.id.search);
+        serach_item = menu.findItem(R.id.search);
         // Hidden while the filter form is on screen. It is made visible only after a search
         // response arrives.
         serach_item.setVisible(false);

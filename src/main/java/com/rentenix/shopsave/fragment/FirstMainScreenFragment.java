@@ -306,7 +306,7 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
                 JSONArray jsonArray = response.getJSONArray("slider");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    url_maps.put("New" + i, jsonObject.getString("image").toString());
+                    url_maps.put("New" + i, jsonObject.getString("image"));
                 }
                 // HashMap key order is not insertion order, so slides may not follow the order of
                 // the "slider" array. Keys are "New0", "New1", ... by array index.

@@ -83,7 +83,7 @@ public class FragmentFour extends Fragment {
         re_new_password = (EditText) view.findViewById(R.id.re_new_password);
         btn_change_password = (Button) view.findViewById(R.id.btn_change_password);
         edit_profile = (ImageView) view.findViewById(R.id.edit_profile);
-        changepasswordLayout = (View) view.findViewById(R.id.changepassword);
+        changepasswordLayout = view.findViewById(R.id.changepassword);
         dashBoardPojoArrayList =new ArrayList<>();
         mRecyclerView = (RecyclerView)view. findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);
