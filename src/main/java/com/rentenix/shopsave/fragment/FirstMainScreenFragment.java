@@ -71,7 +71,7 @@ import com.rentenix.shopsave.init.InitApplication;
 
 public class FirstMainScreenFragment extends Fragment implements BaseSliderView.OnSliderClickListener, ViewPagerEx.OnPageChangeListener {
     private SliderLayout mDemoSlider;
-    RelativeLayout login_section, food_delivery_section, contactus_section, merchant_offer_section, local_listing_section, booking_section, todatdeal, home_delivery_section, notification_section, term_and_condition_section, holiday_section;
+    RelativeLayout login_section, food_delivery_section, contactus_section, merchant_offer_section, local_listing_section, booking_section, todatdeal, home_delivery_section, wallet_section, about_us_section, holiday_section;
     ImageView about_section;
     HashMap<String, String> url_maps = new HashMap<String, String>();
     public ViewPager viewPager;
@@ -109,8 +109,8 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
         merchant_offer_section = (RelativeLayout) view.findViewById(R.id.merchantofferid);
         local_listing_section = (RelativeLayout) view.findViewById(R.id.locallistingid);
         home_delivery_section = (RelativeLayout) view.findViewById(R.id.home_delivery_id);
-        notification_section = (RelativeLayout) view.findViewById(R.id.notificationid);
-        term_and_condition_section = (RelativeLayout) view.findViewById(R.id.shopavelogoid);
+        wallet_section = (RelativeLayout) view.findViewById(R.id.notificationid);
+        about_us_section = (RelativeLayout) view.findViewById(R.id.shopavelogoid);
         food_delivery_section = (RelativeLayout) view.findViewById(R.id.fooddeliverid);
         booking_section = (RelativeLayout) view.findViewById(R.id.booking_section);
         profile_section = (RelativeLayout) view.findViewById(R.id.profileid);
@@ -187,7 +187,7 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
 
             }
         });
-        notification_section.setOnClickListener(new View.OnClickListener() {
+        wallet_section.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WalletActivity.class);
@@ -195,7 +195,7 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
 
             }
         });
-        term_and_condition_section.setOnClickListener(new View.OnClickListener() {
+        about_us_section.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), AboutUsActivity.class);
