@@ -464,11 +464,10 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
                     dialog.setContentView(R.layout.dialog_app_update);
                     dialog.setTitle("We are sorry.");
 
-                    // The variable named update_button is bound to R.id.close_button. It dismisses
-                    // the dialog and finishes the host activity, so declining the update closes
-                    // the screen.
-                    Button update_button = (Button) dialog.findViewById(R.id.close_button);
-                    update_button.setOnClickListener(new View.OnClickListener() {
+                    // The close button dismisses the dialog and finishes the host activity, so
+                    // declining the update closes the screen.
+                    Button close_button = (Button) dialog.findViewById(R.id.close_button);
+                    close_button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Close dialog
@@ -479,8 +478,8 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
                     // Bound to R.id.update_button. It opens the store listing for this package
                     // through the market: scheme. The dialog stays up, so on return onResume()
                     // checks the version again.
-                    Button cancel_button = (Button) dialog.findViewById(R.id.update_button);
-                    cancel_button.setOnClickListener(new View.OnClickListener() {
+                    Button update_button = (Button) dialog.findViewById(R.id.update_button);
+                    update_button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Open the store listing
