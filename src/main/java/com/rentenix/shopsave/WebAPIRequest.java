@@ -457,13 +457,12 @@ public class WebAPIRequest {
 
     /**
      * Uses its own boundary literal, which must match the header in every delimiter. The image
-     * part is written only when byt is non-null. Field mapping: userid becomes "secretkey",
-     * utility_bill becomes "userId", agreement_lease becomes "appVersion", and agreement_purchase
-     * becomes "deviceType".
+     * part is written only when byt is non-null; each other argument is sent as the field it is
+     * named for.
      */
     public static String performJSon_ImageUpload1(byte[] byt, String urlpatern, String avatar,
-                                                  String userid, String utility_bill, String agreement_lease,
-                                                  String agreement_purchase) {
+                                                  String secretKey, String userId, String appVersion,
+                                                  String deviceType) {
 
 
         try {
@@ -501,7 +500,7 @@ public class WebAPIRequest {
                     + "\r\n" + "\r\n");
             // These four strings must be non-null. getBytes on null throws NullPointerException,
             // which this method does not catch.
-            request.write(userid.getBytes("UTF-8"));
+            request.write(secretKey.getBytes("UTF-8"));
 
 
             request.writeBytes("\r\n");
@@ -513,7 +512,7 @@ public class WebAPIRequest {
                     + "\r\n");
             request.writeBytes("Content-Type: application/octet-stream"
                     + "\r\n" + "\r\n");
-            request.write(utility_bill.getBytes("UTF-8"));
+            request.write(userId.getBytes("UTF-8"));
 
             request.writeBytes("\r\n");
             request.writeBytes("--"
@@ -524,7 +523,7 @@ public class WebAPIRequest {
                     + "\r\n");
             request.writeBytes("Content-Type: application/octet-stream"
                     + "\r\n" + "\r\n");
-            request.write(agreement_lease.getBytes("UTF-8"));
+            request.write(appVersion.getBytes("UTF-8"));
 
             request.writeBytes("\r\n");
             request.writeBytes("--"
@@ -535,7 +534,7 @@ public class WebAPIRequest {
                     + "\r\n");
             request.writeBytes("Content-Type: application/octet-stream"
                     + "\r\n" + "\r\n");
-            request.write(agreement_purchase.getBytes("UTF-8"));
+            request.write(deviceType.getBytes("UTF-8"));
 
             request.writeBytes(lineEnd);
             request.writeBytes(twoHyphens + "---------------------------14737809831466499882746641449" + twoHyphens
