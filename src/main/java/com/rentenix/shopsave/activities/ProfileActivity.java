@@ -91,8 +91,8 @@ public class ProfileActivity extends AppCompatActivity {
 
         SharedPreferences share = getSharedPreferences("login", MODE_PRIVATE);
         // Password change is only offered for login method "1"
-        String login_password = share.getString("login_method", "");
-        if (login_password.equals("1")) {
+        String login_method = share.getString("login_method", "");
+        if (login_method.equals("1")) {
             changepasswordLayout.setVisibility(View.VISIBLE);
         } else {
             changepasswordLayout.setVisibility(View.GONE);
