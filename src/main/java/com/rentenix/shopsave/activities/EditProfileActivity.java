@@ -220,8 +220,6 @@ public class EditProfileActivity extends AppCompatActivity {
             Log.e("==RESPONSE=",responseObject.toString());
 
             try {
-                new LocationPojo();
-
                 JSONArray jsonArray = responseObject.getJSONArray("info");
                 // Only the first entry of "info" is used. An empty or missing array throws
                 // JSONException, which is caught below and leaves the fields with whatever they
