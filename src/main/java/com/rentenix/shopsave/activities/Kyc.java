@@ -156,7 +156,7 @@ public class Kyc extends AppCompatActivity {
     }
 
     private void processJsonObject2(JSONObject response) {
-        System.out.println("Save address response:" + response);
+        System.out.println("Update KYC response:" + response);
 
         if (response != null) {
             Log.e("==RESPONSE ERROR=", response.toString());
