@@ -66,7 +66,7 @@ public class Kyc extends AppCompatActivity {
         SharedPreferences getPrefs = getSharedPreferences("login", MODE_PRIVATE);
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", getPrefs.getString("u_id", ""));
-        jsonObjectRequestAboutUs(URL.MAIN_URL + "know_kyc", params);
+        jsonObjectRequestKnowKyc(URL.MAIN_URL + "know_kyc", params);
 
         btn_update_kyc.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,36 +74,36 @@ public class Kyc extends AppCompatActivity {
 
                 String mvalidName = isValidName(full_name.getText().toString().trim());
                 if (mvalidName.length() > 0) {
-                    full_name.setError(mvalidName.toString());
+                    full_name.setError(mvalidName);
                     return;
                 }
 
                 String mvalidcard = isValidcard(adhar_umber.getText().toString().trim());
                 if(mvalidcard.length()>0){
-                    adhar_umber.setError(mvalidcard.toString());
+                    adhar_umber.setError(mvalidcard);
                     return;
                 }
 
                 String mvalidBankName = isValidBank(bank_name.getText().toString().trim());
                 if(mvalidBankName.length()>0){
-                    bank_name.setError(mvalidBankName.toString());
+                    bank_name.setError(mvalidBankName);
                     return;
                 }
 
                 String mvalidBank_Branch = isValidBankBranchName(branch_bank_name.getText().toString().trim());
                 if (mvalidBank_Branch.length() > 0) {
-                    branch_bank_name.setError(mvalidBank_Branch.toString());
+                    branch_bank_name.setError(mvalidBank_Branch);
                     return;
                 }
                 String mvalidBankAccount = isValidBankAccountNumber(account_number.getText().toString().trim());
                 if (mvalidBankAccount.length() > 0) {
-                    account_number.setError(mvalidBankAccount.toString());
+                    account_number.setError(mvalidBankAccount);
                     return;
                 }
 
                 String mvalidBank_IFSC_Code = isValidBankIFSCCode(bank_afsc_code.getText().toString().trim());
                 if (mvalidBank_IFSC_Code.length() > 0) {
-                    bank_afsc_code.setError(mvalidBank_IFSC_Code.toString());
+                    bank_afsc_code.setError(mvalidBank_IFSC_Code);
                     return;
                 }
 
@@ -156,7 +156,7 @@ public class Kyc extends AppCompatActivity {
     }
 
     private void processJsonObject2(JSONObject response) {
-        System.out.println("Save address response:" + response);
+        System.out.println("Update KYC response:" + response);
 
         if (response != null) {
             Log.e("==RESPONSE ERROR=", response.toString());
@@ -236,13 +236,13 @@ public class Kyc extends AppCompatActivity {
     }
 
 
-    public void jsonObjectRequestAboutUs(String url, final Map<String, String> postParam) {
+    public void jsonObjectRequestKnowKyc(String url, final Map<String, String> postParam) {
 
         try {
             Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    processJsonObjectAboutUs(response);
+                    processJsonObjectKnowKyc(response);
                 }
             };
 
@@ -260,7 +260,7 @@ public class Kyc extends AppCompatActivity {
         }
     }
 
-    private void processJsonObjectAboutUs(JSONObject response) {
+    private void processJsonObjectKnowKyc(JSONObject response) {
 
         if (response != null) {
             Log.e("==RESPONSE=", response.toString());

@@ -71,7 +71,7 @@ import com.rentenix.shopsave.init.InitApplication;
 
 public class FirstMainScreenFragment extends Fragment implements BaseSliderView.OnSliderClickListener, ViewPagerEx.OnPageChangeListener {
     private SliderLayout mDemoSlider;
-    RelativeLayout login_section, food_delivery_section, contactus_section, merchant_offer_section, local_listing_section, booking_section, todatdeal, home_delivery_section, notification_section, term_and_condition_section, holiday_section;
+    RelativeLayout login_section, food_delivery_section, contactus_section, merchant_offer_section, local_listing_section, booking_section, todatdeal, home_delivery_section, wallet_section, about_us_section, holiday_section;
     ImageView about_section;
     HashMap<String, String> url_maps = new HashMap<String, String>();
     public ViewPager viewPager;
@@ -109,8 +109,8 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
         merchant_offer_section = (RelativeLayout) view.findViewById(R.id.merchantofferid);
         local_listing_section = (RelativeLayout) view.findViewById(R.id.locallistingid);
         home_delivery_section = (RelativeLayout) view.findViewById(R.id.home_delivery_id);
-        notification_section = (RelativeLayout) view.findViewById(R.id.notificationid);
-        term_and_condition_section = (RelativeLayout) view.findViewById(R.id.shopavelogoid);
+        wallet_section = (RelativeLayout) view.findViewById(R.id.notificationid);
+        about_us_section = (RelativeLayout) view.findViewById(R.id.shopavelogoid);
         food_delivery_section = (RelativeLayout) view.findViewById(R.id.fooddeliverid);
         booking_section = (RelativeLayout) view.findViewById(R.id.booking_section);
         profile_section = (RelativeLayout) view.findViewById(R.id.profileid);
@@ -187,7 +187,7 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
 
             }
         });
-        notification_section.setOnClickListener(new View.OnClickListener() {
+        wallet_section.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WalletActivity.class);
@@ -195,7 +195,7 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
 
             }
         });
-        term_and_condition_section.setOnClickListener(new View.OnClickListener() {
+        about_us_section.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), AboutUsActivity.class);
@@ -306,7 +306,7 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
                 JSONArray jsonArray = response.getJSONArray("slider");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    url_maps.put("New" + i, jsonObject.getString("image").toString());
+                    url_maps.put("New" + i, jsonObject.getString("image"));
                 }
                 // HashMap key order is not insertion order, so slides may not follow the order of
                 // the "slider" array. Keys are "New0", "New1", ... by array index.
@@ -403,7 +403,7 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
      * here, where onCreateView keeps null.
      */
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getActivity().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
         Log.e("FIREBASE_ID", "Firebase reg id: " + regId);
@@ -464,11 +464,10 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
                     dialog.setContentView(R.layout.dialog_app_update);
                     dialog.setTitle("We are sorry.");
 
-                    // The variable named update_button is bound to R.id.close_button. It dismisses
-                    // the dialog and finishes the host activity, so declining the update closes
-                    // the screen.
-                    Button update_button = (Button) dialog.findViewById(R.id.close_button);
-                    update_button.setOnClickListener(new View.OnClickListener() {
+                    // The close button dismisses the dialog and finishes the host activity, so
+                    // declining the update closes the screen.
+                    Button close_button = (Button) dialog.findViewById(R.id.close_button);
+                    close_button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Close dialog
@@ -479,8 +478,8 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
                     // Bound to R.id.update_button. It opens the store listing for this package
                     // through the market: scheme. The dialog stays up, so on return onResume()
                     // checks the version again.
-                    Button cancel_button = (Button) dialog.findViewById(R.id.update_button);
-                    cancel_button.setOnClickListener(new View.OnClickListener() {
+                    Button update_button = (Button) dialog.findViewById(R.id.update_button);
+                    update_button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Open the store listing
