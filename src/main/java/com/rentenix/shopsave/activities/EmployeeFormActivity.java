@@ -205,8 +205,8 @@ public class EmployeeFormActivity extends AppCompatActivity {
                                             Date datetoday = null;
                                             Date dobDate = null;
                                             String now = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
-                                            Calendar today = new GregorianCalendar();
                                             Calendar birth = new GregorianCalendar();
+                                            Calendar today = new GregorianCalendar();
                                             // The date picker writes the date of birth as day/month/year
                                             dobDate = new SimpleDateFormat("d/M/yyyy").parse(dob.getText().toString());
                                             Log.e("TodayDay", "TodayDay"+dobDate);
@@ -216,17 +216,15 @@ public class EmployeeFormActivity extends AppCompatActivity {
                                             // the current date.
                                             datetoday = new SimpleDateFormat("MM/dd/yyyy").parse(now);
                                             Log.e("TodayDay", "TodayDay"+datetoday);
-                                            today.setTime(dobDate);
-                                            birth.setTime(datetoday);
-                                            // The Calendar named today holds the parsed date of
-                                            // birth and the one named birth holds the current
-                                            // date. Age is the year difference, less one when the
+                                            birth.setTime(dobDate);
+                                            today.setTime(datetoday);
+                                            // Age is the year difference, less one when the
                                             // current day of year is still before the birthday's.
                                             // For example, born 15/8/2000 and checked 10/3/2020
                                             // gives 2020 - 2000 = 20, and day 70 is before day
                                             // 228, so the age is 19.
-                                            int age = (birth.get(Calendar.YEAR) - today.get(Calendar.YEAR)) + (birth
-                                                    .get(Calendar.DAY_OF_YEAR) < today.get(Calendar.DAY_OF_YEAR) ? -1
+                                            int age = (today.get(Calendar.YEAR) - birth.get(Calendar.YEAR)) + (today
+                                                    .get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR) ? -1
                                                     : 0);
                                             // Under 18 only shows a toast; the form stays open and
                                             // nothing is written.
