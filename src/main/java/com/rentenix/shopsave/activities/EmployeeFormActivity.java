@@ -172,16 +172,16 @@ public class EmployeeFormActivity extends AppCompatActivity {
                 // Each validator returns an empty string when the input is valid, and otherwise
                 // the message to show.
                 if (full_name_msg.length() > 0) {
-                    full_name.setError(full_name_msg.toString());
+                    full_name.setError(full_name_msg);
                 } else {
                     String email_msg = isValidEmail(email.getText().toString().trim());
                     if (email_msg.length() > 0) {
-                        email.setError(email_msg.toString());
+                        email.setError(email_msg);
                         email.requestFocus();
                     } else {
                         String mobile_msg = isValidMobile(mobile.getText().toString().trim());
                         if (mobile_msg.length() > 0) {
-                            mobile.setError(mobile_msg.toString());
+                            mobile.setError(mobile_msg);
                             mobile.requestFocus();
                         } else {
                             // The date of birth field is only filled through the picker, so
@@ -196,7 +196,7 @@ public class EmployeeFormActivity extends AppCompatActivity {
                                 } else {
                                     String zip_msg = isValidZipcode(zip_code.getText().toString().trim());
                                     if (zip_msg.length() > 0) {
-                                        zip_code.setError(zip_msg.toString());
+                                        zip_code.setError(zip_msg);
                                         zip_code.requestFocus();
                                     } else {
                                         // Any exception here, including a date of birth that does

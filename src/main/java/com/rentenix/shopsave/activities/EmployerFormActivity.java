@@ -84,13 +84,13 @@ public class EmployerFormActivity extends AppCompatActivity {
                 } else {
                     String email_error_msg = isValidEmail(email.getText().toString().trim());
                     if (email_error_msg.length() > 0) {
-                        email.setError(email_error_msg.toString());
+                        email.setError(email_error_msg);
                         email.requestFocus();
 
                     } else {
                         String mobile_error_msg = isValidMobile(mobile.getText().toString().trim());
                         if (mobile_error_msg.length() > 0) {
-                            mobile.setError(mobile_error_msg.toString());
+                            mobile.setError(mobile_error_msg);
                             mobile.requestFocus();
 
                         } else {

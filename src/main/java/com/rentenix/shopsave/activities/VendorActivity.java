@@ -155,8 +155,8 @@ public class VendorActivity extends AppCompatActivity {
                         // The mobile number is trimmed only for this check. contact_no below posts
                         // the untrimmed text.
                         String mobileMessage = isValidMobile(mobile.getText().toString().trim());
-                        if (mobileMessage.toString().length() > 0) {
-                            mobile.setError(mobileMessage.toString());
+                        if (mobileMessage.length() > 0) {
+                            mobile.setError(mobileMessage);
                             mobile.requestFocus();
                         } else if (working_day.getText().toString().length() == 0) {
                             working_day.requestFocus();
