@@ -100,7 +100,7 @@ public class EmployeeEducationActivity extends AppCompatActivity {
         mProgressDialog = new ProgressDialog(this, R.style.MyTheme);
 
         //restore saved data from shared preferences
-        SharedPreferences mPrefs = getSharedPreferences("save_empolyee_data", 0);
+        SharedPreferences mPrefs = getSharedPreferences("save_empolyee_data", MODE_PRIVATE);
         highest_education.setText(mPrefs.getString("highest_education", ""));
         passing_grade.setText(mPrefs.getString("passing_grade", ""));
         passing_year.setText(mPrefs.getString("passing_year", ""));
@@ -230,7 +230,7 @@ public class EmployeeEducationActivity extends AppCompatActivity {
                         else{
 
                                 //save data into shared preferences
-                                SharedPreferences mPrefs = getSharedPreferences("save_empolyee_data", 0);
+                                SharedPreferences mPrefs = getSharedPreferences("save_empolyee_data", MODE_PRIVATE);
                                 SharedPreferences.Editor mEditor = mPrefs.edit();
                                 mEditor.putString("highest_education", highest_education.getText().toString());
                                 mEditor.putString("passing_grade", passing_grade.getText().toString());
@@ -273,7 +273,7 @@ public class EmployeeEducationActivity extends AppCompatActivity {
 
                     }else {
                         //save data into shared preferences
-                        SharedPreferences mPrefs = getSharedPreferences("save_empolyee_data", 0);
+                        SharedPreferences mPrefs = getSharedPreferences("save_empolyee_data", MODE_PRIVATE);
                         SharedPreferences.Editor mEditor = mPrefs.edit();
                         mEditor.putString("highest_education", highest_education.getText().toString());
                         mEditor.putString("passing_grade", passing_grade.getText().toString());
@@ -358,7 +358,7 @@ public class EmployeeEducationActivity extends AppCompatActivity {
         if(null != response){
             Log.e("==RESPONSE=",response.toString());
 
-            SharedPreferences settings = getSharedPreferences("save_empolyee_data", 0);
+            SharedPreferences settings = getSharedPreferences("save_empolyee_data", MODE_PRIVATE);
             // Clears the whole file, including the earlier step's personal data, so the next form
             // starts empty. A null response skips this and keeps the data for another try.
             settings.edit().clear().commit();
