@@ -268,7 +268,7 @@ public class EmployeeEducationActivity extends AppCompatActivity {
 
                             // Both branches send the same parameter set; only the saved keys and
                             // the fresher flag differ.
-                            jsonObjectRequestVenderRequest(URL.MAIN_URL+"new_employee_submit",params);
+                            jsonObjectRequestEmployeeSubmit(URL.MAIN_URL+"new_employee_submit",params);
                         }
 
                     }else {
@@ -301,7 +301,7 @@ public class EmployeeEducationActivity extends AppCompatActivity {
                         params.put("employee_worked_from",from.getText().toString());
                         params.put("employee_worked_to",to.getText().toString());
 
-                        jsonObjectRequestVenderRequest(URL.MAIN_URL+"new_employee_submit",params);
+                        jsonObjectRequestEmployeeSubmit(URL.MAIN_URL+"new_employee_submit",params);
                     }
                     }
 
@@ -319,7 +319,7 @@ public class EmployeeEducationActivity extends AppCompatActivity {
      * Shows a non-cancelable progress dialog and posts the params. Each of the error listener, the
      * catch block and the response handler dismisses it, so every outcome closes it.
      */
-    public void jsonObjectRequestVenderRequest(String url, Map<String,String> params){
+    public void jsonObjectRequestEmployeeSubmit(String url, Map<String,String> params){
         try{
             // Show Progress Dialog
             mProgressDialog.show();
@@ -328,7 +328,7 @@ public class EmployeeEducationActivity extends AppCompatActivity {
             Response.Listener<JSONObject> listener1 = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    processJsonObjectVendorRequest(response);
+                    processJsonObjectEmployeeSubmit(response);
                 }
             };
 
@@ -353,7 +353,7 @@ public class EmployeeEducationActivity extends AppCompatActivity {
     /**
      * Any non-null response counts as success; its content is only logged, not checked.
      */
-    private void processJsonObjectVendorRequest(JSONObject response){
+    private void processJsonObjectEmployeeSubmit(JSONObject response){
         mProgressDialog.dismiss();
         if(null != response){
             Log.e("==RESPONSE=",response.toString());

@@ -145,7 +145,7 @@ public class EmployerFormActivity extends AppCompatActivity {
                                                         params.put("contract_period",minimum_contract.getText().toString());
                                                         params.put("terms_and_condition",term_and_condition.getText().toString());
 
-                                                        jsonObjectRequestVenderRequest(URL.MAIN_URL + "new_employer_submit", params);
+                                                        jsonObjectRequestEmployerSubmit(URL.MAIN_URL + "new_employer_submit", params);
 
                                                     }
                                                 }
@@ -234,7 +234,7 @@ public class EmployerFormActivity extends AppCompatActivity {
     }
 
 
-    public void jsonObjectRequestVenderRequest(String URL, Map<String, String> params) {
+    public void jsonObjectRequestEmployerSubmit(String URL, Map<String, String> params) {
         try {
 
             mProgressDialog.show();
@@ -243,7 +243,7 @@ public class EmployerFormActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(JSONObject response) {
-                    processJsonObjectVendorRequest(response);
+                    processJsonObjectEmployerSubmit(response);
                 }
             };
             Response.ErrorListener errorListener = new Response.ErrorListener() {
@@ -261,7 +261,7 @@ public class EmployerFormActivity extends AppCompatActivity {
             VolleyLog.d("RESPONSE ERROR", e.toString());
         }
     }
-    private void processJsonObjectVendorRequest(JSONObject response) {
+    private void processJsonObjectEmployerSubmit(JSONObject response) {
         mProgressDialog.dismiss();//dismiss progress dialog
 
         if (response != null) {
