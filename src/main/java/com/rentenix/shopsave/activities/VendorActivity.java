@@ -264,22 +264,22 @@ public class VendorActivity extends AppCompatActivity {
         }
     }
 
-    ArrayList<String> stateListId, stateListName;
-    ArrayAdapter<String> adapterState;
+    ArrayList<String> categoryListId, categoryListName;
+    ArrayAdapter<String> adapterCategory;
 
     /**
-     * Rebuilds both lists on each response. stateListId and stateListName are filled in step, so a
+     * Rebuilds both lists on each response. categoryListId and categoryListName are filled in step, so a
      * spinner position maps to the id at the same index. A missing "category" array or field stops
      * the loop before the adapter is set, and the spinner keeps its old contents.
      */
     private void processJsonObjectCategory(JSONObject object) {
         if (object != null) {
             Log.e("==RESPONSE=", object.toString());
-            stateListId = new ArrayList<String>();
-            stateListName = new ArrayList<String>();
+            categoryListId = new ArrayList<String>();
+            categoryListName = new ArrayList<String>();
 
-            stateListId.clear();
-            stateListName.clear();
+            categoryListId.clear();
+            categoryListName.clear();
 
             try {
 
@@ -288,25 +288,25 @@ public class VendorActivity extends AppCompatActivity {
 
                     JSONObject objectt = getJsonArray.getJSONObject(i);
 
-                    stateListId.add(objectt.getString("id"));
-                    stateListName.add(objectt.getString("name"));
+                    categoryListId.add(objectt.getString("id"));
+                    categoryListName.add(objectt.getString("name"));
                 }
-                adapterState = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, stateListName);
-                adapterState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                adapterCategory = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, categoryListName);
+                adapterCategory.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 /*Setting ArrayAdapter data on Spinner*/
-                category.setAdapter(adapterState);
+                category.setAdapter(adapterCategory);
                 // A Spinner reports its initial selection once the adapter is set. The first
                 // category's subcategories therefore load without a tap.
                 category.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                     @Override
                     public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                        category_id = stateListId.get(position);
+                        category_id = categoryListId.get(position);
                         sub_Category_id = null;
 
                         Map<String, String> params = new HashMap<String, String>();
                         // The category id goes in the URL path. The params map is sent empty.
-                        jsonObjectRequestSubCategory(URL.MAIN_URL + "list_sub_categories_by_main/" + stateListId.get(position), params);
+                        jsonObjectRequestSubCategory(URL.MAIN_URL + "list_sub_categories_by_main/" + categoryListId.get(position), params);
 
                     }
 
@@ -348,8 +348,8 @@ public class VendorActivity extends AppCompatActivity {
     }
 
 
-    ArrayList<String> districtListId, districtListName;
-    ArrayAdapter<String> adapterDistrict;
+    ArrayList<String> subCategoryListId, subCategoryListName;
+    ArrayAdapter<String> adapterSubCategory;
 
     /**
      * Same parallel-list layout as the categories. sub_Category_id changes only when the spinner
@@ -357,29 +357,29 @@ public class VendorActivity extends AppCompatActivity {
      */
     private void processJsonObjectSubCategory(JSONObject object) {
         Log.e("==RESPONSE=", object.toString());
-        districtListId = new ArrayList<String>();
-        districtListName = new ArrayList<String>();
-        districtListId.clear();
-        districtListName.clear();
+        subCategoryListId = new ArrayList<String>();
+        subCategoryListName = new ArrayList<String>();
+        subCategoryListId.clear();
+        subCategoryListName.clear();
         try {
             JSONArray getJsonArray = object.getJSONArray("subcategory");
             for (int i = 0; i < getJsonArray.length(); i++) {
                 JSONObject objectt = getJsonArray.getJSONObject(i);
 
-                districtListId.add(objectt.getString("id"));
+                subCategoryListId.add(objectt.getString("id"));
                 Log.e("District", "District" + objectt.getString("id"));
-                districtListName.add(objectt.getString("name"));
+                subCategoryListName.add(objectt.getString("name"));
             }
-            adapterDistrict = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, districtListName);
-            adapterDistrict.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            adapterSubCategory = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, subCategoryListName);
+            adapterSubCategory.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             /*Setting ArrayAdapter data on Spinner*/
-            sub_Category.setAdapter(adapterDistrict);
+            sub_Category.setAdapter(adapterSubCategory);
 
             sub_Category.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
                 public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                    sub_Category_id = districtListId.get(position);
+                    sub_Category_id = subCategoryListId.get(position);
                 }
 
                 @Override
@@ -390,17 +390,17 @@ public class VendorActivity extends AppCompatActivity {
             // On a JSON error, such as a missing "subcategory" array, the spinner shows a single
             // placeholder row with id "0". A listener set by an earlier successful response stays
             // attached and reads this replaced list.
-            districtListId = new ArrayList<String>();
-            districtListName = new ArrayList<String>();
-            districtListId.clear();
-            districtListName.clear();
-            districtListId.add(0 + "");
-            districtListName.add("No sub category available in choose category!");
+            subCategoryListId = new ArrayList<String>();
+            subCategoryListName = new ArrayList<String>();
+            subCategoryListId.clear();
+            subCategoryListName.clear();
+            subCategoryListId.add(0 + "");
+            subCategoryListName.add("No sub category available in choose category!");
 
-            adapterDistrict = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, districtListName);
-            adapterDistrict.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            adapterSubCategory = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, subCategoryListName);
+            adapterSubCategory.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             /*Setting ArrayAdapter data on Spinner*/
-            sub_Category.setAdapter(adapterDistrict);
+            sub_Category.setAdapter(adapterSubCategory);
         }
 
     }
