@@ -53,7 +53,7 @@ public class BuySellActivity extends AppCompatActivity {
     public Menu action_menu;
     private RecyclerView recyclerView;
     Button rel_postadd;
-    ArrayList<LocationPojo> statepojoList;
+    ArrayList<LocationPojo> citypojoList;
     ArrayList<Bycelcat_pojo> catepojoList;
     private ProgressDialog mProgressDialog;
     String cate_ids,location_id;
@@ -142,7 +142,7 @@ public class BuySellActivity extends AppCompatActivity {
         Map<String, String> parameters = new HashMap<>();
         // Both requests share mProgressDialog. The first reply or error dismisses it even while
         // the other request is still pending.
-        this.jsonObjectRequestState("https://store.example/appadmin/index.php/Json/get_food_filter" ,parameters);
+        this.jsonObjectRequestCity("https://store.example/appadmin/index.php/Json/get_food_filter" ,parameters);
 
         Map<String, String> parameterscat = new HashMap<>();
         this.jsonObjectRequestCategory("https://store.example/appadmin/index.php/Json/get_bysel_category",parameterscat);
@@ -289,10 +289,10 @@ public class BuySellActivity extends AppCompatActivity {
             List<String> values = new ArrayList<String>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
-                Bycelcat_pojo globalStatesPojo = new Bycelcat_pojo();
-                globalStatesPojo.setId(object.getString("id"));
-                globalStatesPojo.setName(object.getString("byselcat_name"));
-                catepojoList.add(globalStatesPojo);
+                Bycelcat_pojo category = new Bycelcat_pojo();
+                category.setId(object.getString("id"));
+                category.setName(object.getString("byselcat_name"));
+                catepojoList.add(category);
                 values.add(object.getString("byselcat_name"));
 
             }
@@ -321,7 +321,7 @@ public class BuySellActivity extends AppCompatActivity {
 
         }
     }
-    public void jsonObjectRequestState(String url, final Map<String, String> parameters) {
+    public void jsonObjectRequestCity(String url, final Map<String, String> parameters) {
         try {
             mProgressDialog.show();
             mProgressDialog.setCancelable(false);
@@ -330,7 +330,7 @@ public class BuySellActivity extends AppCompatActivity {
 
                 public void onResponse(JSONObject response) {
 
-                    processJsonObjectState(response);
+                    processJsonObjectCity(response);
                     mProgressDialog.dismiss();
 
                 }
@@ -353,17 +353,17 @@ public class BuySellActivity extends AppCompatActivity {
      * Fills the city spinner from the "area" array, taking ids from merchant_food_area_id. The
      * lists are kept index-aligned the same way as for categories.
      */
-    private void processJsonObjectState(JSONObject response) {
+    private void processJsonObjectCity(JSONObject response) {
         try {
             JSONArray jsonArray = response.getJSONArray("area");
-            statepojoList = new ArrayList<LocationPojo>();
+            citypojoList = new ArrayList<LocationPojo>();
             List<String> values = new ArrayList<String>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
-                LocationPojo globalStatesPojo = new LocationPojo();
-                globalStatesPojo.setId(object.getString("merchant_food_area_id"));
-                globalStatesPojo.setName(object.getString("merchant_food_area_name"));
-                statepojoList.add(globalStatesPojo);
+                LocationPojo area = new LocationPojo();
+                area.setId(object.getString("merchant_food_area_id"));
+                area.setName(object.getString("merchant_food_area_name"));
+                citypojoList.add(area);
                 values.add(object.getString("merchant_food_area_name"));
 
             }
@@ -372,9 +372,9 @@ public class BuySellActivity extends AppCompatActivity {
             spinCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    String city = statepojoList.get(position).getName();
+                    String city = citypojoList.get(position).getName();
 
-                    picked_location_id = statepojoList.get(position).getId();
+                    picked_location_id = citypojoList.get(position).getId();
 
                 }
 

@@ -44,7 +44,7 @@ public class BuySellPostActivity extends AppCompatActivity {
     EditText title, description, price;
     Button submit;
     Spinner spinCity, spincetegory;
-    ArrayList<LocationPojo> statepojoList;
+    ArrayList<LocationPojo> citypojoList;
     ArrayList<Bycelcat_pojo> catepojoList;
     String cate_ids, location_id;
     private ProgressDialog mProgressDialog;
@@ -96,7 +96,7 @@ public class BuySellPostActivity extends AppCompatActivity {
             }
         });
 
-        this.jsonObjectRequestState("https://store.example/appadmin/index.php/Json/get_food_filter", new HashMap<String, String>());
+        this.jsonObjectRequestCity("https://store.example/appadmin/index.php/Json/get_food_filter", new HashMap<String, String>());
         this.jsonObjectRequestCategory("https://store.example/appadmin/index.php/Json/get_bysel_category", new HashMap<String, String>());
     }
 
@@ -184,11 +184,11 @@ public class BuySellPostActivity extends AppCompatActivity {
         }
     }
 
-    public void jsonObjectRequestState(String url, Map<String, String> parameters) {
+    public void jsonObjectRequestCity(String url, Map<String, String> parameters) {
         try {
             Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
-                    processJsonObjectState(response);
+                    processJsonObjectCity(response);
                 }
             };
             Response.ErrorListener errorListener = new Response.ErrorListener() {
@@ -202,25 +202,25 @@ public class BuySellPostActivity extends AppCompatActivity {
         }
     }
 
-    /** Fills the city spinner from the "area" array, in step with statepojoList. */
-    private void processJsonObjectState(JSONObject response) {
+    /** Fills the city spinner from the "area" array, in step with citypojoList. */
+    private void processJsonObjectCity(JSONObject response) {
         try {
             JSONArray jsonArray = response.getJSONArray("area");
-            statepojoList = new ArrayList<LocationPojo>();
+            citypojoList = new ArrayList<LocationPojo>();
             List<String> values = new ArrayList<String>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 LocationPojo area = new LocationPojo();
                 area.setId(object.getString("merchant_food_area_id"));
                 area.setName(object.getString("merchant_food_area_name"));
-                statepojoList.add(area);
+                citypojoList.add(area);
                 values.add(object.getString("merchant_food_area_name"));
             }
             spinCity.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_itm_bysel, values));
             spinCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    location_id = statepojoList.get(position).getId();
+                    location_id = citypojoList.get(position).getId();
                 }
 
                 @Override
