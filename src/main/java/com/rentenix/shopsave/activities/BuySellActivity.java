@@ -60,7 +60,7 @@ public class BuySellActivity extends AppCompatActivity {
     // What the dialog's spinners show; Apply makes it the filter, Close leaves the filter as it was
     String picked_cate_id, picked_location_id;
     Spinner spinCity,spincetegory;
-    Button promoapplybtn,close;
+    Button applybtn,close;
     Button filter_product;
     ImageView img_back;
 
@@ -93,7 +93,7 @@ public class BuySellActivity extends AppCompatActivity {
         filter_product.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openPromoDialog();
+                openFilterDialog();
             }
         });
 
@@ -131,13 +131,13 @@ public class BuySellActivity extends AppCompatActivity {
      * only when the replies arrive, which can be after the dialog is already visible. The spinner
      * fields are reassigned on every open, so replies fill the spinners of the dialog opened last.
      */
-    public void openPromoDialog(){
+    public void openFilterDialog(){
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.popup_bysell, null);
         spinCity = (Spinner) dialogView.findViewById(R.id.cityspin);
         spincetegory = (Spinner) dialogView.findViewById(R.id.cetegoryspin);
-        promoapplybtn = (Button) dialogView.findViewById(R.id.save);
+        applybtn = (Button) dialogView.findViewById(R.id.save);
         close = (Button) dialogView.findViewById(R.id.close_button);
         Map<String, String> parameters = new HashMap<>();
         // Both requests share mProgressDialog. The first reply or error dismisses it even while
@@ -159,7 +159,7 @@ public class BuySellActivity extends AppCompatActivity {
             }
         });
         // Apply sends the ids last reported by the spinners' selection listeners.
-        promoapplybtn.setOnClickListener(new View.OnClickListener() {
+        applybtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
                 cate_ids = picked_cate_id;
