@@ -53,14 +53,14 @@ public class BuySellActivity extends AppCompatActivity {
     public Menu action_menu;
     private RecyclerView recyclerView;
     Button rel_postadd;
-    ArrayList<LocationPojo> statepojoList;
+    ArrayList<LocationPojo> citypojoList;
     ArrayList<Bycelcat_pojo> catepojoList;
     private ProgressDialog mProgressDialog;
     String cate_ids,location_id;
     // What the dialog's spinners show; Apply makes it the filter, Close leaves the filter as it was
     String picked_cate_id, picked_location_id;
     Spinner spinCity,spincetegory;
-    Button promoapplybtn,close;
+    Button applybtn,close;
     Button filter_product;
     ImageView img_back;
 
@@ -93,7 +93,7 @@ public class BuySellActivity extends AppCompatActivity {
         filter_product.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openPromoDialog();
+                openFilterDialog();
             }
         });
 
@@ -131,18 +131,18 @@ public class BuySellActivity extends AppCompatActivity {
      * only when the replies arrive, which can be after the dialog is already visible. The spinner
      * fields are reassigned on every open, so replies fill the spinners of the dialog opened last.
      */
-    public void openPromoDialog(){
+    public void openFilterDialog(){
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.popup_bysell, null);
         spinCity = (Spinner) dialogView.findViewById(R.id.cityspin);
         spincetegory = (Spinner) dialogView.findViewById(R.id.cetegoryspin);
-        promoapplybtn = (Button) dialogView.findViewById(R.id.save);
+        applybtn = (Button) dialogView.findViewById(R.id.save);
         close = (Button) dialogView.findViewById(R.id.close_button);
         Map<String, String> parameters = new HashMap<>();
         // Both requests share mProgressDialog. The first reply or error dismisses it even while
         // the other request is still pending.
-        this.jsonObjectRequestState("https://store.example/appadmin/index.php/Json/get_food_filter" ,parameters);
+        this.jsonObjectRequestCity("https://store.example/appadmin/index.php/Json/get_food_filter" ,parameters);
 
         Map<String, String> parameterscat = new HashMap<>();
         this.jsonObjectRequestCategory("https://store.example/appadmin/index.php/Json/get_bysel_category",parameterscat);
@@ -159,7 +159,7 @@ public class BuySellActivity extends AppCompatActivity {
             }
         });
         // Apply sends the ids last reported by the spinners' selection listeners.
-        promoapplybtn.setOnClickListener(new View.OnClickListener() {
+        applybtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
                 cate_ids = picked_cate_id;
@@ -289,10 +289,10 @@ public class BuySellActivity extends AppCompatActivity {
             List<String> values = new ArrayList<String>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
-                Bycelcat_pojo globalStatesPojo = new Bycelcat_pojo();
-                globalStatesPojo.setId(object.getString("id"));
-                globalStatesPojo.setName(object.getString("byselcat_name"));
-                catepojoList.add(globalStatesPojo);
+                Bycelcat_pojo category = new Bycelcat_pojo();
+                category.setId(object.getString("id"));
+                category.setName(object.getString("byselcat_name"));
+                catepojoList.add(category);
                 values.add(object.getString("byselcat_name"));
 
             }
@@ -321,7 +321,7 @@ public class BuySellActivity extends AppCompatActivity {
 
         }
     }
-    public void jsonObjectRequestState(String url, final Map<String, String> parameters) {
+    public void jsonObjectRequestCity(String url, final Map<String, String> parameters) {
         try {
             mProgressDialog.show();
             mProgressDialog.setCancelable(false);
@@ -330,7 +330,7 @@ public class BuySellActivity extends AppCompatActivity {
 
                 public void onResponse(JSONObject response) {
 
-                    processJsonObjectState(response);
+                    processJsonObjectCity(response);
                     mProgressDialog.dismiss();
 
                 }
@@ -353,17 +353,17 @@ public class BuySellActivity extends AppCompatActivity {
      * Fills the city spinner from the "area" array, taking ids from merchant_food_area_id. The
      * lists are kept index-aligned the same way as for categories.
      */
-    private void processJsonObjectState(JSONObject response) {
+    private void processJsonObjectCity(JSONObject response) {
         try {
             JSONArray jsonArray = response.getJSONArray("area");
-            statepojoList = new ArrayList<LocationPojo>();
+            citypojoList = new ArrayList<LocationPojo>();
             List<String> values = new ArrayList<String>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
-                LocationPojo globalStatesPojo = new LocationPojo();
-                globalStatesPojo.setId(object.getString("merchant_food_area_id"));
-                globalStatesPojo.setName(object.getString("merchant_food_area_name"));
-                statepojoList.add(globalStatesPojo);
+                LocationPojo area = new LocationPojo();
+                area.setId(object.getString("merchant_food_area_id"));
+                area.setName(object.getString("merchant_food_area_name"));
+                citypojoList.add(area);
                 values.add(object.getString("merchant_food_area_name"));
 
             }
@@ -372,9 +372,9 @@ public class BuySellActivity extends AppCompatActivity {
             spinCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    String city = statepojoList.get(position).getName();
+                    String city = citypojoList.get(position).getName();
 
-                    picked_location_id = statepojoList.get(position).getId();
+                    picked_location_id = citypojoList.get(position).getId();
 
                 }
 

@@ -100,7 +100,7 @@ public class EmployeeEducationActivity extends AppCompatActivity {
         mProgressDialog = new ProgressDialog(this, R.style.MyTheme);
 
         //restore saved data from shared preferences
-        SharedPreferences mPrefs = getSharedPreferences("save_empolyee_data", 0);
+        SharedPreferences mPrefs = getSharedPreferences("save_empolyee_data", MODE_PRIVATE);
         highest_education.setText(mPrefs.getString("highest_education", ""));
         passing_grade.setText(mPrefs.getString("passing_grade", ""));
         passing_year.setText(mPrefs.getString("passing_year", ""));
@@ -230,7 +230,7 @@ public class EmployeeEducationActivity extends AppCompatActivity {
                         else{
 
                                 //save data into shared preferences
-                                SharedPreferences mPrefs = getSharedPreferences("save_empolyee_data", 0);
+                                SharedPreferences mPrefs = getSharedPreferences("save_empolyee_data", MODE_PRIVATE);
                                 SharedPreferences.Editor mEditor = mPrefs.edit();
                                 mEditor.putString("highest_education", highest_education.getText().toString());
                                 mEditor.putString("passing_grade", passing_grade.getText().toString());
@@ -268,12 +268,12 @@ public class EmployeeEducationActivity extends AppCompatActivity {
 
                             // Both branches send the same parameter set; only the saved keys and
                             // the fresher flag differ.
-                            jsonObjectRequestVenderRequest(URL.MAIN_URL+"new_employee_submit",params);
+                            jsonObjectRequestEmployeeSubmit(URL.MAIN_URL+"new_employee_submit",params);
                         }
 
                     }else {
                         //save data into shared preferences
-                        SharedPreferences mPrefs = getSharedPreferences("save_empolyee_data", 0);
+                        SharedPreferences mPrefs = getSharedPreferences("save_empolyee_data", MODE_PRIVATE);
                         SharedPreferences.Editor mEditor = mPrefs.edit();
                         mEditor.putString("highest_education", highest_education.getText().toString());
                         mEditor.putString("passing_grade", passing_grade.getText().toString());
@@ -301,7 +301,7 @@ public class EmployeeEducationActivity extends AppCompatActivity {
                         params.put("employee_worked_from",from.getText().toString());
                         params.put("employee_worked_to",to.getText().toString());
 
-                        jsonObjectRequestVenderRequest(URL.MAIN_URL+"new_employee_submit",params);
+                        jsonObjectRequestEmployeeSubmit(URL.MAIN_URL+"new_employee_submit",params);
                     }
                     }
 
@@ -319,7 +319,7 @@ public class EmployeeEducationActivity extends AppCompatActivity {
      * Shows a non-cancelable progress dialog and posts the params. Each of the error listener, the
      * catch block and the response handler dismisses it, so every outcome closes it.
      */
-    public void jsonObjectRequestVenderRequest(String url, Map<String,String> params){
+    public void jsonObjectRequestEmployeeSubmit(String url, Map<String,String> params){
         try{
             // Show Progress Dialog
             mProgressDialog.show();
@@ -328,7 +328,7 @@ public class EmployeeEducationActivity extends AppCompatActivity {
             Response.Listener<JSONObject> listener1 = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    processJsonObjectVendorRequest(response);
+                    processJsonObjectEmployeeSubmit(response);
                 }
             };
 
@@ -353,12 +353,12 @@ public class EmployeeEducationActivity extends AppCompatActivity {
     /**
      * Any non-null response counts as success; its content is only logged, not checked.
      */
-    private void processJsonObjectVendorRequest(JSONObject response){
+    private void processJsonObjectEmployeeSubmit(JSONObject response){
         mProgressDialog.dismiss();
         if(null != response){
             Log.e("==RESPONSE=",response.toString());
 
-            SharedPreferences settings = getSharedPreferences("save_empolyee_data", 0);
+            SharedPreferences settings = getSharedPreferences("save_empolyee_data", MODE_PRIVATE);
             // Clears the whole file, including the earlier step's personal data, so the next form
             // starts empty. A null response skips this and keeps the data for another try.
             settings.edit().clear().commit();

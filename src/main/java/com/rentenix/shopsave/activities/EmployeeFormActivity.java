@@ -172,16 +172,16 @@ public class EmployeeFormActivity extends AppCompatActivity {
                 // Each validator returns an empty string when the input is valid, and otherwise
                 // the message to show.
                 if (full_name_msg.length() > 0) {
-                    full_name.setError(full_name_msg.toString());
+                    full_name.setError(full_name_msg);
                 } else {
                     String email_msg = isValidEmail(email.getText().toString().trim());
                     if (email_msg.length() > 0) {
-                        email.setError(email_msg.toString());
+                        email.setError(email_msg);
                         email.requestFocus();
                     } else {
                         String mobile_msg = isValidMobile(mobile.getText().toString().trim());
                         if (mobile_msg.length() > 0) {
-                            mobile.setError(mobile_msg.toString());
+                            mobile.setError(mobile_msg);
                             mobile.requestFocus();
                         } else {
                             // The date of birth field is only filled through the picker, so
@@ -196,7 +196,7 @@ public class EmployeeFormActivity extends AppCompatActivity {
                                 } else {
                                     String zip_msg = isValidZipcode(zip_code.getText().toString().trim());
                                     if (zip_msg.length() > 0) {
-                                        zip_code.setError(zip_msg.toString());
+                                        zip_code.setError(zip_msg);
                                         zip_code.requestFocus();
                                     } else {
                                         // Any exception here, including a date of birth that does
@@ -205,8 +205,8 @@ public class EmployeeFormActivity extends AppCompatActivity {
                                             Date datetoday = null;
                                             Date dobDate = null;
                                             String now = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
-                                            Calendar today = new GregorianCalendar();
                                             Calendar birth = new GregorianCalendar();
+                                            Calendar today = new GregorianCalendar();
                                             // The date picker writes the date of birth as day/month/year
                                             dobDate = new SimpleDateFormat("d/M/yyyy").parse(dob.getText().toString());
                                             Log.e("TodayDay", "TodayDay"+dobDate);
@@ -216,17 +216,15 @@ public class EmployeeFormActivity extends AppCompatActivity {
                                             // the current date.
                                             datetoday = new SimpleDateFormat("MM/dd/yyyy").parse(now);
                                             Log.e("TodayDay", "TodayDay"+datetoday);
-                                            today.setTime(dobDate);
-                                            birth.setTime(datetoday);
-                                            // The Calendar named today holds the parsed date of
-                                            // birth and the one named birth holds the current
-                                            // date. Age is the year difference, less one when the
+                                            birth.setTime(dobDate);
+                                            today.setTime(datetoday);
+                                            // Age is the year difference, less one when the
                                             // current day of year is still before the birthday's.
                                             // For example, born 15/8/2000 and checked 10/3/2020
                                             // gives 2020 - 2000 = 20, and day 70 is before day
                                             // 228, so the age is 19.
-                                            int age = (birth.get(Calendar.YEAR) - today.get(Calendar.YEAR)) + (birth
-                                                    .get(Calendar.DAY_OF_YEAR) < today.get(Calendar.DAY_OF_YEAR) ? -1
+                                            int age = (today.get(Calendar.YEAR) - birth.get(Calendar.YEAR)) + (today
+                                                    .get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR) ? -1
                                                     : 0);
                                             // Under 18 only shows a toast; the form stays open and
                                             // nothing is written.
