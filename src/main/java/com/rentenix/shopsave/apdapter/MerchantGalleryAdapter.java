@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * listener.
  */
 public class MerchantGalleryAdapter extends RecyclerView.Adapter<MerchantGalleryAdapter.DataObjectHolder> {
-    private static String LOG_TAG = "DashBoardAdapter";
+    private static String LOG_TAG = "MerchantGalleryAdapter";
     public Context context;
     private ArrayList<MerchantGalleryPojo> mDataset;
     /**

@@ -25,7 +25,7 @@ import java.util.Locale;
  * commission. Tapping a card opens the merchant's details and is reported to the click listener.
  */
 public class MerchantListAdapter extends RecyclerView.Adapter<MerchantListAdapter.DataObjectHolder> {
-    private  String LOG_TAG = "DashBoardAdapter";
+    private  String LOG_TAG = "MerchantListAdapter";
     private ArrayList<DashBoardPojo> mDataset;
     /** Every merchant the adapter was given; filter() draws from it. */
     private ArrayList<DashBoardPojo> allMerchants;

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public class LatestOffer{
-    private static final String TAG = MyCart.class.getSimpleName();
+    private static final String TAG = LatestOffer.class.getSimpleName();
    private static LatestOffer latestOffer;
 
 
