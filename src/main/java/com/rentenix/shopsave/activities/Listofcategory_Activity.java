@@ -278,10 +278,10 @@ public class Listofcategory_Activity extends AppCompatActivity {
 
                     JSONObject jsonObject1 = jsonArrayLivestatus.getJSONObject(j);
 
-                    Log.e("IMAGE",jsonObject1.getString("image").toString());
+                    Log.e("IMAGE",jsonObject1.getString("image"));
                     // Keys run "New0", "New1" and so on. The slides below are added in HashMap key
                     // order, which need not follow the array order.
-                    url_maps.put("New"+j, jsonObject1.getString("image").toString());
+                    url_maps.put("New"+j, jsonObject1.getString("image"));
 
                 }
                 for(String name : url_maps.keySet()){

@@ -292,10 +292,10 @@ public class LocalListing extends AppCompatActivity implements BaseSliderView.On
 
                     JSONObject jsonObject1 = jsonArrayLivestatus.getJSONObject(j);
 
-                    Log.e("IMAGE",jsonObject1.getString("image").toString());
+                    Log.e("IMAGE",jsonObject1.getString("image"));
                     // Keys are "New0", "New1" and so on. The slides are added in HashMap key order
                     // below, which need not match the array order.
-                    url_maps.put("New"+j, jsonObject1.getString("image").toString());
+                    url_maps.put("New"+j, jsonObject1.getString("image"));
 
                 }
                 for(String name : url_maps.keySet()){

@@ -298,7 +298,7 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
                     // Redeeming is only offered to non-members at merchants paying a commission;
                     // an unknown membership (its request failed) offers none
                     if ("false".equals(membershipcheck)) {
-                        String comis = (obj.getString("merchant_user_commision")).toString();
+                        String comis = obj.getString("merchant_user_commision");
                         if (comis.equals("0")) {
                             rediem_view.setVisibility(View.GONE);
                             redeem.setVisibility(View.GONE);

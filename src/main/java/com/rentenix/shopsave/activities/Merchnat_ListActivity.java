@@ -186,8 +186,8 @@ public class Merchnat_ListActivity extends AppCompatActivity implements BaseSlid
                 JSONArray array = response.getJSONArray("slider");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
-                    Log.e("IMAGE", object.getString("image").toString());
-                    url_maps.put("New" + i, object.getString("image").toString());
+                    Log.e("IMAGE", object.getString("image"));
+                    url_maps.put("New" + i, object.getString("image"));
                 }
 
             // HashMap iteration order is unspecified, so slides need not follow the order the

@@ -148,10 +148,10 @@ public class FragmentOne extends Fragment implements
                 jArray = response.getJSONArray("slider");
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject jsonObject = jArray.getJSONObject(i);
-                    Log.e("IMAGE", jsonObject.getString("image").toString());
+                    Log.e("IMAGE", jsonObject.getString("image"));
                     // Keys are "New" plus the array index, so the third image is "New2". A repeat
                     // response overwrites the same keys instead of adding duplicates.
-                    url_maps.put("New" + i, jsonObject.getString("image").toString());
+                    url_maps.put("New" + i, jsonObject.getString("image"));
                 }
                 // HashMap iteration order is unspecified, so the slides need not follow the order
                 // of the server's array.

@@ -758,7 +758,7 @@ public class OneFragment extends Fragment {
 
                     // Shows the merchant id in a toast, then opens MerchantDetailsActivity with
                     // Name and id only, without the banner extra.
-                    Toast.makeText(getActivity(),verticalList.get(position).getId().toString(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),verticalList.get(position).getId(),Toast.LENGTH_LONG).show();
                     Intent intent=new Intent(getActivity(),MerchantDetailsActivity.class);
 
                     intent.putExtra("Name",verticalList.get(position).getName());
