@@ -65,7 +65,7 @@ public class LatestOfferDetailsActivity extends AppCompatActivity {
             }
         }
         Map<String, String> params = new HashMap<String, String>();
-        jsonObjectRequestAboutUs(URL.MAIN_URL + "latest_offer_details/" + id, params);
+        jsonObjectRequestOfferDetails(URL.MAIN_URL + "latest_offer_details/" + id, params);
         offer_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,13 +79,13 @@ public class LatestOfferDetailsActivity extends AppCompatActivity {
 
 
     }
-    public void jsonObjectRequestAboutUs(String url, final Map<String, String> postParam) {
+    public void jsonObjectRequestOfferDetails(String url, final Map<String, String> postParam) {
 
         try {
             Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    processJsonObjectAboutUs(response);
+                    processJsonObjectOfferDetails(response);
                 }
             };
 
@@ -105,7 +105,7 @@ public class LatestOfferDetailsActivity extends AppCompatActivity {
     }
 
 
-    private void processJsonObjectAboutUs(JSONObject response) {
+    private void processJsonObjectOfferDetails(JSONObject response) {
 
         if (response != null) {
             Log.e("==RESPONSE=", response.toString());

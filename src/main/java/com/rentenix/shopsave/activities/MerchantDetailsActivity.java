@@ -86,7 +86,7 @@ private Toolbar toolbar;
             Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    processJsonObjectProductDetails(response);
+                    processJsonObjectMerchantDetails(response);
                     mProgressDialog.dismiss();
                 }
             };
@@ -114,7 +114,7 @@ private Toolbar toolbar;
      * Parses the merchant details response and
      * fills the views with the merchant's data.
      */
-    private void processJsonObjectProductDetails(JSONObject response) {
+    private void processJsonObjectMerchantDetails(JSONObject response) {
         JSONArray data;
         if (response != null) {
             Log.e("==RESPONSE ERROR=", "==RESPONSE ERROR=" + response.toString());

@@ -216,7 +216,7 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
             Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(final JSONObject response) {
-                    MerchantDetailsNewActivity.this.processJsonObjectProductDetails(response);
+                    MerchantDetailsNewActivity.this.processJsonObjectMerchantDetails(response);
                     // the request status comes after the details, so its redeem state is the one that stays
                     new checkuserrequest().execute();
 
@@ -245,7 +245,7 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
         }
     }
 
-    private void processJsonObjectProductDetails(JSONObject response) {
+    private void processJsonObjectMerchantDetails(JSONObject response) {
         if (response != null) {
 
             Log.e("==RESPONSE ERROR=", "==RESPONSE ERROR=" + response.toString());

@@ -84,7 +84,7 @@ public class MerchantOffer extends AppCompatActivity {
         GridLayoutManager grid = new GridLayoutManager(this,1);
         card_recycler_view.setLayoutManager(grid);
 
-        FoodList();
+        OfferList();
     }
 
     /**
@@ -114,7 +114,7 @@ public class MerchantOffer extends AppCompatActivity {
     }
 
     /**
-     * Same parsing as FoodList, but every exception is caught and the current adapter is kept. A
+     * Same parsing as OfferList, but every exception is caught and the current adapter is kept. A
      * null response does nothing.
      */
     private void processJsonObject2(JSONObject response) {
@@ -155,7 +155,7 @@ public class MerchantOffer extends AppCompatActivity {
      * Loads the latest offers with a POST to MAIN_URL + "latest_offer" and shows them in
      * card_recycler_view.
      */
-    private void FoodList() {
+    private void OfferList() {
         progressbar_downloading.setVisibility(View.VISIBLE);
         StringRequest strRequest = new StringRequest(Request.Method.POST, URL.MAIN_URL + "latest_offer"  ,
                 new Response.Listener<String>() {

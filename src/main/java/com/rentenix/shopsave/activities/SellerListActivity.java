@@ -103,7 +103,7 @@ public class SellerListActivity extends AppCompatActivity {
             final Response.Listener<JSONObject> responselistener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    processJsonObjectHome(response);
+                    processJsonObjectMerchantList(response);
                     progressbar_downloading.setVisibility(View.GONE);
                 }
             };
@@ -125,7 +125,7 @@ public class SellerListActivity extends AppCompatActivity {
       * Appends every entry of the "merchant" array to the existing list, then attaches a new
       * adapter. A second response would add to the earlier rows rather than replace them.
       */
-     private void processJsonObjectHome(JSONObject jsObject) {
+     private void processJsonObjectMerchantList(JSONObject jsObject) {
         if (jsObject != null) {
             Log.e("==RESPONSE=", jsObject.toString());
             try {

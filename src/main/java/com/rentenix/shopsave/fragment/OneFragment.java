@@ -149,7 +149,7 @@ public class OneFragment extends Fragment {
             params.put("district",preferences_mobile.getString("district_id",""));
             params.put("city",preferences_mobile.getString("city_id",""));
 
-            jsonObjectRequestHome(Constants.mainURL + "Json/new_get_merchant_sub_category",params);
+            jsonObjectRequestMerchants(Constants.mainURL + "Json/new_get_merchant_sub_category",params);
         }
 
         else {
@@ -158,22 +158,22 @@ public class OneFragment extends Fragment {
             SharedPreferences preferences_movie = getActivity().getSharedPreferences("movie", Context.MODE_PRIVATE);
             Log.e("LINK","LINK"+Constants.mainURL + "Json/get_merchant_sub_category/" +preferences_movie.getString("movie_id",""));
             // The unfiltered lookup puts the category id in the path and sends no parameters.
-            jsonObjectRequestHome(Constants.mainURL  + "Json/get_merchant_sub_category/" +preferences_movie.getString("movie_id",""), params);
+            jsonObjectRequestMerchants(Constants.mainURL  + "Json/get_merchant_sub_category/" +preferences_movie.getString("movie_id",""), params);
         }
     }
 
 
     /**
-     * Posts map as form parameters and hands the JSON reply to processproductjsonObjectRequest. A
+     * Posts map as form parameters and hands the JSON reply to processJsonObjectMerchants. A
      * failed request leaves the list as it was.
      */
-    public void jsonObjectRequestHome(String url, final Map<String, String> map) {
+    public void jsonObjectRequestMerchants(String url, final Map<String, String> map) {
         try{
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,   url,map, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject jsonObject) {
-                    processproductjsonObjectRequest(jsonObject);
+                    processJsonObjectMerchants(jsonObject);
                 }
             }, new Response.ErrorListener() {
 
@@ -197,7 +197,7 @@ public class OneFragment extends Fragment {
      * Rebuilds the rows from the "products" array. A missing array, a missing field in any item or
      * a bad commission lands in the catch and shows the empty section.
      */
-    private void processproductjsonObjectRequest(JSONObject jsonObject) {
+    private void processJsonObjectMerchants(JSONObject jsonObject) {
         mProgressDialog.dismiss();
         productPojoArrayList.clear();
         if (jsonObject != null) {
@@ -317,7 +317,7 @@ public class OneFragment extends Fragment {
                         HashMap<String, String> params = new HashMap<String, String>();
                         SharedPreferences pref_movie = getActivity().getSharedPreferences("movie", Context.MODE_PRIVATE);
                         Log.e("LINK","LINK"+Constants.mainURL + "Json/get_merchant_sub_category/" +pref_movie.getString("movie_id",""));
-                        jsonObjectRequestHome(Constants.mainURL  + "Json/get_merchant_sub_category/" +pref_movie.getString("movie_id",""), params);
+                        jsonObjectRequestMerchants(Constants.mainURL  + "Json/get_merchant_sub_category/" +pref_movie.getString("movie_id",""), params);
 
                     }
                 });
@@ -349,7 +349,7 @@ public class OneFragment extends Fragment {
                         params.put("state",state_id);
                         params.put("district",district_id);
                         params.put("city",city_id);
-                        jsonObjectRequestHome(Constants.mainURL  + "Json/new_get_merchant_sub_category",params);
+                        jsonObjectRequestMerchants(Constants.mainURL  + "Json/new_get_merchant_sub_category",params);
                     }
                 });
 
