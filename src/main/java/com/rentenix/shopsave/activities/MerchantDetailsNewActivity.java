@@ -72,7 +72,7 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
     public SharedPreferences sharedPreferences;
     Button redeem;
     ArrayList<MerchantGalleryPojo> merchantGalleryPojoArrayList;
-    TextView textmervhsnt;
+    TextView textmerchant;
     private RecyclerView.LayoutManager mLayoutManager;
     private RecyclerView.Adapter mAdapter;
     private RecyclerView gallery_recycleview;
@@ -108,7 +108,7 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
 
         description = (TextView) findViewById(R.id.description);
         mobiletxt = (TextView) findViewById(R.id.mobile);
-        textmervhsnt = (TextView) findViewById(R.id.nametotextmervhnt);
+        textmerchant = (TextView) findViewById(R.id.nametotextmervhnt);
         emailtxt = (TextView) findViewById(R.id.email);
         websitetxt = (TextView) findViewById(R.id.website);
         openingdaystxt = (TextView) findViewById(R.id.openingdays);
@@ -279,15 +279,15 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
 
 
                     description.setText(obj.getString("merchant_short_desecription"));
-                    textmervhsnt.setText(obj.getString("name"));
-                    String hamomr = obj.getString("name");
+                    textmerchant.setText(obj.getString("name"));
+                    String merchantName = obj.getString("name");
                     String mobile = obj.getString("mobile");
                     String email = obj.getString("email");
                     String openingday = obj.getString("merchant_wokring_day");
                     String time = obj.getString("time");
                     String address = obj.getString("merchant_address");
                     String website = obj.getString("website");
-                    textmervhsnt.setText(hamomr);
+                    textmerchant.setText(merchantName);
                     mobiletxt.setText(mobile);
                     emailtxt.setText(email);
                     openingdaystxt.setText(openingday);
@@ -420,9 +420,9 @@ public class MerchantDetailsNewActivity extends AppCompatActivity {
                 for (int i = 0; i < message.length(); i++) {
                     JSONObject msgobj = message.getJSONObject(i);
 
-                    String username = msgobj.getString("msg");
+                    String msg = msgobj.getString("msg");
 
-                    Toast.makeText(MerchantDetailsNewActivity.this, "" + username, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MerchantDetailsNewActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
                     new updaterequeststatus().execute();
                     bill_no.setText("");
                     bill_amount.setText("");

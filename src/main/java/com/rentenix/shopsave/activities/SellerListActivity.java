@@ -71,9 +71,9 @@ public class SellerListActivity extends AppCompatActivity {
         // stays hidden.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String CTY = (String) extras.get("Name");
+            String title = (String) extras.get("Name");
             id = (String) extras.get("id");
-            getSupportActionBar().setTitle(CTY);
+            getSupportActionBar().setTitle(title);
 
             Map<String, String> params = new HashMap<String, String>();
             // The category id travels only in the URL path; the params map is sent empty.

@@ -79,11 +79,11 @@ public class OneFragment extends Fragment {
     Spinner state,district,city;
     Button search;
     ProgressBar progressbar_downloading;
-    private RecyclerView productRecycleview;
+    private RecyclerView merchantRecycleview;
     private RecyclerView.LayoutManager mLayoutManager;
     private RecyclerView.Adapter mAdapter;
-    MerchantListAdapter productsAdapter;
-    ArrayList<DashBoardPojo> productPojoArrayList=null;
+    MerchantListAdapter merchantListAdapter;
+    ArrayList<DashBoardPojo> merchantArrayList=null;
 
 
     RelativeLayout empty_section;
@@ -106,11 +106,11 @@ public class OneFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_one_merchant_list, container, false);
 
         empty_section=(RelativeLayout)view.findViewById(R.id.empty_section);
-        productRecycleview=(RecyclerView)view.findViewById(R.id.vertical_recycler_view);
+        merchantRecycleview=(RecyclerView)view.findViewById(R.id.vertical_recycler_view);
 
-        LinearLayoutManager horizontalLayoutManagaer
+        LinearLayoutManager verticalLayoutManager
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        productRecycleview.setLayoutManager(horizontalLayoutManagaer);
+        merchantRecycleview.setLayoutManager(verticalLayoutManager);
 
         mProgressDialog = new ProgressDialog(getActivity(),R.style.MyTheme);
 
@@ -125,7 +125,7 @@ public class OneFragment extends Fragment {
 
         // A fresh list is built on every resume, so the merchants are fetched again each time the
         // fragment returns to the screen.
-        productPojoArrayList=new ArrayList<DashBoardPojo>();
+        merchantArrayList=new ArrayList<DashBoardPojo>();
 
         SharedPreferences preferences_mobile = getActivity().getSharedPreferences("state_district_city", Context.MODE_PRIVATE);
         String select_state_district_city=preferences_mobile.getString("save","");
@@ -199,7 +199,7 @@ public class OneFragment extends Fragment {
      */
     private void processJsonObjectMerchants(JSONObject jsonObject) {
         mProgressDialog.dismiss();
-        productPojoArrayList.clear();
+        merchantArrayList.clear();
         if (jsonObject != null) {
             Log.e("==RESPONSE ERROR=", jsonObject.toString());
             try {
@@ -209,16 +209,16 @@ public class OneFragment extends Fragment {
                 if(jsonArray.length()==0)
                 {
                     empty_section.setVisibility(View.VISIBLE);
-                    productRecycleview.setVisibility(View.GONE);
+                    merchantRecycleview.setVisibility(View.GONE);
                     Log.e("NOProduct","NOProduct");
                 }
                 else
                 {Log.e("AviProduct","AviProduct");
                     empty_section.setVisibility(View.GONE);
-                    productRecycleview.setVisibility(View.VISIBLE);
+                    merchantRecycleview.setVisibility(View.VISIBLE);
                 }
 
-                productPojoArrayList = new ArrayList<>();
+                merchantArrayList = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
                     DashBoardPojo pojo = new DashBoardPojo();
@@ -233,10 +233,10 @@ public class OneFragment extends Fragment {
                     pojo.setUsercommision(json.getString("merchant_user_commision"));
 
                     Log.e("JSON TEST",json.getString("id"));
-                    productPojoArrayList.add(pojo);
+                    merchantArrayList.add(pojo);
                 }
                 // highest user commission first
-                Collections.sort(productPojoArrayList,
+                Collections.sort(merchantArrayList,
                         new Comparator<DashBoardPojo>() {
                             @Override
                             public int compare(DashBoardPojo p1, DashBoardPojo p2) {
@@ -251,14 +251,14 @@ public class OneFragment extends Fragment {
                         });
 
                 // The adapter keeps this list itself, not a copy.
-                productsAdapter = new MerchantListAdapter(getActivity(),productPojoArrayList);
-                productRecycleview.setAdapter(productsAdapter);
+                merchantListAdapter = new MerchantListAdapter(getActivity(),merchantArrayList);
+                merchantRecycleview.setAdapter(merchantListAdapter);
 
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("DDDDDD",e.toString());
                 empty_section.setVisibility(View.VISIBLE);
-                productRecycleview.setVisibility(View.GONE);
+                merchantRecycleview.setVisibility(View.GONE);
                 Log.e("AviProduct","AviProduct execptions");
             }
 
@@ -708,8 +708,8 @@ public class OneFragment extends Fragment {
         }
 
 
-        public ProductsAdapter(Context context, List<DashBoardPojo> horizontalList) {
-            this.verticalList = horizontalList;
+        public ProductsAdapter(Context context, List<DashBoardPojo> verticalList) {
+            this.verticalList = verticalList;
             this.context = context;
         }
 
