@@ -94,19 +94,19 @@ public class MerchantOffer extends AppCompatActivity {
     public void jsonObjectRequest2( String URL ,
                                    Map<String,String> param ) {
         try {
-            Response.Listener<JSONObject> VersionInfoListener = new Response.Listener<JSONObject>() {
+            Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     processJsonObject2(response);
                 }
             };
-            Response.ErrorListener VersionInfoErrorhandler = new Response.ErrorListener() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
             };
             CustomRequest jsObjRequest = new CustomRequest( Request.Method.POST, URL,
-                    param, VersionInfoListener, VersionInfoErrorhandler);
+                    param, responseListener, errorListener);
             InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
@@ -235,7 +235,7 @@ public class MerchantOffer extends AppCompatActivity {
                                         Map<String,String> param ) {
         try {
             progressbar_downloading.setVisibility(View.VISIBLE);
-            Response.Listener<JSONObject> VersionInfoListener = new Response.Listener<JSONObject>() {
+            Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     processJsonObjectState(response);
@@ -244,14 +244,14 @@ public class MerchantOffer extends AppCompatActivity {
                     progressbar_downloading.setVisibility(View.GONE);
                 }
             };
-            Response.ErrorListener VersionInfoErrorhandler = new Response.ErrorListener() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressbar_downloading.setVisibility(View.GONE);
                 }
             };
             CustomRequest jsObjRequest = new CustomRequest( Request.Method.POST, URL,
-                    param, VersionInfoListener, VersionInfoErrorhandler);
+                    param, responseListener, errorListener);
             InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
@@ -321,21 +321,21 @@ public class MerchantOffer extends AppCompatActivity {
                                         Map<String,String> param ) {
         try {
             progressbar_downloading.setVisibility(View.VISIBLE);
-            Response.Listener<JSONObject> VersionInfoListener = new Response.Listener<JSONObject>() {
+            Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     processJsonObjectDistrict(response);
                     progressbar_downloading.setVisibility(View.GONE);
                 }
             };
-            Response.ErrorListener VersionInfoErrorhandler = new Response.ErrorListener() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressbar_downloading.setVisibility(View.GONE);
                 }
             };
             CustomRequest jsObjRequest = new CustomRequest( Request.Method.POST, URL,
-                    param, VersionInfoListener, VersionInfoErrorhandler);
+                    param, responseListener, errorListener);
             InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
@@ -415,21 +415,21 @@ public class MerchantOffer extends AppCompatActivity {
                                            Map<String,String> param ) {
         try {
             progressbar_downloading.setVisibility(View.VISIBLE);
-            Response.Listener<JSONObject> VersionInfoListener = new Response.Listener<JSONObject>() {
+            Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     processJsonObjectCity(response);
                     progressbar_downloading.setVisibility(View.GONE);
                 }
             };
-            Response.ErrorListener VersionInfoErrorhandler = new Response.ErrorListener() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressbar_downloading.setVisibility(View.GONE);
                 }
             };
             CustomRequest jsObjRequest = new CustomRequest( Request.Method.POST, URL,
-                    param, VersionInfoListener, VersionInfoErrorhandler);
+                    param, responseListener, errorListener);
             InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
