@@ -100,7 +100,7 @@ public class DatabaseTest {
 
     @Test
     public void theOfferStoreReadsTheCartTableOfTheFileItCreates() {
-        LatestOffer offers = LatestOffer.getSingletonMyCart(App.context());
+        LatestOffer offers = LatestOffer.getSingletonLatestOffer(App.context());
         offers.open();
         assertTrue(offers.insertData("12") > 0);
         assertEquals(0, offers.countproduct());

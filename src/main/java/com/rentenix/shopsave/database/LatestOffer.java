@@ -24,7 +24,7 @@ public class LatestOffer{
         dbHelper = new DatabaseHelper(context);
     }
 
-    public static LatestOffer getSingletonMyCart(Context ctx) {
+    public static LatestOffer getSingletonLatestOffer(Context ctx) {
         if (latestOffer == null)
             latestOffer = new LatestOffer(ctx);
 
@@ -84,10 +84,10 @@ public class LatestOffer{
     }
 
 
-    public long insertData(String product_id){
+    public long insertData(String offer_id){
 
         ContentValues val = new ContentValues();
-        val.put("offer_id",product_id);
+        val.put("offer_id",offer_id);
         long insert = db.insert("latest_offer", null, val);
         if (cartUpdateListener!=null)
             cartUpdateListener.onCartItemUpdate();
