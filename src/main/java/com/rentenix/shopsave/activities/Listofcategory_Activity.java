@@ -272,11 +272,11 @@ public class Listofcategory_Activity extends AppCompatActivity {
             Log.e("==RESPONSE ERROR=", response.toString());
 
             try {
-                JSONArray jsonArrayLivestatus = response.getJSONArray("slider");
+                JSONArray jsonArraySlider = response.getJSONArray("slider");
 
-                for (int j = 0; j < jsonArrayLivestatus.length(); j++) {
+                for (int j = 0; j < jsonArraySlider.length(); j++) {
 
-                    JSONObject jsonObject1 = jsonArrayLivestatus.getJSONObject(j);
+                    JSONObject jsonObject1 = jsonArraySlider.getJSONObject(j);
 
                     Log.e("IMAGE",jsonObject1.getString("image"));
                     // Keys run "New0", "New1" and so on. The slides below are added in HashMap key
