@@ -220,19 +220,19 @@ public class FragmentOne extends Fragment implements
                 // The adapter is set only after every entry parses. One missing field drops the
                 // whole list, and the grid stays without an adapter.
                 jArray = response.getJSONArray("category");
-                ArrayList<MasterCategory> guestArrayList = new ArrayList<>();
+                ArrayList<MasterCategory> categoryArrayList = new ArrayList<>();
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject jsonObject = jArray.getJSONObject(i);
-                    MasterCategory home = new MasterCategory();
-                    home.setId(jsonObject.getString("id"));
-                    home.setName(jsonObject.getString("name"));
+                    MasterCategory category = new MasterCategory();
+                    category.setId(jsonObject.getString("id"));
+                    category.setName(jsonObject.getString("name"));
                     // Only spaces are escaped for the image URL, so "shoe box.png" becomes
                     // "shoe%20box.png". Other characters pass through unchanged.
-                    home.setImage(jsonObject.getString("image").replaceAll(" ", "%20"));
+                    category.setImage(jsonObject.getString("image").replaceAll(" ", "%20"));
                     Log.e("JSON TEST", jsonObject.getString("id"));
-                    guestArrayList.add(home);
+                    categoryArrayList.add(category);
                 }
-                HomeCategoryAdapter adapter = new HomeCategoryAdapter(getActivity(), guestArrayList);
+                HomeCategoryAdapter adapter = new HomeCategoryAdapter(getActivity(), categoryArrayList);
                 recyclerView.setAdapter(adapter);
             } catch (Exception e) {
             }

@@ -95,20 +95,20 @@ public class FragmentTwo extends Fragment {
                 // The adapter is set only after every offer parses. A missing "offer" array or
                 // field leaves the grid without an adapter, since the exception is swallowed.
                 jArray = response.getJSONArray("offer");
-                ArrayList<LatestOfferPojo> guestArrayList = new ArrayList<>();
+                ArrayList<LatestOfferPojo> offerArrayList = new ArrayList<>();
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject jsonObject = jArray.getJSONObject(i);
-                    LatestOfferPojo home = new LatestOfferPojo();
-                    home.setId(jsonObject.getString("id"));
-                    home.setName(jsonObject.getString("name"));
-                    home.setCity_name(jsonObject.getString("city"));
-                    home.setText(jsonObject.getString("text"));
-                    home.setDate(jsonObject.getString("date"));
+                    LatestOfferPojo offer = new LatestOfferPojo();
+                    offer.setId(jsonObject.getString("id"));
+                    offer.setName(jsonObject.getString("name"));
+                    offer.setCity_name(jsonObject.getString("city"));
+                    offer.setText(jsonObject.getString("text"));
+                    offer.setDate(jsonObject.getString("date"));
                     // Unlike category images, spaces in offer image URLs are not escaped here.
-                    home.setImage(jsonObject.getString("image"));
-                    guestArrayList.add(home);
+                    offer.setImage(jsonObject.getString("image"));
+                    offerArrayList.add(offer);
                 }
-                LatestOfferAdapter adapter = new LatestOfferAdapter(getActivity(), guestArrayList);
+                LatestOfferAdapter adapter = new LatestOfferAdapter(getActivity(), offerArrayList);
                 card_recycler_view.setAdapter(adapter);
             } catch (Exception e) {
             }
