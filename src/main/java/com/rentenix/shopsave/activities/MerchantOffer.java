@@ -124,13 +124,13 @@ public class MerchantOffer extends AppCompatActivity {
             // getString throws when any entry lacks one of these keys. The whole response is then
             // dropped and the list shown stays as it was. An empty "offer" array gives an empty
             // list.
-            JSONArray category = response.getJSONArray("offer");
+            JSONArray offers = response.getJSONArray("offer");
 
             ArrayList<LatestOfferPojo> arrayList = new ArrayList<>();
 
-            for (int i = 0; i < category.length(); i++){
+            for (int i = 0; i < offers.length(); i++){
 
-                JSONObject object = category.getJSONObject(i);
+                JSONObject object = offers.getJSONObject(i);
 
                 LatestOfferPojo pojo = new LatestOfferPojo();
 
@@ -143,8 +143,8 @@ public class MerchantOffer extends AppCompatActivity {
 
                 arrayList.add(pojo);
             }
-            LatestOfferAdapter homeAdapter = new LatestOfferAdapter(MerchantOffer.this,arrayList);
-            card_recycler_view.setAdapter(homeAdapter);
+            LatestOfferAdapter offerAdapter = new LatestOfferAdapter(MerchantOffer.this,arrayList);
+            card_recycler_view.setAdapter(offerAdapter);
         }
         catch (Exception e){
         }}
@@ -170,13 +170,13 @@ public class MerchantOffer extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             // The response must be an object holding an "offer" array whose
                             // entries each have id, name, city, text, date and image.
-                            JSONArray category = jsonObject.getJSONArray("offer");
+                            JSONArray offers = jsonObject.getJSONArray("offer");
 
                             ArrayList<LatestOfferPojo> arrayList = new ArrayList<>();
 
-                            for (int i = 0; i < category.length(); i++){
+                            for (int i = 0; i < offers.length(); i++){
 
-                                JSONObject object = category.getJSONObject(i);
+                                JSONObject object = offers.getJSONObject(i);
 
                                 LatestOfferPojo pojo = new LatestOfferPojo();
 
@@ -189,8 +189,8 @@ public class MerchantOffer extends AppCompatActivity {
 
                                 arrayList.add(pojo);
                             }
-                            LatestOfferAdapter homeAdapter = new LatestOfferAdapter(MerchantOffer.this,arrayList);
-                            card_recycler_view.setAdapter(homeAdapter);
+                            LatestOfferAdapter offerAdapter = new LatestOfferAdapter(MerchantOffer.this,arrayList);
+                            card_recycler_view.setAdapter(offerAdapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -274,11 +274,11 @@ public class MerchantOffer extends AppCompatActivity {
             // and city, no placeholder is shown.
             try{
 
-                JSONArray category = response.getJSONArray("state");
+                JSONArray states = response.getJSONArray("state");
 
-                for (int i = 0; i < category.length() ; i++){
+                for (int i = 0; i < states.length() ; i++){
 
-                    JSONObject object = category.getJSONObject(i);
+                    JSONObject object = states.getJSONObject(i);
 
                     stateListId.add(object.getString("id"));
                     stateListName.add(object.getString("name"));
@@ -354,11 +354,11 @@ public class MerchantOffer extends AppCompatActivity {
             districtListName.clear();
             try{
 
-                JSONArray category = response.getJSONArray("district");
+                JSONArray districts = response.getJSONArray("district");
 
-                for (int i = 0; i < category.length() ; i++){
+                for (int i = 0; i < districts.length() ; i++){
 
-                    JSONObject object = category.getJSONObject(i);
+                    JSONObject object = districts.getJSONObject(i);
 
                     districtListId.add(object.getString("id"));
                     Log.e("District","District"+object.getString("id"));
@@ -448,11 +448,11 @@ public class MerchantOffer extends AppCompatActivity {
             cityListName.clear();
             try{
 
-                JSONArray category = response.getJSONArray("city");
+                JSONArray cities = response.getJSONArray("city");
 
-                for (int i = 0; i < category.length() ; i++){
+                for (int i = 0; i < cities.length() ; i++){
 
-                    JSONObject object = category.getJSONObject(i);
+                    JSONObject object = cities.getJSONObject(i);
 
                     cityListId.add(object.getString("id"));
                     cityListName.add(object.getString("name"));
