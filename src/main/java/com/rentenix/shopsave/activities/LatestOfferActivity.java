@@ -84,10 +84,10 @@ public class LatestOfferActivity extends AppCompatActivity {
         if (response != null) {
             Log.e("==RESPONSE ERROR=", response.toString());
             try {
-                JSONArray notificationArray = response.getJSONArray("offer");
-                ArrayList<LatestOfferPojo> product_list = new ArrayList<>();
-                for (int a = 0; a < notificationArray.length(); a++) {
-                    JSONObject jsonObject = notificationArray.getJSONObject(a);
+                JSONArray offerArray = response.getJSONArray("offer");
+                ArrayList<LatestOfferPojo> offer_list = new ArrayList<>();
+                for (int a = 0; a < offerArray.length(); a++) {
+                    JSONObject jsonObject = offerArray.getJSONObject(a);
                     LatestOfferPojo pojo = new LatestOfferPojo();
 
                     pojo.setId(jsonObject.getString("id"));
@@ -97,14 +97,14 @@ public class LatestOfferActivity extends AppCompatActivity {
                     pojo.setDate(jsonObject.getString("date"));
                     pojo.setImage(jsonObject.getString("image"));
 
-                    product_list.add(pojo);
+                    offer_list.add(pojo);
                 }
 
 
                 card_recycler_view.setHasFixedSize(true);
                 LinearLayoutManager llm = new LinearLayoutManager(this);
                 card_recycler_view.setLayoutManager(llm);
-                LatestOfferAdapter ca = new LatestOfferAdapter(this, product_list);
+                LatestOfferAdapter ca = new LatestOfferAdapter(this, offer_list);
                 card_recycler_view.setAdapter(ca);
 
             } catch (Exception e) {
