@@ -127,8 +127,8 @@ public class OneFragment extends Fragment {
         // fragment returns to the screen.
         merchantArrayList=new ArrayList<DashBoardPojo>();
 
-        SharedPreferences preferences_mobile = getActivity().getSharedPreferences("state_district_city", Context.MODE_PRIVATE);
-        String select_state_district_city=preferences_mobile.getString("save","");
+        SharedPreferences preferences_place = getActivity().getSharedPreferences("state_district_city", Context.MODE_PRIVATE);
+        String select_state_district_city=preferences_place.getString("save","");
 
         // "save" holds "filter" only after the dialog's search button stored a selection. Clear
         // wipes the whole file, so any other value means no filter.
@@ -138,16 +138,16 @@ public class OneFragment extends Fragment {
 
             // The subtitle is "state,district,city" built from the saved names, matching what the
             // search button sets.
-            MerchantNewActivity.toolbar.setSubtitle(preferences_mobile.getString("state_name","")+","+preferences_mobile.getString("district_name","")+","+preferences_mobile.getString("city_name",""));
+            MerchantNewActivity.toolbar.setSubtitle(preferences_place.getString("state_name","")+","+preferences_place.getString("district_name","")+","+preferences_place.getString("city_name",""));
 
 
             Map<String, String> params = new HashMap<String, String>();
             // The filtered lookup sends the category id and the three saved ids as POST parameters
             // rather than in the path.
             params.put("id",pref_movie.getString("movie_id",""));
-            params.put("state",preferences_mobile.getString("state_id",""));
-            params.put("district",preferences_mobile.getString("district_id",""));
-            params.put("city",preferences_mobile.getString("city_id",""));
+            params.put("state",preferences_place.getString("state_id",""));
+            params.put("district",preferences_place.getString("district_id",""));
+            params.put("city",preferences_place.getString("city_id",""));
 
             jsonObjectRequestMerchants(Constants.mainURL + "Json/new_get_merchant_sub_category",params);
         }
