@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 /**
- * Grid of merchant gallery photos loaded with Glide. Taps are passed to a single registered
+ * Merchant gallery photos loaded with Glide. Taps are passed to a single registered
  * listener.
  */
 public class MerchantGalleryAdapter extends RecyclerView.Adapter<MerchantGalleryAdapter.DataObjectHolder> {
