@@ -84,7 +84,7 @@ public class MerchantOffer extends AppCompatActivity {
         GridLayoutManager grid = new GridLayoutManager(this,1);
         card_recycler_view.setLayoutManager(grid);
 
-        FoodList();
+        OfferList();
     }
 
     /**
@@ -94,19 +94,19 @@ public class MerchantOffer extends AppCompatActivity {
     public void jsonObjectRequest2( String URL ,
                                    Map<String,String> param ) {
         try {
-            Response.Listener<JSONObject> VersionInfoListener = new Response.Listener<JSONObject>() {
+            Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     processJsonObject2(response);
                 }
             };
-            Response.ErrorListener VersionInfoErrorhandler = new Response.ErrorListener() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
             };
             CustomRequest jsObjRequest = new CustomRequest( Request.Method.POST, URL,
-                    param, VersionInfoListener, VersionInfoErrorhandler);
+                    param, responseListener, errorListener);
             InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
@@ -114,7 +114,7 @@ public class MerchantOffer extends AppCompatActivity {
     }
 
     /**
-     * Same parsing as FoodList, but every exception is caught and the current adapter is kept. A
+     * Same parsing as OfferList, but every exception is caught and the current adapter is kept. A
      * null response does nothing.
      */
     private void processJsonObject2(JSONObject response) {
@@ -124,13 +124,13 @@ public class MerchantOffer extends AppCompatActivity {
             // getString throws when any entry lacks one of these keys. The whole response is then
             // dropped and the list shown stays as it was. An empty "offer" array gives an empty
             // list.
-            JSONArray category = response.getJSONArray("offer");
+            JSONArray offers = response.getJSONArray("offer");
 
             ArrayList<LatestOfferPojo> arrayList = new ArrayList<>();
 
-            for (int i = 0; i < category.length(); i++){
+            for (int i = 0; i < offers.length(); i++){
 
-                JSONObject object = category.getJSONObject(i);
+                JSONObject object = offers.getJSONObject(i);
 
                 LatestOfferPojo pojo = new LatestOfferPojo();
 
@@ -143,8 +143,8 @@ public class MerchantOffer extends AppCompatActivity {
 
                 arrayList.add(pojo);
             }
-            LatestOfferAdapter homeAdapter = new LatestOfferAdapter(MerchantOffer.this,arrayList);
-            card_recycler_view.setAdapter(homeAdapter);
+            LatestOfferAdapter offerAdapter = new LatestOfferAdapter(MerchantOffer.this,arrayList);
+            card_recycler_view.setAdapter(offerAdapter);
         }
         catch (Exception e){
         }}
@@ -155,7 +155,7 @@ public class MerchantOffer extends AppCompatActivity {
      * Loads the latest offers with a POST to MAIN_URL + "latest_offer" and shows them in
      * card_recycler_view.
      */
-    private void FoodList() {
+    private void OfferList() {
         progressbar_downloading.setVisibility(View.VISIBLE);
         StringRequest strRequest = new StringRequest(Request.Method.POST, URL.MAIN_URL + "latest_offer"  ,
                 new Response.Listener<String>() {
@@ -170,13 +170,13 @@ public class MerchantOffer extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             // The response must be an object holding an "offer" array whose
                             // entries each have id, name, city, text, date and image.
-                            JSONArray category = jsonObject.getJSONArray("offer");
+                            JSONArray offers = jsonObject.getJSONArray("offer");
 
                             ArrayList<LatestOfferPojo> arrayList = new ArrayList<>();
 
-                            for (int i = 0; i < category.length(); i++){
+                            for (int i = 0; i < offers.length(); i++){
 
-                                JSONObject object = category.getJSONObject(i);
+                                JSONObject object = offers.getJSONObject(i);
 
                                 LatestOfferPojo pojo = new LatestOfferPojo();
 
@@ -189,8 +189,8 @@ public class MerchantOffer extends AppCompatActivity {
 
                                 arrayList.add(pojo);
                             }
-                            LatestOfferAdapter homeAdapter = new LatestOfferAdapter(MerchantOffer.this,arrayList);
-                            card_recycler_view.setAdapter(homeAdapter);
+                            LatestOfferAdapter offerAdapter = new LatestOfferAdapter(MerchantOffer.this,arrayList);
+                            card_recycler_view.setAdapter(offerAdapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -235,7 +235,7 @@ public class MerchantOffer extends AppCompatActivity {
                                         Map<String,String> param ) {
         try {
             progressbar_downloading.setVisibility(View.VISIBLE);
-            Response.Listener<JSONObject> VersionInfoListener = new Response.Listener<JSONObject>() {
+            Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     processJsonObjectState(response);
@@ -244,14 +244,14 @@ public class MerchantOffer extends AppCompatActivity {
                     progressbar_downloading.setVisibility(View.GONE);
                 }
             };
-            Response.ErrorListener VersionInfoErrorhandler = new Response.ErrorListener() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressbar_downloading.setVisibility(View.GONE);
                 }
             };
             CustomRequest jsObjRequest = new CustomRequest( Request.Method.POST, URL,
-                    param, VersionInfoListener, VersionInfoErrorhandler);
+                    param, responseListener, errorListener);
             InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
@@ -274,11 +274,11 @@ public class MerchantOffer extends AppCompatActivity {
             // and city, no placeholder is shown.
             try{
 
-                JSONArray category = response.getJSONArray("state");
+                JSONArray states = response.getJSONArray("state");
 
-                for (int i = 0; i < category.length() ; i++){
+                for (int i = 0; i < states.length() ; i++){
 
-                    JSONObject object = category.getJSONObject(i);
+                    JSONObject object = states.getJSONObject(i);
 
                     stateListId.add(object.getString("id"));
                     stateListName.add(object.getString("name"));
@@ -321,21 +321,21 @@ public class MerchantOffer extends AppCompatActivity {
                                         Map<String,String> param ) {
         try {
             progressbar_downloading.setVisibility(View.VISIBLE);
-            Response.Listener<JSONObject> VersionInfoListener = new Response.Listener<JSONObject>() {
+            Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     processJsonObjectDistrict(response);
                     progressbar_downloading.setVisibility(View.GONE);
                 }
             };
-            Response.ErrorListener VersionInfoErrorhandler = new Response.ErrorListener() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressbar_downloading.setVisibility(View.GONE);
                 }
             };
             CustomRequest jsObjRequest = new CustomRequest( Request.Method.POST, URL,
-                    param, VersionInfoListener, VersionInfoErrorhandler);
+                    param, responseListener, errorListener);
             InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
@@ -354,11 +354,11 @@ public class MerchantOffer extends AppCompatActivity {
             districtListName.clear();
             try{
 
-                JSONArray category = response.getJSONArray("district");
+                JSONArray districts = response.getJSONArray("district");
 
-                for (int i = 0; i < category.length() ; i++){
+                for (int i = 0; i < districts.length() ; i++){
 
-                    JSONObject object = category.getJSONObject(i);
+                    JSONObject object = districts.getJSONObject(i);
 
                     districtListId.add(object.getString("id"));
                     Log.e("District","District"+object.getString("id"));
@@ -415,21 +415,21 @@ public class MerchantOffer extends AppCompatActivity {
                                            Map<String,String> param ) {
         try {
             progressbar_downloading.setVisibility(View.VISIBLE);
-            Response.Listener<JSONObject> VersionInfoListener = new Response.Listener<JSONObject>() {
+            Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     processJsonObjectCity(response);
                     progressbar_downloading.setVisibility(View.GONE);
                 }
             };
-            Response.ErrorListener VersionInfoErrorhandler = new Response.ErrorListener() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressbar_downloading.setVisibility(View.GONE);
                 }
             };
             CustomRequest jsObjRequest = new CustomRequest( Request.Method.POST, URL,
-                    param, VersionInfoListener, VersionInfoErrorhandler);
+                    param, responseListener, errorListener);
             InitApplication.getInstance().addToRequestQueue(jsObjRequest, "req");
         } catch (Exception e) {
             VolleyLog.d("RESPONSE ERROR", e.toString());
@@ -448,11 +448,11 @@ public class MerchantOffer extends AppCompatActivity {
             cityListName.clear();
             try{
 
-                JSONArray category = response.getJSONArray("city");
+                JSONArray cities = response.getJSONArray("city");
 
-                for (int i = 0; i < category.length() ; i++){
+                for (int i = 0; i < cities.length() ; i++){
 
-                    JSONObject object = category.getJSONObject(i);
+                    JSONObject object = cities.getJSONObject(i);
 
                     cityListId.add(object.getString("id"));
                     cityListName.add(object.getString("name"));

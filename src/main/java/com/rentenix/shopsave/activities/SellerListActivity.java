@@ -71,9 +71,9 @@ public class SellerListActivity extends AppCompatActivity {
         // stays hidden.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String CTY = (String) extras.get("Name");
+            String title = (String) extras.get("Name");
             id = (String) extras.get("id");
-            getSupportActionBar().setTitle(CTY);
+            getSupportActionBar().setTitle(title);
 
             Map<String, String> params = new HashMap<String, String>();
             // The category id travels only in the URL path; the params map is sent empty.
@@ -103,7 +103,7 @@ public class SellerListActivity extends AppCompatActivity {
             final Response.Listener<JSONObject> responselistener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    processJsonObjectHome(response);
+                    processJsonObjectMerchantList(response);
                     progressbar_downloading.setVisibility(View.GONE);
                 }
             };
@@ -125,7 +125,7 @@ public class SellerListActivity extends AppCompatActivity {
       * Appends every entry of the "merchant" array to the existing list, then attaches a new
       * adapter. A second response would add to the earlier rows rather than replace them.
       */
-     private void processJsonObjectHome(JSONObject jsObject) {
+     private void processJsonObjectMerchantList(JSONObject jsObject) {
         if (jsObject != null) {
             Log.e("==RESPONSE=", jsObject.toString());
             try {

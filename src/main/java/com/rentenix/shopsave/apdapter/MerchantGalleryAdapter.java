@@ -15,11 +15,11 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 /**
- * Grid of merchant gallery photos loaded with Glide. Taps are passed to a single registered
+ * Merchant gallery photos loaded with Glide. Taps are passed to a single registered
  * listener.
  */
 public class MerchantGalleryAdapter extends RecyclerView.Adapter<MerchantGalleryAdapter.DataObjectHolder> {
-    private static String LOG_TAG = "DashBoardAdapter";
+    private static String LOG_TAG = "MerchantGalleryAdapter";
     public Context context;
     private ArrayList<MerchantGalleryPojo> mDataset;
     /**

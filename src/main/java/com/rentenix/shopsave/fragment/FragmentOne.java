@@ -148,10 +148,10 @@ public class FragmentOne extends Fragment implements
                 jArray = response.getJSONArray("slider");
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject jsonObject = jArray.getJSONObject(i);
-                    Log.e("IMAGE", jsonObject.getString("image").toString());
+                    Log.e("IMAGE", jsonObject.getString("image"));
                     // Keys are "New" plus the array index, so the third image is "New2". A repeat
                     // response overwrites the same keys instead of adding duplicates.
-                    url_maps.put("New" + i, jsonObject.getString("image").toString());
+                    url_maps.put("New" + i, jsonObject.getString("image"));
                 }
                 // HashMap iteration order is unspecified, so the slides need not follow the order
                 // of the server's array.
@@ -220,19 +220,19 @@ public class FragmentOne extends Fragment implements
                 // The adapter is set only after every entry parses. One missing field drops the
                 // whole list, and the grid stays without an adapter.
                 jArray = response.getJSONArray("category");
-                ArrayList<MasterCategory> guestArrayList = new ArrayList<>();
+                ArrayList<MasterCategory> categoryArrayList = new ArrayList<>();
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject jsonObject = jArray.getJSONObject(i);
-                    MasterCategory home = new MasterCategory();
-                    home.setId(jsonObject.getString("id"));
-                    home.setName(jsonObject.getString("name"));
+                    MasterCategory category = new MasterCategory();
+                    category.setId(jsonObject.getString("id"));
+                    category.setName(jsonObject.getString("name"));
                     // Only spaces are escaped for the image URL, so "shoe box.png" becomes
                     // "shoe%20box.png". Other characters pass through unchanged.
-                    home.setImage(jsonObject.getString("image").replaceAll(" ", "%20"));
+                    category.setImage(jsonObject.getString("image").replaceAll(" ", "%20"));
                     Log.e("JSON TEST", jsonObject.getString("id"));
-                    guestArrayList.add(home);
+                    categoryArrayList.add(category);
                 }
-                HomeCategoryAdapter adapter = new HomeCategoryAdapter(getActivity(), guestArrayList);
+                HomeCategoryAdapter adapter = new HomeCategoryAdapter(getActivity(), categoryArrayList);
                 recyclerView.setAdapter(adapter);
             } catch (Exception e) {
             }

@@ -79,11 +79,11 @@ public class OneFragment extends Fragment {
     Spinner state,district,city;
     Button search;
     ProgressBar progressbar_downloading;
-    private RecyclerView productRecycleview;
+    private RecyclerView merchantRecycleview;
     private RecyclerView.LayoutManager mLayoutManager;
     private RecyclerView.Adapter mAdapter;
-    MerchantListAdapter productsAdapter;
-    ArrayList<DashBoardPojo> productPojoArrayList=null;
+    MerchantListAdapter merchantListAdapter;
+    ArrayList<DashBoardPojo> merchantArrayList=null;
 
 
     RelativeLayout empty_section;
@@ -106,11 +106,11 @@ public class OneFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_one_merchant_list, container, false);
 
         empty_section=(RelativeLayout)view.findViewById(R.id.empty_section);
-        productRecycleview=(RecyclerView)view.findViewById(R.id.vertical_recycler_view);
+        merchantRecycleview=(RecyclerView)view.findViewById(R.id.vertical_recycler_view);
 
-        LinearLayoutManager horizontalLayoutManagaer
+        LinearLayoutManager verticalLayoutManager
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        productRecycleview.setLayoutManager(horizontalLayoutManagaer);
+        merchantRecycleview.setLayoutManager(verticalLayoutManager);
 
         mProgressDialog = new ProgressDialog(getActivity(),R.style.MyTheme);
 
@@ -125,10 +125,10 @@ public class OneFragment extends Fragment {
 
         // A fresh list is built on every resume, so the merchants are fetched again each time the
         // fragment returns to the screen.
-        productPojoArrayList=new ArrayList<DashBoardPojo>();
+        merchantArrayList=new ArrayList<DashBoardPojo>();
 
-        SharedPreferences preferences_mobile = getActivity().getSharedPreferences("state_district_city", Context.MODE_PRIVATE);
-        String select_state_district_city=preferences_mobile.getString("save","");
+        SharedPreferences preferences_place = getActivity().getSharedPreferences("state_district_city", Context.MODE_PRIVATE);
+        String select_state_district_city=preferences_place.getString("save","");
 
         // "save" holds "filter" only after the dialog's search button stored a selection. Clear
         // wipes the whole file, so any other value means no filter.
@@ -138,18 +138,18 @@ public class OneFragment extends Fragment {
 
             // The subtitle is "state,district,city" built from the saved names, matching what the
             // search button sets.
-            MerchantNewActivity.toolbar.setSubtitle(preferences_mobile.getString("state_name","")+","+preferences_mobile.getString("district_name","")+","+preferences_mobile.getString("city_name",""));
+            MerchantNewActivity.toolbar.setSubtitle(preferences_place.getString("state_name","")+","+preferences_place.getString("district_name","")+","+preferences_place.getString("city_name",""));
 
 
             Map<String, String> params = new HashMap<String, String>();
             // The filtered lookup sends the category id and the three saved ids as POST parameters
             // rather than in the path.
             params.put("id",pref_movie.getString("movie_id",""));
-            params.put("state",preferences_mobile.getString("state_id",""));
-            params.put("district",preferences_mobile.getString("district_id",""));
-            params.put("city",preferences_mobile.getString("city_id",""));
+            params.put("state",preferences_place.getString("state_id",""));
+            params.put("district",preferences_place.getString("district_id",""));
+            params.put("city",preferences_place.getString("city_id",""));
 
-            jsonObjectRequestHome(Constants.mainURL + "Json/new_get_merchant_sub_category",params);
+            jsonObjectRequestMerchants(Constants.mainURL + "Json/new_get_merchant_sub_category",params);
         }
 
         else {
@@ -158,22 +158,22 @@ public class OneFragment extends Fragment {
             SharedPreferences preferences_movie = getActivity().getSharedPreferences("movie", Context.MODE_PRIVATE);
             Log.e("LINK","LINK"+Constants.mainURL + "Json/get_merchant_sub_category/" +preferences_movie.getString("movie_id",""));
             // The unfiltered lookup puts the category id in the path and sends no parameters.
-            jsonObjectRequestHome(Constants.mainURL  + "Json/get_merchant_sub_category/" +preferences_movie.getString("movie_id",""), params);
+            jsonObjectRequestMerchants(Constants.mainURL  + "Json/get_merchant_sub_category/" +preferences_movie.getString("movie_id",""), params);
         }
     }
 
 
     /**
-     * Posts map as form parameters and hands the JSON reply to processproductjsonObjectRequest. A
+     * Posts map as form parameters and hands the JSON reply to processJsonObjectMerchants. A
      * failed request leaves the list as it was.
      */
-    public void jsonObjectRequestHome(String url, final Map<String, String> map) {
+    public void jsonObjectRequestMerchants(String url, final Map<String, String> map) {
         try{
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,   url,map, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject jsonObject) {
-                    processproductjsonObjectRequest(jsonObject);
+                    processJsonObjectMerchants(jsonObject);
                 }
             }, new Response.ErrorListener() {
 
@@ -197,9 +197,9 @@ public class OneFragment extends Fragment {
      * Rebuilds the rows from the "products" array. A missing array, a missing field in any item or
      * a bad commission lands in the catch and shows the empty section.
      */
-    private void processproductjsonObjectRequest(JSONObject jsonObject) {
+    private void processJsonObjectMerchants(JSONObject jsonObject) {
         mProgressDialog.dismiss();
-        productPojoArrayList.clear();
+        merchantArrayList.clear();
         if (jsonObject != null) {
             Log.e("==RESPONSE ERROR=", jsonObject.toString());
             try {
@@ -209,16 +209,16 @@ public class OneFragment extends Fragment {
                 if(jsonArray.length()==0)
                 {
                     empty_section.setVisibility(View.VISIBLE);
-                    productRecycleview.setVisibility(View.GONE);
+                    merchantRecycleview.setVisibility(View.GONE);
                     Log.e("NOProduct","NOProduct");
                 }
                 else
                 {Log.e("AviProduct","AviProduct");
                     empty_section.setVisibility(View.GONE);
-                    productRecycleview.setVisibility(View.VISIBLE);
+                    merchantRecycleview.setVisibility(View.VISIBLE);
                 }
 
-                productPojoArrayList = new ArrayList<>();
+                merchantArrayList = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
                     DashBoardPojo pojo = new DashBoardPojo();
@@ -233,10 +233,10 @@ public class OneFragment extends Fragment {
                     pojo.setUsercommision(json.getString("merchant_user_commision"));
 
                     Log.e("JSON TEST",json.getString("id"));
-                    productPojoArrayList.add(pojo);
+                    merchantArrayList.add(pojo);
                 }
                 // highest user commission first
-                Collections.sort(productPojoArrayList,
+                Collections.sort(merchantArrayList,
                         new Comparator<DashBoardPojo>() {
                             @Override
                             public int compare(DashBoardPojo p1, DashBoardPojo p2) {
@@ -251,14 +251,14 @@ public class OneFragment extends Fragment {
                         });
 
                 // The adapter keeps this list itself, not a copy.
-                productsAdapter = new MerchantListAdapter(getActivity(),productPojoArrayList);
-                productRecycleview.setAdapter(productsAdapter);
+                merchantListAdapter = new MerchantListAdapter(getActivity(),merchantArrayList);
+                merchantRecycleview.setAdapter(merchantListAdapter);
 
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("DDDDDD",e.toString());
                 empty_section.setVisibility(View.VISIBLE);
-                productRecycleview.setVisibility(View.GONE);
+                merchantRecycleview.setVisibility(View.GONE);
                 Log.e("AviProduct","AviProduct execptions");
             }
 
@@ -317,7 +317,7 @@ public class OneFragment extends Fragment {
                         HashMap<String, String> params = new HashMap<String, String>();
                         SharedPreferences pref_movie = getActivity().getSharedPreferences("movie", Context.MODE_PRIVATE);
                         Log.e("LINK","LINK"+Constants.mainURL + "Json/get_merchant_sub_category/" +pref_movie.getString("movie_id",""));
-                        jsonObjectRequestHome(Constants.mainURL  + "Json/get_merchant_sub_category/" +pref_movie.getString("movie_id",""), params);
+                        jsonObjectRequestMerchants(Constants.mainURL  + "Json/get_merchant_sub_category/" +pref_movie.getString("movie_id",""), params);
 
                     }
                 });
@@ -349,7 +349,7 @@ public class OneFragment extends Fragment {
                         params.put("state",state_id);
                         params.put("district",district_id);
                         params.put("city",city_id);
-                        jsonObjectRequestHome(Constants.mainURL  + "Json/new_get_merchant_sub_category",params);
+                        jsonObjectRequestMerchants(Constants.mainURL  + "Json/new_get_merchant_sub_category",params);
                     }
                 });
 
@@ -708,8 +708,8 @@ public class OneFragment extends Fragment {
         }
 
 
-        public ProductsAdapter(Context context, List<DashBoardPojo> horizontalList) {
-            this.verticalList = horizontalList;
+        public ProductsAdapter(Context context, List<DashBoardPojo> verticalList) {
+            this.verticalList = verticalList;
             this.context = context;
         }
 
@@ -758,7 +758,7 @@ public class OneFragment extends Fragment {
 
                     // Shows the merchant id in a toast, then opens MerchantDetailsActivity with
                     // Name and id only, without the banner extra.
-                    Toast.makeText(getActivity(),verticalList.get(position).getId().toString(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),verticalList.get(position).getId(),Toast.LENGTH_LONG).show();
                     Intent intent=new Intent(getActivity(),MerchantDetailsActivity.class);
 
                     intent.putExtra("Name",verticalList.get(position).getName());
