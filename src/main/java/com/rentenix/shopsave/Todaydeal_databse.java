@@ -8,15 +8,13 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.rentenix.shopsave.database.MyCart;
-
 /**
  * Wraps the SQLite table "products" behind one shared instance. open() must run before any other
  * call, since db stays null until then.
  */
 public class Todaydeal_databse {
 	// field
-	private static final String TAG = MyCart.class.getSimpleName();
+	private static final String TAG = Todaydeal_databse.class.getSimpleName();
 	private CartUpdateListener cartUpdateListener;
 	public static Todaydeal_databse todaydeladatabse;
 
