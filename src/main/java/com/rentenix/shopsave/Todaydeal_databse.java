@@ -41,7 +41,7 @@ public class Todaydeal_databse {
 	 * Only the first call creates the instance, so the Context passed then is kept and later ctx
 	 * arguments are ignored.
 	 */
-	public static Todaydeal_databse getSingletonFoodMyCart(Context ctx) {
+	public static Todaydeal_databse getSingletonTodaydealCart(Context ctx) {
 		if (todaydeladatabse == null)
 			todaydeladatabse = new Todaydeal_databse(ctx);
 

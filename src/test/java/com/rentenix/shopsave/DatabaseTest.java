@@ -66,7 +66,7 @@ public class DatabaseTest {
 
     @Test
     public void todayDealCartTellsWhetherAProductIsInIt() {
-        Todaydeal_databse cart = Todaydeal_databse.getSingletonFoodMyCart(App.context());
+        Todaydeal_databse cart = Todaydeal_databse.getSingletonTodaydealCart(App.context());
         cart.open();
         cart.deleteAllData();
         cart.insertData("11", "Festive Kurta", "kurta.png", "0", "M", "Maroon", "1", "799");

@@ -24,7 +24,7 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class TodaydealTest {
     private static Todaydeal_databse emptyCart() {
-        Todaydeal_databse cart = Todaydeal_databse.getSingletonFoodMyCart(App.context());
+        Todaydeal_databse cart = Todaydeal_databse.getSingletonTodaydealCart(App.context());
         cart.open();
         cart.deleteAllData();
         return cart;

@@ -77,7 +77,7 @@ public class Placeorder_Activity extends AppCompatActivity  {
         setContentView(R.layout.activity_placeorder_);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("PLACE ORDER");
-        myCart = Todaydeal_databse.getSingletonFoodMyCart(this);
+        myCart = Todaydeal_databse.getSingletonTodaydealCart(this);
         cart_empty = findViewById(R.id.cart_empty);
         lv = findViewById(R.id.cartlist);
         productPojoArrayList = new ArrayList<>();
@@ -209,7 +209,7 @@ public class Placeorder_Activity extends AppCompatActivity  {
     public void updatetotal(long delay) {
         // Example: rows (price 50, qty 2) and (price 20, qty 1) give total 120.0 and qunty 3. A
         // non-numeric column 7 or 8 throws NumberFormatException.
-        Todaydeal_databse dbmg = Todaydeal_databse.getSingletonFoodMyCart(this);
+        Todaydeal_databse dbmg = Todaydeal_databse.getSingletonTodaydealCart(this);
         Cursor cu = dbmg.getAllData();
         total = 0;
         qunty = 0;

@@ -87,7 +87,7 @@ public class productcart_adapter extends ArrayAdapter<Todaydeal_pojo>
             public void onClick(View v) {
                 int quantity=(Integer.parseInt(contactlist.get(position).getProduct_quantity()));
                 if(quantity==1){
-                    Todaydeal_databse.getSingletonFoodMyCart(context).deleteproduct(contactlist.get(position).getId());
+                    Todaydeal_databse.getSingletonTodaydealCart(context).deleteproduct(contactlist.get(position).getId());
                     remove(getItem(position));
                     productcart_adapter.this.notifyDataSetChanged();
                     if(contactlist.size()==0&&quantity==1){
@@ -100,7 +100,7 @@ public class productcart_adapter extends ArrayAdapter<Todaydeal_pojo>
                     quantity=quantity-1;
                     contactlist.get(position).setProduct_quantity(String.valueOf(quantity));
                     holder.product_quantity.setText(String.valueOf(quantity));
-                    Todaydeal_databse.getSingletonFoodMyCart(context).updateQuantity(contactlist.get(position).getId(),String.valueOf(quantity));
+                    Todaydeal_databse.getSingletonTodaydealCart(context).updateQuantity(contactlist.get(position).getId(),String.valueOf(quantity));
                     // The activity is notified only after the database holds the new quantity.
                     cartActivity.updatetotal(100);
                     productcart_adapter.this.notifyDataSetChanged();
@@ -116,7 +116,7 @@ public class productcart_adapter extends ArrayAdapter<Todaydeal_pojo>
                 quantity=quantity+1;
                 contactlist.get(position).setProduct_quantity(String.valueOf(quantity));
                 holder.product_quantity.setText(String.valueOf(quantity));
-                Todaydeal_databse.getSingletonFoodMyCart(context).updateQuantity(contactlist.get(position).getId(),String.valueOf(quantity));
+                Todaydeal_databse.getSingletonTodaydealCart(context).updateQuantity(contactlist.get(position).getId(),String.valueOf(quantity));
                 cartActivity.updatetotal(100);
                 productcart_adapter.this.notifyDataSetChanged();
             }
@@ -127,7 +127,7 @@ public class productcart_adapter extends ArrayAdapter<Todaydeal_pojo>
             public void onClick(View v) {
                // Deletion ignores the quantity. It is parsed only for the empty-list check below.
                int quantity=(Integer.parseInt(contactlist.get(position).getProduct_quantity()));
-                Todaydeal_databse.getSingletonFoodMyCart(context).deleteproduct(contactlist.get(position).getId());
+                Todaydeal_databse.getSingletonTodaydealCart(context).deleteproduct(contactlist.get(position).getId());
                 remove(getItem(position));
                 productcart_adapter.this.notifyDataSetChanged();
                 if(contactlist.size()==0&&quantity==1){
