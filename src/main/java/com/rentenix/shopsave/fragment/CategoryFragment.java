@@ -130,14 +130,14 @@ public class CategoryFragment extends Fragment {
 
     ArrayList<ProductPojo> productPojoArrayList;
     private void processproductjsonObjectRequest(JSONObject response) {
-        JSONArray loginarray;
+        JSONArray productsArray;
         if (response != null) {
             Log.e("==RESPONSE ERROR=", response.toString());
             try {
-                loginarray = response.getJSONArray("products");
+                productsArray = response.getJSONArray("products");
                 // Visibility is set from the raw array length before any entry is parsed. A later
                 // parse failure overrides it in the catch below.
-                if (loginarray.length() == 0) {
+                if (productsArray.length() == 0) {
                     empty_section.setVisibility(View.VISIBLE);
                     productRecycleview.setVisibility(View.GONE);
                     Log.e("NOProduct", "NOProduct");
@@ -150,8 +150,8 @@ public class CategoryFragment extends Fragment {
 
                 // A new list per response, so repeated resumes do not add duplicates.
                 productPojoArrayList = new ArrayList<>();
-                for (int i = 0; i < loginarray.length(); i++) {
-                    JSONObject jsonObject = loginarray.getJSONObject(i);
+                for (int i = 0; i < productsArray.length(); i++) {
+                    JSONObject jsonObject = productsArray.getJSONObject(i);
                     ProductPojo productPojo = new ProductPojo();
                     productPojo.setId(jsonObject.getString("id"));
                     productPojo.setName(jsonObject.getString("name"));
