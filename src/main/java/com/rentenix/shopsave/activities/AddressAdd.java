@@ -130,13 +130,13 @@ public class AddressAdd extends AppCompatActivity {
                 String fullname = isValidName((chk_fullname.getText().toString().trim()));
                 if (fullname.length() > 0) {
                     {
-                        chk_fullname.setError(fullname.toString());
+                        chk_fullname.setError(fullname);
                     }
                 } else {
                     String mobile = isValidMobile(chk_mobile.getText().toString().trim());
                     if (mobile.length() > 0) {
                         {
-                            chk_mobile.setError(mobile.toString());
+                            chk_mobile.setError(mobile);
                             chk_mobile.requestFocus();
                         }
                     } else {
@@ -144,14 +144,14 @@ public class AddressAdd extends AppCompatActivity {
                         String address = isValidAddress(chk_address.getText().toString().trim());
                         if (address.length() > 0) {
                             {
-                                chk_address.setError(address.toString());
+                                chk_address.setError(address);
                                 chk_address.requestFocus();
                             }
                         } else {
                             String zip = isValidZipcode(chk_pincode.getText().toString().trim());
                             if (zip.length() > 0) {
                                 {
-                                    chk_pincode.setError(zip.toString());
+                                    chk_pincode.setError(zip);
                                     chk_pincode.requestFocus();
                                 }
                             } else {

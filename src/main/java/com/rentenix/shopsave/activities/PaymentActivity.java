@@ -381,7 +381,7 @@ public class PaymentActivity extends AppCompatActivity {
                 Map<String, String> params_amt = new HashMap<>();
                 params_amt.put("user_id",pref.getString("u_id",""));
                 params_amt.put("bank_id","0");
-                params_amt.put("amount",String.valueOf(after_redeem_total).toString());
+                params_amt.put("amount",String.valueOf(after_redeem_total));
                 jsonObjectRequestBank(URL.MAIN_URL+URL.TRANSFER_AMOUNT,params_amt);
 
 

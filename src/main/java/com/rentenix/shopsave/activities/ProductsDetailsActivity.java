@@ -243,10 +243,10 @@ public class ProductsDetailsActivity extends AppCompatActivity implements
                     image = jsonObject.getString("products_image1").replaceAll(" ", "%20");
 
                     Picasso.with(ProductsDetailsActivity.this).load(image).resize(600, 600).into(product_image);
-                    image_url.put("New" + i, jsonObject.getString("products_image1").toString());
+                    image_url.put("New" + i, jsonObject.getString("products_image1"));
                     // Only add the second image when the server actually sent one
                     if (jsonObject.getString("products_image2") != null && !TextUtils.equals(jsonObject.getString("products_image2"), "null") && !TextUtils.isEmpty(jsonObject.getString("products_image2")) && !TextUtils.equals(jsonObject.getString("products_image2"), "0")) {
-                        image_url.put("N" + i, jsonObject.getString("products_image2").toString());
+                        image_url.put("N" + i, jsonObject.getString("products_image2"));
                     }
                     id = jsonObject.getString("id");
                     name.setText(jsonObject.getString("name"));
