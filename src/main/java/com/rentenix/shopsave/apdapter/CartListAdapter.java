@@ -124,8 +124,7 @@ public class CartListAdapter extends ArrayAdapter<ProductPojo> {
                     holder.product_quantity.setText(String.valueOf(quantity));
                     MyCart database = MyCart.getSingletonMyCart(context);
                     database.updateQuantity(contactlist.get(position).getId(), String.valueOf(quantity));
-                    long count = 100;
-                    cartActivity.updatetotal(count);
+                    cartActivity.updatetotal(100);
                     notifyDataSetChanged();
                 }
             }
@@ -145,8 +144,7 @@ public class CartListAdapter extends ArrayAdapter<ProductPojo> {
                     holder.product_quantity.setText(String.valueOf(quantity));
                     MyCart database = MyCart.getSingletonMyCart(context);
                     database.updateQuantity(contactlist.get(position).getId(), String.valueOf(quantity));
-                    long count = 100;
-                    cartActivity.updatetotal(count);
+                    cartActivity.updatetotal(100);
                     notifyDataSetChanged();
                 }
             }
