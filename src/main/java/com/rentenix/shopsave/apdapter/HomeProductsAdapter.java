@@ -196,7 +196,7 @@ public class HomeProductsAdapter extends RecyclerView.Adapter<HomeProductsAdapte
             rootView = itemView;
             txtView = (TextView) itemView.findViewById(R.id.product_name);
             profilePic = (ImageView) itemView.findViewById(R.id.product_image);
-            addtocart = (View) itemView.findViewById(R.id.addtocart);
+            addtocart = itemView.findViewById(R.id.addtocart);
             removefromcart = (LinearLayout) itemView.findViewById(R.id.removefromcart);
             price = (TextView) itemView.findViewById(R.id.price);
             ourprice = (TextView) itemView.findViewById(R.id.ourprice);
