@@ -220,7 +220,7 @@ public class PaymentActivity extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                SharedPreferences pref = getSharedPreferences("login",0);
+                SharedPreferences pref = getSharedPreferences("login", MODE_PRIVATE);
                 if (!paymentcreditradio.isChecked()){
                     Map<String, String> param = new HashMap<>();
                     param.put("order_total_amount", String.valueOf(totalpay+shippingcharge-discountprice));
@@ -377,7 +377,7 @@ public class PaymentActivity extends AppCompatActivity {
                 JSONObject object = response.getJSONObject("success");
                 mycartdb.deleteAllData();
 
-                SharedPreferences pref = getSharedPreferences("login",0);
+                SharedPreferences pref = getSharedPreferences("login", MODE_PRIVATE);
                 Map<String, String> params_amt = new HashMap<>();
                 params_amt.put("user_id",pref.getString("u_id",""));
                 params_amt.put("bank_id","0");
