@@ -8,15 +8,13 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.rentenix.shopsave.database.MyCart;
-
 /**
  * Wraps the SQLite table "products" behind one shared instance. open() must run before any other
  * call, since db stays null until then.
  */
 public class Todaydeal_databse {
 	// field
-	private static final String TAG = MyCart.class.getSimpleName();
+	private static final String TAG = Todaydeal_databse.class.getSimpleName();
 	private CartUpdateListener cartUpdateListener;
 	public static Todaydeal_databse todaydeladatabse;
 
@@ -43,7 +41,7 @@ public class Todaydeal_databse {
 	 * Only the first call creates the instance, so the Context passed then is kept and later ctx
 	 * arguments are ignored.
 	 */
-	public static Todaydeal_databse getSingletonFoodMyCart(Context ctx) {
+	public static Todaydeal_databse getSingletonTodaydealCart(Context ctx) {
 		if (todaydeladatabse == null)
 			todaydeladatabse = new Todaydeal_databse(ctx);
 
