@@ -84,7 +84,7 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
     Spinner spinCity, state;
     RelativeLayout profile_section;
     Spinner city, district;
-    Button promoapplybtn, close;
+    Button save_button, close;
     ArrayList<String> cityListId, stateListId, districtListId;
     ArrayList<String> cityListName, stateListName, districtListName;
     ArrayList<AddressPojo> state_list = new ArrayList<>();
@@ -505,7 +505,7 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
      * The spinners start empty and are filled by the State, District and City responses in that
      * order.
      */
-    public void openPromoDialog() {
+    public void openCityDialog() {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(getContext());
         View dialogView = getLayoutInflater().inflate(R.layout.update_popap, null);
 
@@ -513,11 +513,11 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
         state = (Spinner) dialogView.findViewById(R.id.state);
         district = (Spinner) dialogView.findViewById(R.id.district);
 
-        promoapplybtn = (Button) dialogView.findViewById(R.id.save);
+        save_button = (Button) dialogView.findViewById(R.id.save);
         builderSingle.setView(dialogView);
         final AlertDialog dialog = builderSingle.create();
         dialog.show();
-        promoapplybtn.setOnClickListener(new View.OnClickListener() {
+        save_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -617,10 +617,10 @@ public class FirstMainScreenFragment extends Fragment implements BaseSliderView.
                         Map<String, String> stateId = new HashMap<>();
                         // The state request goes out before the dialog is built. Volley delivers
                         // responses on the main thread after this handler returns, so the state
-                        // spinner assigned in openPromoDialog() exists by the time
+                        // spinner assigned in openCityDialog() exists by the time
                         // processJsonObjectState() uses it.
                         jsonObjectRequestState(URL.MAIN_URL + URL.STATE, stateId);
-                        openPromoDialog();
+                        openCityDialog();
                     }
                 }
             } catch (final Exception e) {
