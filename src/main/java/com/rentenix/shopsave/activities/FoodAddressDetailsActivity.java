@@ -168,7 +168,7 @@ public class FoodAddressDetailsActivity extends AppCompatActivity
             address.setText(strAddress);
             txt_addlandmark.setText(landmark);
             // The shipping dialog only opens on its own when address extras were supplied. It
-            // duplicates openPromoDialog.
+            // duplicates openShippingDialog.
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 //this is the View you will inflate in the dialog
             View v = getLayoutInflater().inflate(R.layout.shipin_spiner_dialog, null);
@@ -192,7 +192,7 @@ public class FoodAddressDetailsActivity extends AppCompatActivity
                     // yesthistextset is only set by the spinner's selection listener. Before any
                     // selection it is null.
                     setspinnertextshiping.setText(yesthistextset);
-                    // hide keeps the dialog instance. openPromoDialog builds a new one and does
+                    // hide keeps the dialog instance. openShippingDialog builds a new one and does
                     // not reshow this one.
                     dialog.hide();
                 }
@@ -203,13 +203,13 @@ public class FoodAddressDetailsActivity extends AppCompatActivity
         setspinnertextshiping.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openPromoDialog();
+                openShippingDialog();
 
             }
         });
         if(setspinnertextshiping.equals(null)) {
 
-            openPromoDialog();
+            openShippingDialog();
             payment.setVisibility(View.GONE);
         }else {
             payment.setOnTouchListener(new View.OnTouchListener() {
@@ -562,7 +562,7 @@ public class FoodAddressDetailsActivity extends AppCompatActivity
      * Every call re-fetches the options for strzipcode and points spinneravailableshippingmethod
      * at the new dialog's spinner. The previous dialog's spinner no longer receives updates.
      */
-    public void openPromoDialog() {
+    public void openShippingDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 //this is the View you will inflate in the dialog
         View v = getLayoutInflater().inflate(R.layout.shipin_spiner_dialog, null);
