@@ -46,7 +46,7 @@ public class AddressAdd extends AppCompatActivity {
     CheckBox default_shipping, default_billing;
     Spinner location, state, city;
     Button btnadd;
-    ArrayList<LocationPojo> statepojoList;
+    ArrayList<LocationPojo> areapojoList;
     /**
      * The default flags are sent as the strings "0" or "1". They start at "0", so a checkbox the
      * user never touches posts "0". The click listeners update them; submit does not read the
@@ -193,7 +193,7 @@ public class AddressAdd extends AppCompatActivity {
         // The area list is requested once, with empty params. The spinner stays empty until the
         // response arrives.
         HashMap<String, String> params = new HashMap<String, String>();
-        jsonObjectRequestState(Constants.mainURL + "Json/get_food_filter", params);
+        jsonObjectRequestArea(Constants.mainURL + "Json/get_food_filter", params);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class AddressAdd extends AppCompatActivity {
 
     /*Spinner area*/
 
-    public void jsonObjectRequestState(String strURL, Map<String, String> param) {
+    public void jsonObjectRequestArea(String strURL, Map<String, String> param) {
         try {
             mProgressDialog.show();
             mProgressDialog.setCancelable(false);
@@ -294,7 +294,7 @@ public class AddressAdd extends AppCompatActivity {
 
                     // The response is parsed before the dialog is dismissed, so the spinner is
                     // filled by the time the dialog closes.
-                    processJsonObjectState(response);
+                    processJsonObjectArea(response);
                     mProgressDialog.dismiss();
 
 
@@ -318,37 +318,37 @@ public class AddressAdd extends AppCompatActivity {
         }
     }
 
-    private void processJsonObjectState(JSONObject jObj) {
+    private void processJsonObjectArea(JSONObject jObj) {
 
         try {
             // Each entry of the "area" array needs merchant_food_area_id and
             // merchant_food_area_name. A missing key aborts the whole list: the catch shows a
             // toast and the spinner keeps its previous adapter.
             JSONArray jArray = jObj.getJSONArray("area");
-            statepojoList = new ArrayList<LocationPojo>();
-            ArrayList<String> statepojoName = new ArrayList<String>();
+            areapojoList = new ArrayList<LocationPojo>();
+            ArrayList<String> areapojoName = new ArrayList<String>();
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject obj = jArray.getJSONObject(i);
-                LocationPojo statepojo = new LocationPojo();
-                statepojo.setId(obj.getString("merchant_food_area_id"));
-                statepojo.setName(obj.getString("merchant_food_area_name"));
+                LocationPojo areapojo = new LocationPojo();
+                areapojo.setId(obj.getString("merchant_food_area_id"));
+                areapojo.setName(obj.getString("merchant_food_area_name"));
 
-                // statepojoList and statepojoName are filled in the same loop, so spinner position
-                // i matches statepojoList index i. They must stay in step.
-                statepojoList.add(statepojo);
+                // areapojoList and areapojoName are filled in the same loop, so spinner position
+                // i matches areapojoList index i. They must stay in step.
+                areapojoList.add(areapojo);
 
-                statepojoName.add(obj.getString("merchant_food_area_name"));
+                areapojoName.add(obj.getString("merchant_food_area_name"));
 
             }
-            ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_location, statepojoName);
-            location.setAdapter(stateAdapter);
+            ArrayAdapter<String> areaAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_location, areapojoName);
+            location.setAdapter(areaAdapter);
             location.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    statepojoList.get(position).getName();
-                    // The position indexes statepojoList directly, which relies on the two lists
+                    areapojoList.get(position).getName();
+                    // The position indexes areapojoList directly, which relies on the two lists
                     // being built in parallel.
-                    location_id = statepojoList.get(position).getId();
+                    location_id = areapojoList.get(position).getId();
                 }
 
                 @Override
