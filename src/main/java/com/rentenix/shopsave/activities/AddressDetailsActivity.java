@@ -210,7 +210,7 @@ public class AddressDetailsActivity extends AppCompatActivity {
                 // empty, the banner is unchanged, and payment stays allowed.
                 JSONArray jArray = jObj.getJSONArray("shipping");
                 shipingOptionsArrayList = new ArrayList<ShipingOptions>();
-                ArrayList<String> spinnercitystatename = new ArrayList<String>();
+                ArrayList<String> shippingOptionNames = new ArrayList<String>();
 
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject subParentJson = jArray.getJSONObject(i);
@@ -220,7 +220,7 @@ public class AddressDetailsActivity extends AppCompatActivity {
                     shipingOptions.setName(subParentJson.getString("name"));
                     shipingOptions.setPrice(subParentJson.getString("price"));
                     shipingOptions.setZipcode(subParentJson.getString("zipcode"));
-                    spinnercitystatename.add(subParentJson.getString("name"));
+                    shippingOptionNames.add(subParentJson.getString("name"));
 
                     shipingOptionsArrayList.add(shipingOptions);
                     // The banner turns green only when at least one option is present. It is reset
@@ -229,9 +229,9 @@ public class AddressDetailsActivity extends AppCompatActivity {
                     deliverymessagetext.setText("Hurry up, delivery is available");
 
                 }
-                ArrayAdapter<String> citySpinnerArrayAdapter = new ArrayAdapter<String>(getApplicationContext(),
-                        R.layout.spinner_item, spinnercitystatename);
-                spinneravailableshippingmethod.setAdapter(citySpinnerArrayAdapter);
+                ArrayAdapter<String> shippingSpinnerArrayAdapter = new ArrayAdapter<String>(getApplicationContext(),
+                        R.layout.spinner_item, shippingOptionNames);
+                spinneravailableshippingmethod.setAdapter(shippingSpinnerArrayAdapter);
                 spinneravailableshippingmethod.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
